@@ -1,0 +1,25 @@
+package com.quamedex.zhw.lite.ui.main;
+
+import android.view.LayoutInflater;
+
+import com.quamedex.zhw.lite.databinding.DialogLimitRedPacket1Binding;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Wraps the binding's static inflate(LayoutInflater) as a function the base dialog calls to build
+ * its view. It keeps no state, so one instance is shared.
+ */
+final class RedPacketDialog1BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogLimitRedPacket1Binding> {
+   public static final RedPacketDialog1BindingInflater INSTANCE = new RedPacketDialog1BindingInflater();
+
+   RedPacketDialog1BindingInflater() {
+      super(1, DialogLimitRedPacket1Binding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogLimitRedPacket1Binding;", 0);
+   }
+
+   @Override
+   public final DialogLimitRedPacket1Binding invoke(LayoutInflater inflater) {
+      return DialogLimitRedPacket1Binding.inflate(inflater);
+   }
+}

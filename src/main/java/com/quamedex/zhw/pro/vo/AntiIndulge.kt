@@ -1,0 +1,11 @@
+package com.quamedex.zhw.pro.vo
+
+import java.io.Serializable
+
+/**
+ *@Description: 防沉迷状态
+ */
+data class AntiIndulge(
+        var status: Int = 0,
+        var message: String? = null
+) : Serializable
