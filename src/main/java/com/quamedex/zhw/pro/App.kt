@@ -46,7 +46,7 @@ class App : Application() {
         // Set first so that later initializers, such as initX5, can read instance.
         instance = this
         //初始化数据库
-        AppDataBase.getInstance(this)
+        AppDataBase.init(this)
         //初始化key-value 存储
         initKeyValueStore()
         //初始化 buggl
@@ -138,12 +138,12 @@ class App : Application() {
      * 初始化Logger组件
      */
     private fun initLogger() {
-        // Thread info is hidden and the tag is fixed; a(0) and b(3) are passed through unchanged.
+        // Thread info is hidden, no method lines are shown (offset 3) and the tag is fixed.
         val formatStrategy = PrettyFormatStrategy.newBuilder()
             // (可选) Whether to show thread info or not
             .showThreadInfo(false)
-            .a(0)
-            .b(3)
+            .methodCount(0)
+            .methodOffset(3)
             // (可选) Global tag for every log
             .tag("zhw_pro")
             .build()
@@ -223,7 +223,7 @@ class App : Application() {
     private fun initKeyValueStore() {
         // MMKV must be initialized before MmkvCache is used on the next line.
         MMKV.initialize(this)
-        val mmkv = MmkvCache.getInstance(CacheArea.APP)
+        val mmkv = MmkvCache.of(CacheArea.APP)
         // WalleChannelReader can return null or an empty string when there is no channel.
         var channel = WalleChannelReader.getChannel(this)
         //初始化进程ID
@@ -235,11 +235,11 @@ class App : Application() {
     }
 
     class LogFilter(strategy: PrettyFormatStrategy, printer: FormatStrategy) :
-        com.orhanobut.logger.a_2(printer) {
+        com.orhanobut.logger.AndroidLogAdapter(printer) {
         /**
          * Returning false for every priority and tag means no log is ever written.
          */
-        override fun a(priority: Int, tag: String?): Boolean {
+        override fun isLoggable(priority: Int, tag: String?): Boolean {
             //不输出任何日志
             return false
         }

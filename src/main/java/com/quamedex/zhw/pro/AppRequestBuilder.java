@@ -9,54 +9,56 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.q.d.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Builder returned by AppRequestManager; every override only narrows the return type so chained
  * calls stay typed as AppRequestBuilder<TranscodeType>.
  */
-public class AppRequestBuilder<TranscodeType> extends j<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private so only AppRequestManager in this package builds these, passing its own
      * shared glide object and context.
      */
-    AppRequestBuilder(@NonNull com.bumptech.glide.c_2 glide, @NonNull k requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    AppRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> C() {
+    public AppRequestBuilder<TranscodeType> centerCrop() {
         // The casts hold only because the base methods return this builder or a clone of it, both
         // of this class.
-        return (AppRequestBuilder<TranscodeType>) super.C();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> D() {
-        return (AppRequestBuilder<TranscodeType>) super.D();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> E() {
-        return (AppRequestBuilder<TranscodeType>) super.E();
+    public AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> b(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.b(flag);
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
@@ -71,87 +73,87 @@ public class AppRequestBuilder<TranscodeType> extends j<TranscodeType> implement
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@FloatRange(from = 0.0, to = 1.0) float f) {
-        return (AppRequestBuilder<TranscodeType>) super.a(f);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(f);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.load.o.j strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull h priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@DrawableRes int i) {
-        return (AppRequestBuilder<TranscodeType>) super.a(i);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int i) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(i);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.a(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(int i, int j) {
+    public AppRequestBuilder<TranscodeType> override(int i, int j) {
         // Takes two ints in the same order as the base method; swapping them changes the result.
-        return (AppRequestBuilder<TranscodeType>) super.a(i, j);
+        return (AppRequestBuilder<TranscodeType>) super.override(i, j);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull g key) {
-        return (AppRequestBuilder<TranscodeType>) super.a(key);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.load.h<Y> option, @NonNull Y y) {
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y y) {
         // Y must match the option's value type; the generic bound enforces this at compile time.
-        return (AppRequestBuilder<TranscodeType>) super.a(option, y);
+        return (AppRequestBuilder<TranscodeType>) super.set(option, y);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull Class<?> clazz) {
-        return (AppRequestBuilder<TranscodeType>) super.a(clazz);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull m downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.p.a_2<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
@@ -159,8 +161,8 @@ public class AppRequestBuilder<TranscodeType> extends j<TranscodeType> implement
      */
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> transition(@NonNull l<?, ? super TranscodeType> transition) {
-        super.a(transition);
+    public AppRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transition) {
+        super.transition(transition);
         return this;
     }
 
@@ -168,27 +170,27 @@ public class AppRequestBuilder<TranscodeType> extends j<TranscodeType> implement
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable com.bumptech.glide.p.e<TranscodeType> listener) {
+    public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
         // The listener may be null, as the annotation allows.
-        super.a(listener);
+        super.listener(listener);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable Object source) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object source) {
         // Returns this instead of a cast super result; the base call's own return value is
         // ignored.
-        super.a(source);
+        super.load(source);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@Nullable String string) {
-        super.a(string);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return this;
     }
 }

@@ -7,54 +7,54 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.q.d.m;
-import com.bumptech.glide.p.f;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Covariant overrides of the options base class so chained calls keep the AppRequestOptions type
  * instead of falling back to the base type.
  */
-public final class AppRequestOptions extends f implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
     @Override
     @NonNull
-    public AppRequestOptions B() {
+    public AppRequestOptions lock() {
         // Unlike the other overrides this returns this rather than the super result, so the caller
         // always gets the same instance back.
-        super.B();
+        super.lock();
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions C() {
+    public AppRequestOptions centerCrop() {
         // Each cast relies on the base method returning this or a clone of it, both of which are
         // AppRequestOptions here.
-        return (AppRequestOptions) super.C();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions D() {
-        return (AppRequestOptions) super.D();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions E() {
-        return (AppRequestOptions) super.E();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions b(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+    public AppRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
@@ -68,95 +68,95 @@ public final class AppRequestOptions extends f implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@FloatRange(from = 0.0, to = 1.0) float f) {
+    public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
         // The value must stay within 0.0 to 1.0 as the annotation declares.
-        return (AppRequestOptions) super.a(f);
+        return (AppRequestOptions) super.sizeMultiplier(f);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull j strategy) {
-        return (AppRequestOptions) super.a(strategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull h priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@DrawableRes int i) {
-        return (AppRequestOptions) super.a(i);
+    public AppRequestOptions placeholder(@DrawableRes int i) {
+        return (AppRequestOptions) super.placeholder(i);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(boolean flag) {
-        return (AppRequestOptions) super.a(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(int i, int j) {
-        return (AppRequestOptions) super.a(i, j);
+    public AppRequestOptions override(int i, int j) {
+        return (AppRequestOptions) super.override(i, j);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull g key) {
-        return (AppRequestOptions) super.a(key);
+    public AppRequestOptions signature(@NonNull Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestOptions a(@NonNull com.bumptech.glide.load.h<Y> option, @NonNull Y y) {
-        return (AppRequestOptions) super.a(option, y);
+    public <Y> AppRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y y) {
+        return (AppRequestOptions) super.set(option, y);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull Class<?> clazz) {
-        return (AppRequestOptions) super.a(clazz);
+    public AppRequestOptions decode(@NonNull Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull m downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public AppRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull com.bumptech.glide.p.a_2<?> options) {
+    public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // Merges another options object into this one, which is how AppRequestManager wraps
         // foreign options.
-        return (AppRequestOptions) super.a(options);
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
     @NonNull
-    public AppRequestOptions a() {
+    public AppRequestOptions autoClone() {
         // Returns the base result cast back, so this and the other chained calls can keep the
         // subtype.
-        return (AppRequestOptions) super.a();
+        return (AppRequestOptions) super.autoClone();
     }
 }

@@ -473,7 +473,7 @@ class MainActivity : BaseAppCompatActivity(), LazyClickListener,
             showTip("再按一次退出应用")
             lastBackPressTime = currentTime
         } else {
-            ActivityStack.instance.clearAll()
+            ActivityStack.getInstance().clearAll()
             android.os.Process.killProcess(android.os.Process.myPid())
         }
     }

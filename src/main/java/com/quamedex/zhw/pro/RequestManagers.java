@@ -3,9 +3,10 @@ package com.quamedex.zhw.pro;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Entry point that hands out AppRequestManager instead of the plain manager, by casting what the
@@ -17,11 +18,16 @@ public final class RequestManagers {
     public static AppRequestManager with(@NonNull Context context) {
         // The cast only holds if the manager factory in use builds AppRequestManager; otherwise
         // this throws ClassCastException.
-        return (AppRequestManager) c_2.d(context);
+        return (AppRequestManager) Glide.with(context);
     }
 
     @NonNull
     public static AppRequestManager with(@NonNull FragmentActivity activity) {
-        return (AppRequestManager) c_2.a(activity);
+        return (AppRequestManager) Glide.with(activity);
+    }
+
+    @NonNull
+    public static AppRequestManager with(@NonNull Fragment fragment) {
+        return (AppRequestManager) Glide.with(fragment);
     }
 }

@@ -12,7 +12,7 @@ import cn.jiguang.verifysdk.api.PreLoginListener
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
 import com.quamedex.zhw.pro.ui.main.MainVM
 import com.quamedex.zhw.pro.util.AppVersionUtil
-import com.quamedex.zhw.pro.widget.ShimmerFrameLayout
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.orhanobut.logger.Logger
 
 class SplashActivity : BaseAppCompatActivity(), View.OnClickListener {
@@ -79,7 +79,7 @@ class SplashActivity : BaseAppCompatActivity(), View.OnClickListener {
 
     object PreLoginLogger : PreLoginListener {
         override fun onResult(code: Int, content: String) {
-            Logger.b("[$code]message=$content")
+            Logger.e("[$code]message=$content")
         }
     }
 

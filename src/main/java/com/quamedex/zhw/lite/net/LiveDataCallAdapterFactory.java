@@ -2,7 +2,7 @@ package com.quamedex.zhw.lite.net;
 
 import androidx.lifecycle.LiveData;
 
-import g.g0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -17,21 +17,21 @@ import retrofit2.Retrofit;
 public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
     @Override
     public CallAdapter<?, ?> get(Type type, Annotation[] annotationArr, Retrofit retrofit) {
-        l.f(type, "returnType");
-        l.f(annotationArr, "annotations");
-        l.f(retrofit, "retrofit");
+        Intrinsics.checkNotNullParameter(type, "returnType");
+        Intrinsics.checkNotNullParameter(annotationArr, "annotations");
+        Intrinsics.checkNotNullParameter(retrofit, "retrofit");
         // Returning null lets Retrofit try the next registered factory for non-LiveData return
         // types.
-        if (!l.b(CallAdapter.Factory.getRawType(type), LiveData.class)) {
+        if (!Intrinsics.areEqual(CallAdapter.Factory.getRawType(type), LiveData.class)) {
             return null;
         }
         // The LiveData return type must carry a type argument. A raw LiveData fails this cast.
         Type parameterUpperBound = CallAdapter.Factory.getParameterUpperBound(0, (ParameterizedType) type);
-        if (l.b(CallAdapter.Factory.getRawType(parameterUpperBound), ApiResponse.class)) {
+        if (Intrinsics.areEqual(CallAdapter.Factory.getRawType(parameterUpperBound), ApiResponse.class)) {
             if (!(parameterUpperBound instanceof ParameterizedType)) {
                 throw new IllegalArgumentException("resource must be parameterized".toString());
             }
-            l.e(parameterUpperBound, "observableType");
+            Intrinsics.checkNotNullExpressionValue(parameterUpperBound, "observableType");
             return new LiveDataCallAdapter(parameterUpperBound);
         }
         // A LiveData of any other type is rejected rather than passed on.

@@ -3,15 +3,15 @@ package com.quamedex.zhw.pro.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.load.q.d.z
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.quamedex.zhw.pro.ImageLoader
+import com.quamedex.zhw.pro.RequestManagers as ImageLoader
 import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.image.PreviewListener
-import com.quamedex.zhw.pro.utils.ResourceUtils
+import com.quamedex.zhw.pro.util.ResourceUtils
 import com.quamedex.zhw.pro.vo.OrderComplaintVO
-import com.maning.imagebrowserlibrary.b_2
+import com.maning.imagebrowserlibrary.MNImageBrowser
 import java.util.ArrayList
 
 class OrderComplaintMoreAdapter(data: ArrayList<OrderComplaintVO>) :
@@ -26,15 +26,15 @@ class OrderComplaintMoreAdapter(data: ArrayList<OrderComplaintVO>) :
         if (!item.imgurls.isNullOrEmpty()) {
             helper.setGone(R.id.ll_complaint_photo, true)
             ImageLoader.with(mContext)
-                .a_6(item.imgurls.toString())
-                .b(R.drawable.img_list_loading_default)
-                .a(R.drawable.img_list_loading_default)
-                .a(
-                    z(
+                .loadString(item.imgurls.toString())
+                .placeholder(R.drawable.img_list_loading_default)
+                .error(R.drawable.img_list_loading_default)
+                .transform(
+                    RoundedCorners(
                         ResourceUtils.dpToPx(8F)
                     )
                 )
-                .a(helper.getView<ImageView>(R.id.complaint_photo))
+                .into(helper.getView<ImageView>(R.id.complaint_photo))
         } else {
             helper.setGone(R.id.ll_complaint_photo, false)
         }
@@ -45,9 +45,9 @@ class OrderComplaintMoreAdapter(data: ArrayList<OrderComplaintVO>) :
         //平台处理结果
         if (item.platDealInfo != null) {
             val platDealInfo = item.platDealInfo
-            if (!TextUtils.isEmpty(platDealInfo?.jkx_sm)) {
+            if (!TextUtils.isEmpty(platDealInfo?.jkxSm)) {
                 //平台处理结果
-                helper.setText(R.id.complaint_result, item.platDealInfo?.jkx_sm)
+                helper.setText(R.id.complaint_result, item.platDealInfo?.jkxSm)
             }
         }
         //平台留言（处理时有就显示）
@@ -57,14 +57,14 @@ class OrderComplaintMoreAdapter(data: ArrayList<OrderComplaintVO>) :
         }
         //图片点击监听事件
         helper.getView<ImageView>(R.id.complaint_photo).setOnClickListener { v ->
-            val browser = b_2.a(mContext)
-            browser.a(0)
-            browser.a(PreviewListener())
-            browser.a(item.imgurls.toString())
-            browser.a(true)
-            browser.b(true)
-            browser.b(R.layout.layout_image_preview_progress)
-            browser.a(helper.getView<View>(R.id.complaint_photo))
+            val browser = MNImageBrowser.with(mContext)
+            browser.setCurrentPosition(0)
+            browser.setImageEngine(PreviewListener())
+            browser.setImageUrl(item.imgurls.toString())
+            browser.setFullScreenMode(true)
+            browser.setIndicatorHide(true)
+            browser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+            browser.show(helper.getView<View>(R.id.complaint_photo))
         }
     }
 }

@@ -23,7 +23,7 @@ import com.hjq.toast.ToastUtils
  */
 abstract class BaseAppCompatActivity : AppCompatActivity() {
 
-    abstract val contentViewId: Int
+    abstract fun getContentViewId(): Int
     protected val userStorage: MmkvCache = MmkvCache.of(CacheArea.USER)
     protected val appStorage: MmkvCache = MmkvCache.of(CacheArea.APP)
     val loadingState = MutableLiveData<Boolean>()
@@ -77,7 +77,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity() {
         // super.onCreate must come before setContentView and before observing with this as
         // lifecycle owner.
         super.onCreate(savedInstanceState)
-        setContentView(contentViewId)
+        setContentView(getContentViewId())
         setStatusBarColor(ResourceUtils.instance.getColorById(R.color.white))
         loadingState.observe(this, LoadingObserver(this))
         initData()
@@ -119,7 +119,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity() {
                 StatusBarCompat.instance.clearStatusBarDarkMode(this)
             }
         } else {
-            StatusBarCompat.instance.setStatusBarColorWithAlpha(this, color, AppConfig.instance.port)
+            StatusBarCompat.instance.setStatusBarColorWithAlpha(this, color, AppConfig.getPort())
         }
     }
 

@@ -18,7 +18,7 @@ abstract class BaseFragment : Fragment() {
     abstract val layoutId: Int
     protected val userStorage: MmkvCache = MmkvCache.of(CacheArea.USER)
     protected val appStorage: MmkvCache = MmkvCache.of(CacheArea.APP)
-    private val loadingState = MutableLiveData<Boolean>()
+    protected val loadingState = MutableLiveData<Boolean>()
     /**
      * Set in onAttach; reading it before attachment throws UninitializedPropertyAccessException.
      */

@@ -24,7 +24,7 @@ open class BaseViewModel : ViewModel() {
             block()
         } catch (e: Exception) {
             val time = DateUtils.instance.formatMillis(System.currentTimeMillis(), DateUtils.instance.dateTimeFormat)
-            StatService.onEvent(App.application, StatEventIds.API_ERROR.eventName, "[${time}]" + "=>" + (e.message ?: ""))
+            StatService.onEvent(App.instance, StatEventIds.API_ERROR.eventName, "[${time}]" + "=>" + (e.message ?: ""))
             // Callers detect this failure by code -99 with null data.
             ApiResponse(null, -99, "API服务异常")
         }

@@ -17,7 +17,7 @@ class MmkvCache {
             }
 
         //选择区域
-        fun open(cacheArea: CacheArea): MmkvCache {
+        fun of(cacheArea: CacheArea): MmkvCache {
             when (cacheArea) {
                 CacheArea.APP -> mmkv = MMKV.mmkvWithID(CacheArea.APP.getArea())
                 CacheArea.USER -> mmkv = MMKV.mmkvWithID(CacheArea.USER.getArea())
@@ -90,5 +90,7 @@ class MmkvCache {
         }
         return returnValue
     }
+
+    fun decodeString(key: String, defaultValue: String) = get(key, defaultValue)
 
 }

@@ -19,6 +19,13 @@ fun <T : View> T.clickWithTrigger(time: Long = 600L, block: (T) -> Unit) {
     }
 }
 
+/**
+ * 在已有的点击回调里使用：间隔内的重复点击不执行 block
+ */
+fun clickWithTrigger(view: View, block: (View) -> Unit) {
+    if (isTriggerAllowed(view)) block(view)
+}
+
 private var <T : View> T.triggerLastTime: Long
     get() = if (getTag(R.id.triggerLastTimeKey) != null) getTag(R.id.triggerLastTimeKey) as Long else 600L
     set(value) {

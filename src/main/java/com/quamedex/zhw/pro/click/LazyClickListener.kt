@@ -7,11 +7,17 @@ import android.view.View
  */
 fun interface LazyClickListener : View.OnClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View?) = lazyClick(v)
+
+    fun lazyClick(v: View?) {
         // Null views never trigger onLazyClick.
         if (v != null && isTriggerAllowed(v)) onLazyClick(v)
     }
 
-    fun onLazyClick(v: View)
+    fun onLazyClick(v: View?)
+
+    object LazyClickHelper {
+        fun dispatchLazyClick(listener: LazyClickListener, v: View?) = listener.lazyClick(v)
+    }
 
 }

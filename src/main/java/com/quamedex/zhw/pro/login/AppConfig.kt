@@ -13,4 +13,9 @@ object AppConfig {
     fun getPort(): Int {
         return port
     }
+
+    /**
+     * 接口与图片地址的根路径，由系统属性 api.base.url 指定
+     */
+    fun getBaseUrl(): String = System.getProperty("api.base.url", "http://127.0.0.1:8080/")
 }

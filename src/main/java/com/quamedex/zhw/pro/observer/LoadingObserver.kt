@@ -14,7 +14,7 @@ class LoadingObserver(context: Context) : Observer<Boolean> {
     /**
      * A null value is ignored, so posting null neither shows nor hides the dialog.
      */
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
         if (t == null) return
         if (t) {
             loadingDialog.show()

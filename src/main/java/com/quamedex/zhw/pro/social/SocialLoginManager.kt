@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.quamedex.zhw.pro.login.LoginWay
-import com.quamedex.zhw.pro.util.ApkInstaller
+import com.quamedex.zhw.pro.util.AppVersionUtil
 import com.hjq.toast.ToastUtils
 import com.telvarix.social.core.listener.OnLoginStateListener
 import com.telvarix.social.core.manager.LoginManager
@@ -16,9 +16,9 @@ class SocialLoginManager {
          * 回调处理
          * loginWay：登录方式
          */
-        fun onLoginFailed(loginWay: LoginWay, loginResult: LoginResult?)
-        fun onLoginSucceeded(loginWay: LoginWay, loginResult: LoginResult?)
-        fun onLoginCancelled(loginWay: LoginWay, loginResult: LoginResult?)
+        fun onLoginFailed(loginWay: LoginWay, loginResult: LoginResult)
+        fun onLoginSucceeded(loginWay: LoginWay, loginResult: LoginResult)
+        fun onLoginCancelled(loginWay: LoginWay, loginResult: LoginResult)
     }
 
     private var listener: LoginListener? = null
@@ -34,7 +34,7 @@ class SocialLoginManager {
         try {
             when (loginWay) {
                 LoginWay.WXLOGIN -> {
-                    if (ApkInstaller.AppVersionUtil.isAppInstalled(context, "com.tencent.mm")) {
+                    if (AppVersionUtil.isAppInstalled(context, "com.tencent.mm")) {
                         // 201: WeChat login target
                         LoginManager.login(201, object : OnLoginStateListener {
                             override fun onState(activity: Activity?, result: LoginResult?) {
@@ -75,7 +75,7 @@ class SocialLoginManager {
                 }
 
                 else -> {
-                    if (ApkInstaller.AppVersionUtil.isAppInstalled(context, "com.tencent.mobileqq")) {
+                    if (AppVersionUtil.isAppInstalled(context, "com.tencent.mobileqq")) {
                         // 200: QQ login target
                         LoginManager.login(200, object : OnLoginStateListener {
                             override fun onState(activity: Activity?, result: LoginResult?) {

@@ -9,6 +9,8 @@ import com.quamedex.zhw.pro.statusbar.util.ColorBlender
  * 设置状态栏的颜色及状态栏字体图标的深浅
  */
 object StatusBarCompat {
+    val instance get() = this
+
     /**
      * alpha is blended into color by ColorBlender before being applied.
      */

@@ -6,6 +6,8 @@ import java.util.GregorianCalendar
 
 object DateUtils {
 
+    val instance get() = this
+
     val dateTimeFormat = "yyyy-MM-dd HH:mm:ss"
 
     val dateFormat = "yyyy-MM-dd"

@@ -12,6 +12,8 @@ import java.util.UUID
 
 object DeviceInfo {
 
+    val instance get() = this
+
     /**
      * 获取androidId和系列号拼接
      */
@@ -129,7 +131,7 @@ object DeviceInfo {
      */
     val userAgent: String
         get() {
-            val appVer = AppVersionUtil.getAppVersion(App.instance).toString()
+            val appVer = AppVersionUtil.getVersion(App.instance).toString()
             val model = Build.MODEL
             val sdk = Build.VERSION.SDK
             val version = Build.VERSION.RELEASE

@@ -6,6 +6,8 @@ import com.orhanobut.logger.Logger
 
 object NotchUtils {
 
+    val instance get() = this
+
     /**
      * 获取异性屏适配缩放系数
      */
@@ -48,11 +50,11 @@ object NotchUtils {
                 val get = HwNotchSizeUtil.getMethod("hasNotchInScreen")
                 ret = get.invoke(HwNotchSizeUtil) as Boolean
             } catch (e: ClassNotFoundException) {
-                Logger.b("Notch", "hasNotchAtHuawei ClassNotFoundException")
+                Logger.e("Notch", "hasNotchAtHuawei ClassNotFoundException")
             } catch (e: NoSuchMethodException) {
-                Logger.b("Notch", "hasNotchAtHuawei NoSuchMethodException")
+                Logger.e("Notch", "hasNotchAtHuawei NoSuchMethodException")
             } catch (e: Exception) {
-                Logger.b("Notch", "hasNotchAtHuawei Exception")
+                Logger.e("Notch", "hasNotchAtHuawei Exception")
             }
 
         } catch (e: Throwable) {
@@ -74,7 +76,7 @@ object NotchUtils {
             // This is a feature flag; it returns false on devices that do not declare it.
             ret = context.packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
         } catch (e: Exception) {
-            Logger.b("Notch", "hasNotchAtOPPO Exception")
+            Logger.e("Notch", "hasNotchAtOPPO Exception")
         }
 
         return ret
@@ -105,11 +107,11 @@ object NotchUtils {
                     // vivoFeature (0x20) is the argument passed to isFeatureSupport.
                     ret = get.invoke(FtFeature, vivoFeature) as Boolean
                 } catch (e: ClassNotFoundException) {
-                    Logger.b("Notch", "hasNotchAtVivo ClassNotFoundException")
+                    Logger.e("Notch", "hasNotchAtVivo ClassNotFoundException")
                 } catch (e: NoSuchMethodException) {
-                    Logger.b("Notch", "hasNotchAtVivo NoSuchMethodException")
+                    Logger.e("Notch", "hasNotchAtVivo NoSuchMethodException")
                 } catch (e: Exception) {
-                    Logger.b("Notch", "hasNotchAtVivo Exception")
+                    Logger.e("Notch", "hasNotchAtVivo Exception")
                 }
 
             } catch (e: Throwable) {

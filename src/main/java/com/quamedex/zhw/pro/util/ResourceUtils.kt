@@ -6,6 +6,18 @@ import com.quamedex.zhw.pro.login.AppConfig
 
 object ResourceUtils {
 
+    val instance get() = this
+
+    fun dp2px(dp: Float) = dpToPx(dp)
+
+    fun sp2px(sp: Float): Int = (sp * App.instance.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+
+    fun getDrawable(resId: Int) = getDrawableById(resId)
+
+    fun getString(resId: Int) = getStringById(resId)
+
+    fun getColor(resId: Int) = getColorById(resId)
+
 
     /**
      * dp转px

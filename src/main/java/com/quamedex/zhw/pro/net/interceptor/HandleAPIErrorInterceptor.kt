@@ -1,7 +1,7 @@
 package com.quamedex.zhw.pro.net.interceptor
 
 import com.quamedex.zhw.pro.util.AppVersionUtil
-import com.orhanobut.logger.f
+import com.orhanobut.logger.Logger
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,16 +15,16 @@ class HandleAPIErrorInterceptor : ResponseBodyInterceptor() {
 		var json: JSONObject? = null
 		try {
 			json = JSONObject(body)
-			f.a("response value->$json")
+			Logger.d("response value->$json")
 		} catch (e: JSONException) {
 			e.printStackTrace()
 		}
-		if (response.code() != 200) {
-			f.b("API Response No 200")
+		if (response.code != 200) {
+			Logger.e("API Response No 200")
 		}
 		json?.let {
 			if (!AppVersionUtil.isValidJson(it.toString())) {
-				f.b("API Response No Json")
+				Logger.e("API Response No Json")
 			}
 		}
 		return response

@@ -23,7 +23,7 @@ class LoggerInterceptor(tag: String, showRquestBody: Boolean, showResponseBody: 
 			val buffer = Buffer()
 			// A missing body throws NullPointerException, which the IOException handler does not
 			// catch; logForRequest's catch absorbs it.
-			if (copy.body() != null) copy.body()!!.writeTo(buffer) else throw NullPointerException()
+			if (copy.body != null) copy.body!!.writeTo(buffer) else throw NullPointerException()
 			return buffer.readUtf8()
 		} catch (e: IOException) {
 			return "something error when show requestBody."
@@ -37,17 +37,17 @@ class LoggerInterceptor(tag: String, showRquestBody: Boolean, showResponseBody: 
 	 */
 	private fun logForRequest(request: Request) {
 		try {
-			val uri = request.url().toString()
-			val headers = request.headers()
+			val uri = request.url.toString()
+			val headers = request.headers
 			if (showRquestBody) {
 				Log.d(tag, "========request start========")
-				Log.d(tag, "method : " + request.method())
+				Log.d(tag, "method : " + request.method)
 				Log.d(tag, "url : $uri")
 				// Empty header sets are skipped so no blank headers line is printed.
-				if (headers != null && headers.size() > 0) {
+				if (headers != null && headers.size > 0) {
 					Log.d(tag, "headers : $headers")
 				}
-				val requestBody = request.body()
+				val requestBody = request.body
 				if (requestBody != null) {
 					val mediaType = requestBody.contentType()
 					// Only bodies with a content type are logged, since bodyToString reads the
@@ -72,11 +72,11 @@ class LoggerInterceptor(tag: String, showRquestBody: Boolean, showResponseBody: 
 			// untouched.
 			if (showResponseBody) {
 				Log.d(tag, "========response start========")
-				Log.d(tag, "url : " + clone.request().url())
-				Log.d(tag, "code : " + clone.code())
-				Log.d(tag, "protocol : " + clone.protocol())
-				if (!TextUtils.isEmpty(clone.message())) Log.d(tag, "message : " + clone.message())
-				val body = clone.body()
+				Log.d(tag, "url : " + clone.request.url)
+				Log.d(tag, "code : " + clone.code)
+				Log.d(tag, "protocol : " + clone.protocol)
+				if (!TextUtils.isEmpty(clone.message)) Log.d(tag, "message : " + clone.message)
+				val body = clone.body
 				if (body != null) {
 					val mediaType = body.contentType()
 					if (mediaType != null) {

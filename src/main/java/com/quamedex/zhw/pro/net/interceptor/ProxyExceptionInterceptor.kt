@@ -2,12 +2,12 @@ package com.quamedex.zhw.pro.net.interceptor
 
 import com.quamedex.zhw.pro.App
 import com.quamedex.zhw.pro.R
-import com.quamedex.zhw.pro.utils.NetworkStateUtils
-import com.quamedex.zhw.pro.utils.ResourceUtils
+import com.quamedex.zhw.pro.util.NetworkStateUtils
+import com.quamedex.zhw.pro.util.ResourceUtils
 import com.hjq.toast.ToastUtils
 import java.io.IOException
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -17,10 +17,10 @@ class ProxyExceptionInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Any response here is built locally and the chain does not proceed, so later interceptors
         // and the server never see the request.
-        return if (!NetworkStateUtils.isNetworkConnected(App.getAppContext()) || NetworkStateUtils.isProxyEnabled(App.getAppContext())) {
+        return if (!NetworkStateUtils.isNetworkConnected(App.instance) || NetworkStateUtils.isProxyEnabled(App.instance)) {
             // The proxy check comes first, so a proxied device that is also offline gets the proxy
             // message.
-            if (NetworkStateUtils.isProxyEnabled(App.getAppContext())) {
+            if (NetworkStateUtils.isProxyEnabled(App.instance)) {
                 ToastUtils.show(ResourceUtils.getString(R.string.proxy_neterror))
             } else {
                 ToastUtils.show(ResourceUtils.getString(R.string.neterror))
@@ -31,7 +31,7 @@ class ProxyExceptionInterceptor : Interceptor {
             // Code 200 with status "0" in the body lets callers treat this as a normal failed
             // reply, not an IOException.
             Response.Builder().code(200).protocol(Protocol.HTTP_2).message("ProxyException")
-                .body(ResponseBody.create(MediaType.get("text/html; charset=utf-8"), body))
+                .body(ResponseBody.create("text/html; charset=utf-8".toMediaType(), body))
                 .request(chain.request()).build()
 
         } else {

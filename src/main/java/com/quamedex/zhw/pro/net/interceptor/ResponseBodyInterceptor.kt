@@ -20,29 +20,29 @@ abstract class ResponseBodyInterceptor : Interceptor {
 		val originalRequest = chain.request()
 		val builder = originalRequest.newBuilder()
 			.removeHeader("User-Agent")
-			.header("User-Agent", DeviceInfo.getUserAgent())
+			.header("User-Agent", DeviceInfo.userAgent)
 
 		// Only form bodies get the common parameters; JSON, multipart and body-less requests pass
 		// through unchanged.
-		if (originalRequest.body() is FormBody) {
+		if (originalRequest.body is FormBody) {
 			val formBodyBuilder = FormBody.Builder()
-			val formBody = originalRequest.body() as FormBody
-			for (i in 0 until formBody.size()) {
+			val formBody = originalRequest.body as FormBody
+			for (i in 0 until formBody.size) {
 				formBodyBuilder.addEncoded(
 					formBody.encodedName(i),
 					formBody.encodedValue(i).trim())
 			}
 			//在这里添加公共参数
-			formBodyBuilder.add("channelName", ChannelHelper.getChannelName(App.appContext))
-			formBodyBuilder.add("android_imei", DeviceInfo.getImeiSafe())
+			formBodyBuilder.add("channelName", ChannelHelper.getChannelName(App.instance))
+			formBodyBuilder.add("android_imei", DeviceInfo.imeiSafe)
 
-			builder.method(originalRequest.method(), formBodyBuilder.build())
+			builder.method(originalRequest.method, formBodyBuilder.build())
 		}
 
 		val request = builder.build()
-		val url = request.url().toString()
+		val url = request.url.toString()
 		val response = chain.proceed(request)
-		val responseBody = response.body()
+		val responseBody = response.body
 		if (null != responseBody) {
 			val contentLength = responseBody.contentLength()
 			val source = responseBody.source()
@@ -50,7 +50,7 @@ abstract class ResponseBodyInterceptor : Interceptor {
 			// receives the unread original.
 			source.request(Long.MAX_VALUE) // Buffer the entire body.
 			var buffer = source.buffer()
-			if ("gzip" == response.headers()["Content-Encoding"]) {
+			if ("gzip" == response.headers["Content-Encoding"]) {
 				// The clone is decompressed so the shared source buffer stays intact and
 				// compressed for downstream readers.
 				val gzippedResponseBody = GzipSource(buffer.clone())

@@ -95,18 +95,18 @@ class JVAuthActivity : BaseAppCompatActivity() {
                         if (hbBean != null) {
                             // The red packet event is posted only when the response carries a
                             // nested hb_info object, with an empty payload.
-                            LiveEventBus.get("red_package_success").post("")
+                            LiveEventBus.get<String>("red_package_success").post("")
                         }
                         userStorage.put("user_killed", false)
                     } else if (status == 400) {
                         handleLoginSuccess(data.data)
                         showTip("登录成功")
                         userStorage.put("user_killed", true)
-                        LiveEventBus.get("user_killed").post("")
+                        LiveEventBus.get<String>("user_killed").post("")
                         val hbBean: HbInfoBean? =
                                 data.data?.hb_info?.hb_info
                         if (hbBean != null) {
-                            LiveEventBus.get("red_package_success").post("")
+                            LiveEventBus.get<String>("red_package_success").post("")
                         }
                     } else if (status == 1004) {
                         showTip(data.message + "")
@@ -124,18 +124,18 @@ class JVAuthActivity : BaseAppCompatActivity() {
                         val hbBean: HbInfoBean? =
                                 data.data?.hb_info?.hb_info
                         if (hbBean != null) {
-                            LiveEventBus.get("red_package_success").post("")
+                            LiveEventBus.get<String>("red_package_success").post("")
                         }
                         userStorage.put("user_killed", false)
                     } else if (status == 400) {
                         handleLoginSuccess(data.data)
                         showTip("登录成功")
                         userStorage.put("user_killed", true)
-                        LiveEventBus.get("user_killed").post("")
+                        LiveEventBus.get<String>("user_killed").post("")
                         val hbBean: HbInfoBean? =
                                 data.data?.hb_info?.hb_info
                         if (hbBean != null) {
-                            LiveEventBus.get("red_package_success").post("")
+                            LiveEventBus.get<String>("red_package_success").post("")
                         }
                     } else if (status == 1004) {
                         showTip(data.message + "")
@@ -161,18 +161,18 @@ class JVAuthActivity : BaseAppCompatActivity() {
                                 val hbBean: HbInfoBean? =
                                         data.data?.hb_info?.hb_info
                                 if (hbBean != null) {
-                                    LiveEventBus.get("red_package_success").post("")
+                                    LiveEventBus.get<String>("red_package_success").post("")
                                 }
                                 userStorage.put("user_killed", false)
                             } else if (status == 400) {
                                 handleLoginSuccess(data.data)
                                 showTip("登录成功")
                                 userStorage.put("user_killed", true)
-                                LiveEventBus.get("user_killed").post("")
+                                LiveEventBus.get<String>("user_killed").post("")
                                 val hbBean: HbInfoBean? =
                                         data.data?.hb_info?.hb_info
                                 if (hbBean != null) {
-                                    LiveEventBus.get("red_package_success").post("")
+                                    LiveEventBus.get<String>("red_package_success").post("")
                                 }
                             } else if (status == 1004) {
                         showTip(data.message + "")
@@ -190,18 +190,18 @@ class JVAuthActivity : BaseAppCompatActivity() {
                         val hbBean: HbInfoBean? =
                                 data.data?.hb_info?.hb_info
                         if (hbBean != null) {
-                            LiveEventBus.get("red_package_success").post("")
+                            LiveEventBus.get<String>("red_package_success").post("")
                         }
                         userStorage.put("user_killed", false)
                     } else if (status == 400) {
                         handleLoginSuccess(data.data)
                         showTip("登录成功")
                         userStorage.put("user_killed", true)
-                        LiveEventBus.get("user_killed").post("")
+                        LiveEventBus.get<String>("user_killed").post("")
                         val hbBean: HbInfoBean? =
                                 data.data?.hb_info?.hb_info
                         if (hbBean != null) {
-                            LiveEventBus.get("red_package_success").post("")
+                            LiveEventBus.get<String>("red_package_success").post("")
                         }
                     } else if (status == 1004) {
                         showTip(data.message + "")
@@ -293,7 +293,7 @@ class JVAuthActivity : BaseAppCompatActivity() {
                 "user_is_big_people",
                 vo.user_id_age > 17
         )
-        Logger.c(
+        Logger.i(
                 "支付密码:" +
                         (!(vo?.jkx_userjymm.toString() == "null" ||
                                 TextUtils.isEmpty(vo?.jkx_userjymm.toString()))) +
@@ -323,12 +323,12 @@ class JVAuthActivity : BaseAppCompatActivity() {
     }
 
     private fun registerSocialLoginCallbacks() {
-        SocialLoginManager.instance.setListener(object : SocialLoginManager.LoginListener {
+        SocialLoginManager.getInstance().setListener(object : SocialLoginManager.LoginListener {
             override fun onLoginSucceeded(loginWay: LoginWay, result: LoginResult) {
                 val map = HashMap<String, Any>()
                 when (loginWay) {
                     LoginWay.QQLOGIN -> {
-                        StatService.onEvent(this@JVAuthActivity, StatEventIds.qqLogin(), "success")
+                        StatService.onEvent(this@JVAuthActivity, StatEventIds.qqLoginSuccess(), "success")
                         map["channel"] = ChannelHelper.getChannel(this@JVAuthActivity)
                         // The channel value is sent under both "channel" and "channelName".
                         map["channelName"] = ChannelHelper.getChannel(this@JVAuthActivity)
@@ -342,7 +342,7 @@ class JVAuthActivity : BaseAppCompatActivity() {
                         startLogin(loginWay, map)
                     }
                     LoginWay.WXLOGIN -> {
-                        StatService.onEvent(this@JVAuthActivity, StatEventIds.wxLogin(), "success")
+                        StatService.onEvent(this@JVAuthActivity, StatEventIds.wxLoginSuccess(), "success")
                         map["channel"] = ChannelHelper.getChannel(this@JVAuthActivity)
                         map["channelName"] = ChannelHelper.getChannel(this@JVAuthActivity)
                         map["uniqueId"] = DeviceInfo.getDeviceUuid(this@JVAuthActivity)

@@ -20,7 +20,7 @@ import com.quamedex.zhw.pro.login.StatEventIds
 import com.quamedex.zhw.pro.net.ApiResponse
 import com.quamedex.zhw.pro.social.SocialLoginManager
 import com.quamedex.zhw.pro.ui.web.WebActivity
-import com.quamedex.zhw.pro.util.ApkInstaller
+import com.quamedex.zhw.pro.util.AppVersionUtil
 import com.quamedex.zhw.pro.util.ChannelHelper
 import com.quamedex.zhw.pro.util.DateUtils
 import com.quamedex.zhw.pro.util.DeviceInfo
@@ -109,7 +109,7 @@ class LoginActivity : BaseAppCompatActivity(), LazyClickListener {
 
     fun thirdLogin(loginWay: LoginWay) {
         try {
-            val isInstall = ApkInstaller.AppVersionUtil.isAppInstalled(this@LoginActivity, if (loginWay == LoginWay.WXLOGIN) "com.tencent.mm" else "com.tencent.mobileqq")
+            val isInstall = AppVersionUtil.isAppInstalled(this@LoginActivity, if (loginWay == LoginWay.WXLOGIN) "com.tencent.mm" else "com.tencent.mobileqq")
             if (isInstall) {
                 SocialLoginManager.getInstance().login(this@LoginActivity, if (loginWay == LoginWay.QQLOGIN) LoginWay.QQLOGIN else LoginWay.WXLOGIN)
                 registerThirdLoginCallback()
@@ -191,7 +191,7 @@ class LoginActivity : BaseAppCompatActivity(), LazyClickListener {
                     handleLoginSuccess(it.data)
                     showTip("登录成功")
                     if (it.data?.hb_info?.hb_info != null) {
-                        LiveEventBus.get("red_package_success").post("")
+                        LiveEventBus.get<String>("red_package_success").post("")
                     }
                     userStorage.put("user_killed", false)
                 }
@@ -199,9 +199,9 @@ class LoginActivity : BaseAppCompatActivity(), LazyClickListener {
                     handleLoginSuccess(it.data)
                     showTip("登录成功")
                     userStorage.put("user_killed", true)
-                    LiveEventBus.get("user_killed").post("")
+                    LiveEventBus.get<String>("user_killed").post("")
                     if (it.data?.hb_info?.hb_info != null) {
-                        LiveEventBus.get("red_package_success").post("")
+                        LiveEventBus.get<String>("red_package_success").post("")
                     }
 
                 }
@@ -253,7 +253,7 @@ class LoginActivity : BaseAppCompatActivity(), LazyClickListener {
             showTip("请输入验证码")
             return
         }
-        ApkInstaller.AppVersionUtil.checkVersion(this)
+        AppVersionUtil.checkVersion(this)
         if (!isSelected) {
             showTip("请同意勾选星游协议")
             return
@@ -362,7 +362,7 @@ class LoginActivity : BaseAppCompatActivity(), LazyClickListener {
             showTip("请输入手机号")
             return
         }
-        if (!ApkInstaller.AppVersionUtil.isPhoneValid(phone)) {
+        if (!com.quamedex.zhw.pro.util.PhoneUtils.isPhoneNumber(phone)) {
             showTip("请输入正确的手机号")
             return
         }
@@ -432,7 +432,7 @@ class LoginActivity : BaseAppCompatActivity(), LazyClickListener {
         userStorage.put("user_closed", (data != null && data.close == 1))
         userStorage.put("user_verify_status", data?.antiIndulge?.status!!)
         userStorage.put("user_is_big_people",(data?.user_id_age?:1)>17)
-        Logger.c("支付密码:" + flag + ",快速支付:" + data?.rent_verify.toString() + ",免密红线:" + data?.pay_line.toString() + ",实名认证:" + cardIdFlag + ",实名认证弹框提示状态:" + data?.antiIndulge?.status!! + ",身份证号:" + data?.jkx_usercard +
+        Logger.i("支付密码:" + flag + ",快速支付:" + data?.rent_verify.toString() + ",免密红线:" + data?.pay_line.toString() + ",实名认证:" + cardIdFlag + ",实名认证弹框提示状态:" + data?.antiIndulge?.status!! + ",身份证号:" + data?.jkx_usercard +
                 ",手机号：" + data?.jkx_userphone + ",昵称：" + data?.jkx_username + ",性别：" + data?.sex + ",生日：" + data?.birthday + ",头像:" + data?.jkx_ll + ",防沉迷状态：" + data?.antiIndulge?.status!! + ",防沉迷信息：" + data?.antiIndulge?.message+ ",年龄：" + (data?.user_id_age
                 ?: 0)+ ",是否成年：" + (userStorage.get("user_is_big_people", false) as Boolean)
                 + ",一键登录开关:" + (userStorage.get("user_one_click_switch", false)))

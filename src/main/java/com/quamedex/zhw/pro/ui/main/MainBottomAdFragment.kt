@@ -1,5 +1,6 @@
 package com.quamedex.zhw.pro.ui.main
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -12,10 +13,11 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.quamedex.zhw.pro.ImageLoader
+import com.quamedex.zhw.pro.RequestManagers as ImageLoader
 import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.base.BaseFragment
-import com.quamedex.zhw.pro.constant.AnalyticsEvents
+import com.quamedex.zhw.pro.login.StatEventIds
+import com.quamedex.zhw.pro.ui.login.JVAuthActivity
 import com.quamedex.zhw.pro.util.PhoneUtils
 import com.quamedex.zhw.pro.vo.AdsDataVO
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -28,10 +30,10 @@ import android.graphics.drawable.Drawable
 class MainBottomAdFragment : BaseFragment() {
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_main_bottom_ad
+    override val layoutId: Int = R.layout.fragment_main_bottom_ad
 
-    override fun bindListeners() {
-        view!!.findViewById<ImageView>(R.id.iv_nrp).setOnClickListener { toLogin() }
+    override fun initExtra() {
+        view!!.findViewById<ImageView>(R.id.iv_nrp).setOnClickListener { startActivity(Intent(mContext, JVAuthActivity::class.java)) }
         // Closing the ad keeps ll_root_view visible and hides only the ad block, so the strip area
         // stays in the layout.
         view!!.findViewById<ImageView>(R.id.iv_bottom_ad_close).setOnClickListener {
@@ -73,10 +75,10 @@ class MainBottomAdFragment : BaseFragment() {
                             .setOnClickListener {
                                 // The click is logged before the browser opens, so a failure to
                                 // open the URL still counts as a click.
-                                StatService.onEvent(getFragmentContext(), AnalyticsEvents.BOTTOM_AD_CLICK.get(), "success")
+                                StatService.onEvent(mContext, StatEventIds.BOTTOM_AD_CLICK.eventName, "success")
                                 val parse = Uri.parse(adsDataVO.url)
                                 PhoneUtils.openNetBrowserUseSuper(
-                                    getFragmentContext(),
+                                    mContext,
                                     parse
                                 )
                                 // Opening the ad also hides the ad block, which gives the same
@@ -109,8 +111,8 @@ class MainBottomAdFragment : BaseFragment() {
      * Sets the starting visibility from the stored login state. Later changes arrive through the
      * "login_state" event.
      */
-    override fun setupViews() {
-        if (isLogin()) {
+    override fun initView() {
+        if (userStorage.get("user_login_state", false) as Boolean) {
             view!!.findViewById<LinearLayout>(R.id.ll_root_view).visibility = View.GONE
             view!!.findViewById<ImageView>(R.id.iv_nrp).visibility = View.GONE
         } else {

@@ -11,12 +11,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quamedex.zhw.pro.MainActivity
 import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.adapter.MainRedPacketListAdapter
 import com.quamedex.zhw.pro.base.BaseFragment
 import com.quamedex.zhw.pro.vo.RedPacketVO
 import com.quamedex.zhw.pro.widget.EmptyWidget
-import com.quamedex.zhw.pro.widget.LoadMoreFooter
+import com.quamedex.zhw.pro.widget.LoadMoreFooterView as LoadMoreFooter
 import com.quamedex.zhw.pro.widget.qmuirefresh.QMUIPullRefreshLayout
 
 /**
@@ -32,9 +33,9 @@ class MainRedPacketFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
     private val redPackets = arrayListOf<RedPacketVO>()
     private val listAdapter = MainRedPacketListAdapter(redPackets)
 
-    override fun getLayoutId(): Int = R.layout.fragment_main_red_packet
+    override val layoutId: Int = R.layout.fragment_main_red_packet
 
-    override fun bindListeners() {
+    override fun initExtra() {
         // 点击事件
         listAdapter.setOnLoadMoreListener(this, view!!.findViewById(R.id.recyclerViewOrder))
         view!!.findViewById<QMUIPullRefreshLayout>(R.id.refresh_layout)
@@ -46,19 +47,19 @@ class MainRedPacketFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
         listAdapter.setOnItemChildClickListener { _, view, _ ->
             when (view.id) {
                 R.id.tv_use -> {
-                    startActivity(Intent(getFragmentContext(), MainActivity::class.java))
+                    startActivity(Intent(mContext, MainActivity::class.java))
                 }
             }
         }
         loadRedPackets(true)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         // Both arguments are required. A fragment not built through newInstance fails on these
         // casts.
         statusCode = arguments?.getString("status") as String
         var hint = arguments?.getBoolean("hint") as Boolean
-        val inflater = LayoutInflater.from(getFragmentContext())
+        val inflater = LayoutInflater.from(mContext)
         emptyWidget =
             inflater.inflate(
                 R.layout.layout_data_null,
@@ -68,7 +69,7 @@ class MainRedPacketFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
         emptyWidget.setEmptyData("您还没有红包")
 
         view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
-            LinearLayoutManager(getFragmentContext())
+            LinearLayoutManager(mContext)
         view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = listAdapter
         listAdapter.setLoadMoreView(LoadMoreFooter())
         if (hint)
@@ -88,13 +89,13 @@ class MainRedPacketFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
     fun loadRedPackets(refresh: Boolean) {
         var page = 1
         if (refresh) {
-            getLoadingState().value = true
+            loadingState.value = true
         } else {
             // A partial last page is never requested again, because loadMoreEnd stops further
             // requests once a page returns fewer than 10.
             page += redPackets.size / 10
         }
-        val token = getPreferences().get("user_token", "") as String
+        val token = userStorage.get("user_token", "") as String
         // Each call observes a new LiveData from the view model. Results are handled as they
         // arrive, with no check on request order.
         vm.requestRedPackets(
@@ -108,7 +109,7 @@ class MainRedPacketFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                     // Only a refresh clears the list and ends the spinner. This happens when the
                     // reply arrives, so the old items stay visible until new data replaces them.
                     if (refresh) {
-                        getLoadingState().value = false
+                        loadingState.value = false
                         view!!.findViewById<QMUIPullRefreshLayout>(R.id.refresh_layout)
                             .finishRefresh()
                         redPackets.clear()

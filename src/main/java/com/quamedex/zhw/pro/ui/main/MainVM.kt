@@ -24,7 +24,7 @@ class MainVM : BaseViewModel() {
     val gameList = MutableLiveData<ApiResponse<List<AppGameDaoVO>>>()
     val appVersion = MutableLiveData<ApiResponse<AppVersionVO>>()
 
-    val gameDao = AppDataBase.get().appGameDao
+    val gameDao = AppDataBase.getInstance().getAppGameDao()
     val recommendGames = MutableLiveData<ApiResponse<List<AppGameDaoVO>>>()
 
     //首页

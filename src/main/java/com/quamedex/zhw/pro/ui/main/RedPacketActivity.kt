@@ -41,7 +41,7 @@ class RedPacketActivity : BaseAppCompatActivity() {
         })
     }
 
-    override fun initViewPager() {
+    override fun initData() {
         val tabFragments = TabFragmentList()
         val commonNavigator = CommonNavigator(this)
         // Adjust mode spreads the three titles evenly across the full width instead of making them

@@ -21,7 +21,7 @@ class RedPacketVM : BaseViewModel() {
     ): LiveData<ApiResponse<List<RedPacketVO>>> {
         // Returns a new LiveData for each call. Callers observe it to receive that one page
         // result.
-        return getRepository().requestMainRedPacketList(
+        return api.requestMainRedPacketList(
             token,
             status,
             page,

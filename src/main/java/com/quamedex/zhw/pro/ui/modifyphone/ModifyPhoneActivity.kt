@@ -9,7 +9,7 @@ import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
 import com.quamedex.zhw.pro.click.LazyClickListener
 import com.quamedex.zhw.pro.util.ResourceUtils
-import com.quamedex.zhw.pro.util.ValidateUtil
+import com.quamedex.zhw.pro.util.PhoneUtils
 import com.quamedex.zhw.pro.widget.titilebar.TitleBarClickListener
 import kotlinx.android.synthetic.main.activity_modify_phone.*
 
@@ -18,8 +18,7 @@ import kotlinx.android.synthetic.main.activity_modify_phone.*
  */
 class ModifyPhoneActivity : BaseAppCompatActivity(), LazyClickListener {
     // Layout inflated by the base class for this screen.
-    override val contentViewId: Int
-        get() = R.layout.activity_modify_phone
+    override fun getContentViewId(): Int = R.layout.activity_modify_phone
     // Created once in initCountDownTimer and reused for every code request. It is cancelled on
     // failure, on the phase switch and in onDestroy.
     var countDownTimer: TickCountDownTimer? = null
@@ -50,7 +49,7 @@ class ModifyPhoneActivity : BaseAppCompatActivity(), LazyClickListener {
             showTip("请输入手机号")
             return
         }
-        if (!ValidateUtil.isValidPhone(et_binded_phone.text.toString())) {
+        if (!PhoneUtils.isPhoneNumber(et_binded_phone.text.toString())) {
             showTip("请输入正确的手机号")
             return
         }
@@ -104,7 +103,7 @@ class ModifyPhoneActivity : BaseAppCompatActivity(), LazyClickListener {
         }
         // In the unbind phase the field is prefilled with the stored phone, so this check can only
         // fail in the bind phase or if that stored value is invalid.
-        if (!ValidateUtil.isValidPhone(et_binded_phone.text.toString())) {
+        if (!PhoneUtils.isPhoneNumber(et_binded_phone.text.toString())) {
             showTip("请输入正确的手机号")
             return
         }

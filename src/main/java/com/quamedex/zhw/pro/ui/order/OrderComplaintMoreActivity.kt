@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.adapter.OrderComplaintMoreAdapter
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
-import com.quamedex.zhw.pro.utils.ResourceUtils
+import com.quamedex.zhw.pro.util.ResourceUtils
 import com.quamedex.zhw.pro.vo.OrderComplaintVO
 import com.quamedex.zhw.pro.widget.EmptyWidget
-import com.quamedex.zhw.pro.widget.LoadMoreFooter
+import com.quamedex.zhw.pro.widget.LoadMoreFooterView as LoadMoreFooter
 import com.quamedex.zhw.pro.widget.qmuirefresh.QMUIPullRefreshLayout
 import com.quamedex.zhw.pro.widget.titilebar.TitleBarClickListener
 import kotlinx.android.synthetic.main.activity_order_complaint_more.*
@@ -33,7 +33,7 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity(),
 
     private lateinit var orderId: String
 
-    override fun initView() {
+    override fun initData() {
         // Throws if the starting intent carries no "orderId" extra.
         orderId = intent.getStringExtra("orderId")!!
         // Inflated against the recycler's parent for layout params but not attached; the adapter
@@ -77,19 +77,19 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity(),
         if (isRefresh) {
             params["page"] = "1"
             // Only a refresh shows the loading state; paging relies on the adapter footer.
-            loading().value = true
+            loadingState.value = true
         } else {
             // Next page, 10 items per page
             params["page"] = "${list.size / 10 + 1}"
         }
-        params["token"] = prefs().get("user_token", "") as String
+        params["token"] = userStorage.get("user_token", "") as String
         params["orderId"] = orderId
         params["pageSize"] = "10"
         vm.loadComplaintList(params).observe(this, Observer {
             if (it != null && it.status == 1) {
                 if (isRefresh) {
                     // Only refresh results clear the list, so paged results are appended.
-                    loading().value = false
+                    loadingState.value = false
                     refreshLayout.finishRefresh()
                     list.clear()
                 }

@@ -12,6 +12,6 @@ class OrderComplaintVM : BaseViewModel() {
      * service unchanged.
      */
     fun loadComplaintList(params: HashMap<String, String>): LiveData<ApiResponse<List<OrderComplaintVO>>> =
-        apiService.getOrderComplaintList(params)
+        api.getOrderComplaintList(params)
 
 }

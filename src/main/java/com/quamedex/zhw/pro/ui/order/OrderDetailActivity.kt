@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.baidu.mobstat.StatService
-import com.bumptech.glide.load.q.d.x
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.RequestManagers
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
@@ -94,7 +94,7 @@ class OrderDetailActivity : BaseAppCompatActivity() {
                 handler.postDelayed(this, 1000)
             } else {
                 handler.removeCallbacks(this)
-                LiveEventBus.get("order_state_change").post("")
+                LiveEventBus.get<String>("order_state_change").post("")
                 requestApi()
             }
         }
@@ -208,9 +208,9 @@ class OrderDetailActivity : BaseAppCompatActivity() {
         }
         // 设置订单进行中时间
         findViewById<TextView>(R.id.tv_start_time).text =
-            DateUtils.convertDateFormat(response.data?.stimer!!, DateUtils.getTimeFormat())
+            DateUtils.convertDateFormat(response.data?.stimer!!, DateUtils.timeFormat)
         findViewById<TextView>(R.id.tv_start_date).text =
-            DateUtils.convertDateFormat(response.data?.stimer!!, DateUtils.getDateFormat())
+            DateUtils.convertDateFormat(response.data?.stimer!!, DateUtils.dateFormat)
         // orderTime is in seconds and integer-divided to whole hours: 5400 shows as 1 hour. It is
         // null when data is null.
         var t =
@@ -218,9 +218,9 @@ class OrderDetailActivity : BaseAppCompatActivity() {
         findViewById<TextView>(R.id.tv_account_time_long).text = "··· $t" + "小时" + " ···"
 
         findViewById<TextView>(R.id.tv_end_time).text =
-            DateUtils.convertDateFormat(response.data?.etimer!!, DateUtils.getTimeFormat())
+            DateUtils.convertDateFormat(response.data?.etimer!!, DateUtils.timeFormat)
         findViewById<TextView>(R.id.tv_end_date).text =
-            DateUtils.convertDateFormat(response.data?.etimer!!, DateUtils.getDateFormat())
+            DateUtils.convertDateFormat(response.data?.etimer!!, DateUtils.dateFormat)
 
         // 设置账号密码
         findViewById<TextView>(R.id.tv_account).text = response.data?.zh
@@ -331,7 +331,7 @@ class OrderDetailActivity : BaseAppCompatActivity() {
     private fun bindOrder(response: ApiResponse<OrderVO>) {
         RequestManagers.with(this).loadString(response.data?.imgurl)
             .placeholder(R.drawable.img_list_loading_default)
-            .transform(x(ResourceUtils.dpToPx(8f)))
+            .transform(RoundedCorners(ResourceUtils.dpToPx(8f)))
             .into(findViewById<ImageView>(R.id.iv_account_logo))
         findViewById<TextView>(R.id.tv_account_title).text = response.data?.pn
         findViewById<TextView>(R.id.tv_account_tag).text =

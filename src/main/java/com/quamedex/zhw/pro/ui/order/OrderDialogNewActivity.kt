@@ -28,7 +28,7 @@ import com.quamedex.zhw.pro.base.BaseAppCompatActivity
 import com.quamedex.zhw.pro.click.LazyClickListener
 import com.quamedex.zhw.pro.login.StatEventIds
 import com.quamedex.zhw.pro.net.ApiResponse
-import com.quamedex.zhw.pro.pay.task.PaymentTask
+import com.quamedex.zhw.pro.pay.alipay.PaymentTask
 import com.quamedex.zhw.pro.ui.paypassword.ForgetPayPasswordActivity
 import com.quamedex.zhw.pro.ui.paypassword.SetPayPasswordActivity
 import com.quamedex.zhw.pro.ui.verify.VerifyActivity
@@ -150,13 +150,13 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
     private fun checkPollingOrder() {
         try {
             // The post-increment logs the old count; the limit check below sees the new one.
-            Logger.b("check user  money counts :" + (pollCount++))
+            Logger.e("check user  money counts :" + (pollCount++))
             if (!polling) {
-                getLoadingState().value = false
+                loadingState.value = false
                 return
             }
             if (pollCount > 15) {
-                getLoadingState().value = false
+                loadingState.value = false
                 return
             }
             val rentMap = HashMap<String, String>()
@@ -191,12 +191,12 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
             // between polls.
             orderRequestVM.checkUserMoney(rentMap).observe(instance, Observer<ApiResponse<OrderSuccessVO>> { response ->
                 if (!polling) {
-                    getLoadingState().value = false
+                    loadingState.value = false
                     return@Observer
                 }
                 if (response!!.status == 1) {
                     polling = false
-                    getLoadingState().value = false
+                    loadingState.value = false
                     handlePayment()
                     return@Observer
                 }
@@ -236,9 +236,9 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
         } else {
             rentMap["hongbao"] = 0.toString()
         }
-        getLoadingState().value = true
+        loadingState.value = true
         orderRequestVM.checkUserMoney(rentMap).observe(this, Observer<ApiResponse<OrderSuccessVO>> { responseBean ->
-            getLoadingState().value = false
+            loadingState.value = false
             if (1 == responseBean!!.status) {
                 handlePayment()
                 return@Observer
@@ -251,9 +251,9 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
             // The failure message goes only to the screen named in PageFrom; other callers get no
             // event.
             when (controllerVO.pageFrom) {
-                "SearchActivity" -> LiveEventBus.get("order_failed_in_search").post(responseBean.message)
-                "OrderListActivity" -> LiveEventBus.get("order_failed_in_order_list").post(responseBean.message)
-                "MainActivity" -> LiveEventBus.get("order_failed_in_main").post(responseBean.message)
+                "SearchActivity" -> LiveEventBus.get<String>("order_failed_in_search").post(responseBean.message)
+                "OrderListActivity" -> LiveEventBus.get<String>("order_failed_in_order_list").post(responseBean.message)
+                "MainActivity" -> LiveEventBus.get<String>("order_failed_in_main").post(responseBean.message)
             }
             finish()
         })
@@ -271,9 +271,9 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
             // A password is needed when quick pay is off, or when quick pay is on and the amount
             // reaches a positive limit. For example, with a limit of 50.0, paying 50.00 asks for a
             // password and paying 49.99 does not.
-            val hasQuickPay = getUserStorage().get("user_has_quick_pay", false) as Boolean
-            val hasSetPayPassword = getUserStorage().get("user_has_pay_password", false) as Boolean
-            val quickPayLine: Double = getUserStorage().get("user_quick_pay_red_line", 0.01) as Double
+            val hasQuickPay = userStorage.get("user_has_quick_pay", false) as Boolean
+            val hasSetPayPassword = userStorage.get("user_has_pay_password", false) as Boolean
+            val quickPayLine: Double = userStorage.get("user_quick_pay_red_line", 0.01) as Double
             val tv_fact_money = findViewById<TextView>(R.id.tv_fact_money)
             // Reads the final amount from the view. Text that is not a number throws, and the
             // catch below swallows it, so payment does nothing.
@@ -493,14 +493,14 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
         if (controllerVO.orderId.isNotEmpty()) {
             return
         }
-        getLoadingState().value = true
+        loadingState.value = true
         val rentMap = HashMap<String, String>()
         rentMap["token"] = token
         rentMap["hao_id"] = renterVO.renterDetailVO?.id!!
         rentMap["amount"] = (renterVO.renterDetailVO?.pmoney!!.toDouble() * renterVO.renterHours.toDouble()).toString()
         rentMap["version"] = AppVersionUtil.getVersionCode(this).toString()
         orderRequestVM.countUseHongBao(rentMap).observe(this, Observer<ApiResponse<RenterHongBaoVO>> { hbResponse ->
-            getLoadingState().value = false
+            loadingState.value = false
             if (1 == hbResponse!!.status) {
                 updateHongBao(hbResponse.data)
             }
@@ -669,7 +669,7 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
      */
     override fun initData() {
         try {
-            token = getUserStorage().get("user_token", "") as String
+            token = userStorage.get("user_token", "") as String
             val orderId = intent.getStringExtra("OrderId")
             val pageFrom = intent.getStringExtra("PageFrom")
             val renterDetailVO = intent.getSerializableExtra("RenterDetailVO") as RenterDetailVO?
@@ -760,10 +760,10 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
                 // returning to this screen (onResume) starts checking the balance.
                 polling = true
                 pollCount = 0
-                token = getUserStorage().get("user_token", "") as String
+                token = userStorage.get("user_token", "") as String
                 val rentMap = HashMap<String, String>()
                 rentMap.put("token", token)
-                rentMap.put("uid", getUserStorage().get("user_id", "") as String)
+                rentMap.put("uid", userStorage.get("user_id", "") as String)
                 rentMap.put("id", renterVO.renterDetailVO?.id!!)
                 rentMap["version"] = AppVersionUtil.getVersionCode(this).toString()
 
@@ -774,9 +774,9 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
                         // told.
                         if (detailResponseBean!!.data == null || detailResponseBean.data!!.zt != 0) {
                             when (controllerVO.pageFrom) {
-                                "SearchActivity" -> LiveEventBus.get("order_recharge_pause_in_search").post("")
-                                "OrderListActivity" -> LiveEventBus.get("order_recharge_pause_in_order_list").post("")
-                                "MainActivity" -> LiveEventBus.get("order_recharge_pause_in_main").post("")
+                                "SearchActivity" -> LiveEventBus.get<String>("order_recharge_pause_in_search").post("")
+                                "OrderListActivity" -> LiveEventBus.get<String>("order_recharge_pause_in_order_list").post("")
+                                "MainActivity" -> LiveEventBus.get<String>("order_recharge_pause_in_main").post("")
                             }
                             finish()
                             return@Observer
@@ -819,9 +819,9 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
             // real-name check must pass before submitOrder runs.
             R.id.btn_rent -> {
                 StatService.onEvent(this, StatEventIds.rentClickEvent, "success")
-                token = getUserStorage().get("user_token", "") as String
-                val killed = getUserStorage().get("user_killed", false) as Boolean
-                val closed = getUserStorage().get("user_closed", false) as Boolean
+                token = userStorage.get("user_token", "") as String
+                val killed = userStorage.get("user_killed", false) as Boolean
+                val closed = userStorage.get("user_closed", false) as Boolean
                 if (killed) {
                     val dialog = KilledDialog()
                     dialog.showDialog(supportFragmentManager)
@@ -841,9 +841,9 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
                 checkMap.put("token", token)
                 checkMap.put("hid", renterVO.renterDetailVO?.id!!)
 
-                getLoadingState().value = true
+                loadingState.value = true
                 orderRequestVM.checkRealName(checkMap).observe(this, Observer<ApiResponse<AntiIndulgeBean>> { realNameResponse ->
-                    getLoadingState().value = false
+                    loadingState.value = false
                     try {
                         if (1 == realNameResponse!!.status) {
                             submitOrder()
@@ -920,7 +920,7 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
     }
 
     private fun startPolling() {
-        getLoadingState().value = true
+        loadingState.value = true
         checkPollingOrder()
     }
 
@@ -931,7 +931,7 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
      */
     fun requestAddOrder(password: String) {
         try {
-            getLoadingState().value = true
+            loadingState.value = true
             val rentMap = HashMap<String, String>()
             rentMap.put("token", token)
             rentMap.put("actId", renterVO.renterDetailVO?.id!!)
@@ -957,14 +957,14 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
             }
 
             orderRequestVM.addOrder(rentMap).observe(this, Observer<ApiResponse<OrderSuccessVO>> { responseBean ->
-                getLoadingState().value = false
+                loadingState.value = false
                 when (responseBean?.status) {
                     1 -> {
                         StatService.onEvent(this@OrderDialogNewActivity, StatEventIds.addOrderSuccessEvent, "success")
                         when (controllerVO.pageFrom) {
-                            "SearchActivity" -> LiveEventBus.get("order_success_in_search").post("")
-                            "OrderListActivity" -> LiveEventBus.get("order_success_in_order_list").post("")
-                            "MainActivity" -> LiveEventBus.get("order_state_change").post("")
+                            "SearchActivity" -> LiveEventBus.get<String>("order_success_in_search").post("")
+                            "OrderListActivity" -> LiveEventBus.get<String>("order_success_in_order_list").post("")
+                            "MainActivity" -> LiveEventBus.get<String>("order_state_change").post("")
                         }
                         val intent = Intent(instance, OrderSuccessActivity::class.java)
                         intent.putExtra("orderId", responseBean.data?.orderId!!)
@@ -988,9 +988,9 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
                     }
                     else -> {
                         when (controllerVO.pageFrom) {
-                            "SearchActivity" -> LiveEventBus.get("order_failed_in_search").post(responseBean.message)
-                            "OrderListActivity" -> LiveEventBus.get("order_failed_in_order_list").post(responseBean.message)
-                            "MainActivity" -> LiveEventBus.get("order_failed_in_main").post(responseBean.message)
+                            "SearchActivity" -> LiveEventBus.get<String>("order_failed_in_search").post(responseBean.message)
+                            "OrderListActivity" -> LiveEventBus.get<String>("order_failed_in_order_list").post(responseBean.message)
+                            "MainActivity" -> LiveEventBus.get<String>("order_failed_in_main").post(responseBean.message)
                         }
                         finish()
                     }
@@ -1013,13 +1013,13 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
         rentMap["version"] = AppVersionUtil.getVersionCode(this).toString()
 
         orderRequestVM.reletOrder(rentMap).observe(this, Observer<ApiResponse<OrderSuccessVO>> { responseBean ->
-            getLoadingState().value = false
+            loadingState.value = false
             if (1 == responseBean!!.status) {
                 StatService.onEvent(this@OrderDialogNewActivity, StatEventIds.reletOrderSuccessEvent, "success")
                 when (controllerVO.pageFrom) {
-                    "SearchActivity" -> LiveEventBus.get("order_success_in_search").post("")
-                    "OrderListActivity" -> LiveEventBus.get("order_success_in_order_list").post("")
-                    "MainActivity" -> LiveEventBus.get("order_state_change").post("")
+                    "SearchActivity" -> LiveEventBus.get<String>("order_success_in_search").post("")
+                    "OrderListActivity" -> LiveEventBus.get<String>("order_success_in_order_list").post("")
+                    "MainActivity" -> LiveEventBus.get<String>("order_state_change").post("")
                 }
                 val intent = Intent(instance, OrderDetailActivity::class.java)
                 intent.putExtra("orderId", controllerVO.orderId)
@@ -1028,9 +1028,9 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
                 return@Observer
             }
             when (controllerVO.pageFrom) {
-                "SearchActivity" -> LiveEventBus.get("order_failed_in_search").post(responseBean.message)
-                "OrderListActivity" -> LiveEventBus.get("order_failed_in_order_list").post(responseBean.message)
-                "MainActivity" -> LiveEventBus.get("order_failed_in_main").post(responseBean.message)
+                "SearchActivity" -> LiveEventBus.get<String>("order_failed_in_search").post(responseBean.message)
+                "OrderListActivity" -> LiveEventBus.get<String>("order_failed_in_order_list").post(responseBean.message)
+                "MainActivity" -> LiveEventBus.get<String>("order_failed_in_main").post(responseBean.message)
             }
             finish()
         })

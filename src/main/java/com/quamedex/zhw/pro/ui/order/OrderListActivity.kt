@@ -66,7 +66,7 @@ class OrderListActivity : BaseAppCompatActivity(), BaseQuickAdapter.RequestLoadM
             }
 
         })
-        refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.g {
+        refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.RefreshListener {
             override fun onRefresh() {
                 requestApi(true)
             }
@@ -133,13 +133,13 @@ class OrderListActivity : BaseAppCompatActivity(), BaseQuickAdapter.RequestLoadM
         params.put("orderStatus", "")
         // Each call adds a new observer for this request, bound to the activity lifecycle.
         vm.getOrderList(params).observe(this, object : Observer<ApiResponse<List<OrderVO>>> {
-            override fun onChanged(response: ApiResponse<List<OrderVO>>?) {
+            override fun onChanged(response: ApiResponse<List<OrderVO>>) {
                 // Failed or null responses are ignored here, so a failed refresh leaves the
                 // refresh indicator and loading state as they were.
                 if (response != null && response.status == 1) {
                     if (refresh) {
                         loadingState.value = false
-                        refreshLayout.c()
+                        refreshLayout.finishRefresh()
                         // The old rows are cleared only once the new page has arrived, so the list
                         // stays filled while reloading.
                         orderList.clear()
@@ -171,7 +171,7 @@ class OrderListActivity : BaseAppCompatActivity(), BaseQuickAdapter.RequestLoadM
         params.put("version", AppVersionUtil.getVersionCode(this).toString())
         loadingState.value = true
         vm.getRenterDetail(params).observe(this, object :Observer<ApiResponse<RenterDetailVO>>{
-            override fun onChanged(response: ApiResponse<RenterDetailVO>?) {
+            override fun onChanged(response: ApiResponse<RenterDetailVO>) {
                 loadingState.value = false
                 if (response != null && response.status == 1) {
                     startActivity(Intent(this@OrderListActivity,OrderDialogNewActivity::class.java).apply {

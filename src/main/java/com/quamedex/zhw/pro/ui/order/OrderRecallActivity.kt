@@ -79,7 +79,7 @@ class OrderRecallActivity : BaseAppCompatActivity() {
             params.put("complainContent", content)
             loadingState.value = true
             vm.complainOrder(params).observe(this, object : Observer<ApiResponse<Any>> {
-                override fun onChanged(response: ApiResponse<Any>?) {
+                override fun onChanged(response: ApiResponse<Any>) {
                     loadingState.value = false
                     if (response!!.status == 1) {
                         showTip("投诉撤单成功")

@@ -11,9 +11,8 @@ import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.adapter.OrderUseableRedPacketAdapter
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
 import com.quamedex.zhw.pro.vo.RedPacketVO
-import com.quamedex.zhw.pro.vo.RenterHongBaoVO
 import com.quamedex.zhw.pro.widget.EmptyWidget
-import com.quamedex.zhw.pro.widget.LoadMoreFooter
+import com.quamedex.zhw.pro.widget.LoadMoreFooterView as LoadMoreFooter
 import com.quamedex.zhw.pro.widget.qmuirefresh.QMUIPullRefreshLayout
 import com.quamedex.zhw.pro.widget.titilebar.TitleBarClickListener
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -31,7 +30,7 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity(),
 
   private val pageSize = 10
 
-  val token = prefs().read("user_token", "") as String
+  val token = userStorage.get("user_token", "") as String
 
   var redPacketId: String = ""
   var renterHaoId: String = ""
@@ -41,7 +40,7 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity(),
     return R.layout.activity_order_red_packet_select
   }
 
-  override fun initView() {
+  override fun initData() {
 
     val intentRedPacketId = intent.getStringExtra("redPacketId")
     if (!intentRedPacketId.isNullOrEmpty()) {
@@ -113,9 +112,8 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity(),
           // A successful selection is posted at once and the page closes. Unchecking an item posts
           // nothing here.
           if (redPacketList[position].isChecked) {
-            LiveEventBus.get("order_red_package_selected_success")
-                .post(RenterHongBaoVO(1,
-                    redPacketList[position]))
+            LiveEventBus.get<RedPacketVO?>("order_red_package_selected_success")
+                .post(redPacketList[position])
             finish()
           }
         }
@@ -141,9 +139,9 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity(),
     params["hao_id"] = renterHaoId
     params["token"] = token
 
-    loadingState().value = true
+    loadingState.value = true
     vm.requestRedPacketList(params).observe(this) {
-      loadingState().value = false
+      loadingState.value = false
       if (it != null && it.status == 1) {
         when (flag) {
           true -> {
@@ -152,6 +150,7 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity(),
             // the old items.
             redPacketList.clear()
           }
+          else -> {}
         }
         // The response data is assumed non-null whenever status is 1.
         redPacketList.addAll(it.data!!)
@@ -204,13 +203,8 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity(),
         selectedHognBao = it
       }
     }
-    LiveEventBus.get("order_red_package_selected_success")
-        .post(
-            RenterHongBaoVO(
-                1,
-                selectedHognBao
-            )
-        )
+    LiveEventBus.get<RedPacketVO?>("order_red_package_selected_success")
+        .post(selectedHognBao)
   }
 
   lateinit var emptyWidget: EmptyWidget

@@ -9,14 +9,14 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.baidu.mobstat.StatService
-import com.bumptech.glide.load.q.d.x
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.RequestManagers
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
 import com.quamedex.zhw.pro.click.LazyClickListener
 import com.quamedex.zhw.pro.login.StatEventIds
 import com.quamedex.zhw.pro.net.ApiResponse
-import com.quamedex.zhw.pro.util.AppUtils
+import com.quamedex.zhw.pro.util.AppVersionUtil
 import com.quamedex.zhw.pro.util.DateUtils
 import com.quamedex.zhw.pro.util.DeviceInfo
 import com.quamedex.zhw.pro.util.ResourceUtils
@@ -48,9 +48,9 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
             return
         }
         val user_token = userStorage["user_token", ""] as String
-        vm.getOrderDetail(user_token, orderId, AppUtils.getVersionCode(this).toString())
+        vm.getOrderDetail(user_token, orderId, AppVersionUtil.getVersionCode(this).toString())
             .observe(this, object : Observer<ApiResponse<OrderVO>> {
-                override fun onChanged(t: ApiResponse<OrderVO>?) {
+                override fun onChanged(t: ApiResponse<OrderVO>) {
                     // The response is force-unwrapped, so a null emission throws here. Any status
                     // other than 1 leaves the loading state on and the page empty.
                     t!!.let {
@@ -166,7 +166,7 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
             RequestManagers.with(this)
                 .loadString(order.imgurl!!)
                 .placeholder(R.drawable.img_list_loading_default)
-                .transforms(x(ResourceUtils.dpToPx(8f)))
+                .transforms(RoundedCorners(ResourceUtils.dpToPx(8f)))
                 .into(iv_account_logo)
 
             tv_account_title.text = order.pn!!

@@ -10,6 +10,7 @@ import com.quamedex.zhw.pro.vo.OrderControllerVO
 import com.quamedex.zhw.pro.vo.OrderSuccessVO
 import com.quamedex.zhw.pro.vo.OrderVO
 import com.quamedex.zhw.pro.vo.RechargeVO
+import com.quamedex.zhw.pro.vo.RedPacketVO
 import com.quamedex.zhw.pro.vo.RenterDetailVO
 import com.quamedex.zhw.pro.vo.RenterHongBaoVO
 import com.quamedex.zhw.pro.vo.RenterVO
@@ -35,15 +36,15 @@ class OrderVM : BaseViewModel() {
         token: String,
         orderId: String,
         version: String,
-    ): LiveData<ApiResponse<OrderVO>?> {
-        return mApi.requestOrderDetail(token, orderId, version)
+    ): LiveData<ApiResponse<OrderVO>> {
+        return api.requestOrderDetail(token, orderId, version)
     }
 
     /**
      * 下单
      */
-    fun addOrder(map: HashMap<String, String>): LiveData<ApiResponse<OrderSuccessVO>?> {
-        return mApi.requestAddOrder(map);
+    fun addOrder(map: HashMap<String, String>): LiveData<ApiResponse<OrderSuccessVO>> {
+        return api.requestAddOrder(map);
     }
 
     /**
@@ -51,47 +52,50 @@ class OrderVM : BaseViewModel() {
      */
     fun getOrderList(
         map: HashMap<String, String>
-    ): LiveData<ApiResponse<MutableList<OrderVO>>?> {
-        return mApi.requestOrderList(map)
+    ): LiveData<ApiResponse<List<OrderVO>>> {
+        return api.requestOrderList(map)
     }
 
-    fun reletOrder(params: HashMap<String, String>): LiveData<ApiResponse<OrderSuccessVO>?> {
-        return mApi.requestReletdoOrder(params);
+    fun reletOrder(params: HashMap<String, String>): LiveData<ApiResponse<OrderSuccessVO>> {
+        return api.requestReletdoOrder(params);
     }
 
 
     fun getRenterDetail(
         params: HashMap<String, String>
-    ): LiveData<ApiResponse<RenterDetailVO>?> {
-        return mApi.requestRenterDetail(params)
+    ): LiveData<ApiResponse<RenterDetailVO>> {
+        return api.requestRenterDetail(params)
     }
 
     /**
      * 投诉消息
      */
-    fun complainOrder(params: HashMap<String, String>): LiveData<ApiResponse<Any?>?> {
-        return mApi.doComplainOrder(params);
+    fun complainOrder(params: HashMap<String, String>): LiveData<ApiResponse<Any>> {
+        return api.doComplainOrder(params);
     }
 
     /**
      * 检测实名制
      */
     fun checkRealName(params: HashMap<String, String>): LiveData<ApiResponse<AntiIndulgeBean>> {
-        return mApi.requestCheckUserFactName(params)
+        return api.requestCheckUserFactName(params)
     }
 
     /**
      * 订单钱包余额
      */
-    fun checkUserMoney(walletMap: HashMap<String, String>): LiveData<ApiResponse<OrderSuccessVO?>?> {
-        return mApi.requestCheckUserMoney(walletMap);
+    fun checkUserMoney(walletMap: HashMap<String, String>): LiveData<ApiResponse<OrderSuccessVO>> {
+        return api.requestCheckUserMoney(walletMap);
     }
 
-    fun countUseHongBao(params: HashMap<String, String>): LiveData<ApiResponse<RenterHongBaoVO?>?> {
-        return mApi.requestCountUseHongBaoNew(params);
+    fun countUseHongBao(params: HashMap<String, String>): LiveData<ApiResponse<RenterHongBaoVO>> {
+        return api.requestCountUseHongBaoNew(params);
     }
 
-    fun rechargePay(map: Map<String, String?>): LiveData<ApiResponse<RerchargePayVO?>> {
-        return mApi.requestRechargePay(map);
+    fun rechargePay(map: Map<String, String?>): LiveData<ApiResponse<RerchargePayVO>> {
+        return api.requestRechargePay(map);
     }
+
+    fun requestRedPacketList(params: HashMap<String, String>): LiveData<ApiResponse<List<RedPacketVO>>> =
+        api.requestOrderRedPacketList(params)
 }

@@ -17,7 +17,7 @@ import app.countdown.TickCountDownTimer
 import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
 import com.quamedex.zhw.pro.click.LazyClickListener
-import com.quamedex.zhw.pro.util.AppVersionUtil
+import com.quamedex.zhw.pro.util.PhoneUtils
 import com.quamedex.zhw.pro.util.DateUtils
 import com.quamedex.zhw.pro.util.Rc4Cipher
 import com.quamedex.zhw.pro.util.ResourceUtils
@@ -61,7 +61,7 @@ class ForgetPayPasswordActivity : BaseAppCompatActivity(), LazyClickListener {
         bindInputListeners()
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super<LazyClickListener>.onClick(v)
     }
 
@@ -144,7 +144,7 @@ class ForgetPayPasswordActivity : BaseAppCompatActivity(), LazyClickListener {
         }
 
         phone?.let {
-            if (!AppVersionUtil.isPhoneNumber(it)) {
+            if (!PhoneUtils.isPhoneNumber(it)) {
                 showTip("请输入正确的手机号")
                 return
             }
@@ -159,7 +159,7 @@ class ForgetPayPasswordActivity : BaseAppCompatActivity(), LazyClickListener {
             var token = userStorage.get("user_token", "") as String
             hashMap["token"] = token
 
-            val content = Rc4Cipher.encry_RC4_string(jsonObject.toString(), "RC4_KEY_PLACEHOLDER")
+            val content = Rc4Cipher.encrypt(jsonObject.toString(), "RC4_KEY_PLACEHOLDER")
             hashMap["value"] = content
             hashMap["system"] = 1
             loadingState.value = true

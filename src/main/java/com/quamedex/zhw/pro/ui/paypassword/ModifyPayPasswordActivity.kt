@@ -122,7 +122,7 @@ class ModifyPayPasswordActivity : BaseAppCompatActivity(), LazyClickListener {
 
 
     private fun bindTitleBar() {
-        titleBar?.setOnTitleBarClickListener(object : TitleBarClickListener() {
+        titleBar?.setOnTitleBarClickListener(object : TitleBarClickListener {
             override fun onBackClick(v: View) {
                 finish()
             }

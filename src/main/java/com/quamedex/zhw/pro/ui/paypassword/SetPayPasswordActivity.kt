@@ -94,7 +94,7 @@ class SetPayPasswordActivity : BaseAppCompatActivity(), LazyClickListener {
 
 
     private fun bindTitleBar() {
-        titleBar?.setOnTitleBarClickListener(object : TitleBarClickListener() {
+        titleBar?.setOnTitleBarClickListener(object : TitleBarClickListener {
             override fun onBackClick(v: View) {
                 finish()
             }

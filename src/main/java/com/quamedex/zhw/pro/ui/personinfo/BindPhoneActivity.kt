@@ -9,13 +9,13 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.quamedex.zhw.pro.R
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
-import com.quamedex.zhw.pro.listener.LazyClickListener
-import com.quamedex.zhw.pro.util.EncryptionUtils
+import com.quamedex.zhw.pro.click.LazyClickListener
+import com.quamedex.zhw.pro.util.Rc4Cipher
 import com.quamedex.zhw.pro.util.PhoneUtils
 import com.quamedex.zhw.pro.util.ResourceUtils
-import com.quamedex.zhw.pro.util.TimeHelper
+import com.quamedex.zhw.pro.util.DateUtils
 import com.quamedex.zhw.pro.widget.SimpleTextWatcher
-import com.quamedex.zhw.pro.widget.SmsCountDownTimer
+import app.countdown.TickCountDownTimer as SmsCountDownTimer
 import com.quamedex.zhw.pro.widget.titilebar.TitleBarClickListener
 
 import kotlinx.android.synthetic.main.activity_bind_phone.*
@@ -44,14 +44,14 @@ class BindPhoneActivity : BaseAppCompatActivity(), LazyClickListener {
     }
 
     fun initCountDownTimer() {
-        countDownTimer = SmsCountDownTimer(60 * 1000, 1000, object : SmsCountDownTimer.Callback {
-            override fun onFinish() {
+        countDownTimer = SmsCountDownTimer(60 * 1000, 1000, object : SmsCountDownTimer.TickListener {
+            override fun onFinish2() {
                 tv_get_code_after?.visibility = View.GONE
                 tv_get_code_before?.visibility = View.VISIBLE
                 tv_get_code_before?.text = "重新获取"
             }
 
-            override fun onTick(millisUntilFinished: Long) {
+            override fun onTick2(millisUntilFinished: Long) {
                 tv_get_code_before.visibility = View.GONE
                 tv_get_code_after.isClickable = false
                 tv_get_code_after.visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class BindPhoneActivity : BaseAppCompatActivity(), LazyClickListener {
         token = if (hasThirdPartyToken) {
             intent.getStringExtra("token")
         } else {
-            preferences().get("user_token", "") as String
+            userStorage.get("user_token", "") as String
         }
     }
 
@@ -131,17 +131,17 @@ class BindPhoneActivity : BaseAppCompatActivity(), LazyClickListener {
         try {
             val phone = et_phone.text.toString().trim()
             json.put("phone", phone)
-            json.put("timestamp", TimeHelper.currentTimestamp())
-            encodeData = EncryptionUtils.encryptRc4(json.toString(), "YOUR_RC4_KEY")
+            json.put("timestamp", DateUtils.toUnixSeconds(java.util.Date()))
+            encodeData = Rc4Cipher.encrypt(json.toString(), "YOUR_RC4_KEY")
         } catch (e: JSONException) {
             e.printStackTrace()
             encodeData = ""
         }
 
 
-        loadingState().value = true
+        loadingState.value = true
         vm.requestBindCode(token!!, encodeData, 1).observe(this, Observer { apiResponse ->
-            loadingState().value = false
+            loadingState.value = false
             if (apiResponse?.status == 1) {
                 countDownTimer?.start()
                 showTip("验证码发送成功")
@@ -161,14 +161,14 @@ class BindPhoneActivity : BaseAppCompatActivity(), LazyClickListener {
             return
         }
 
-        loadingState().value = true
+        loadingState.value = true
         vm.bindPhone2(token!!, et_phone.text.toString().trim(), et_code.text.toString().trim()).observe(this, Observer { apiResponse ->
-            loadingState().value = false
+            loadingState.value = false
             if (apiResponse?.status == 1) {
                 setResult(Activity.RESULT_OK)
                 showTip("绑定成功")
                 finish()
-                preferences().put("user_phone", et_phone.text.toString())
+                userStorage.put("user_phone", et_phone.text.toString())
             } else {
                 setResult(Activity.RESULT_CANCELED)
                 showTip(apiResponse.message.toString())

@@ -34,7 +34,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
     private fun loadAvatar(url: String) {
         RequestManagers.with(this)
                 .load(url)
-                .apply(com.bumptech.glide.p.f.b(com.bumptech.glide.load.q.d.k()))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .placeholder(R.drawable.icon_default_head)
                 .into(findViewById<AppCompatImageView>(R.id.iv_photo))
     }
@@ -52,11 +52,11 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
     //绑定用户信息回显
     private fun bindUserInfo() {
         //头像
-        loadAvatar(getUserStorage().get("user_photo_img", "") as String)
+        loadAvatar(userStorage.get("user_photo_img", "") as String)
         //昵称
-        findViewById<AppCompatTextView>(R.id.tv_alias).setText(getUserStorage().get("user_alias", "").toString())
+        findViewById<AppCompatTextView>(R.id.tv_alias).setText(userStorage.get("user_alias", "").toString())
         //手机号
-        val phone: String = getUserStorage().get("user_phone", "").toString()
+        val phone: String = userStorage.get("user_phone", "").toString()
         // An empty stored phone shows "未绑定" instead of a masked number.
         if (phone.length > 0) {
             findViewById<AppCompatTextView>(R.id.tv_phone).setText(com.quamedex.zhw.pro.util.AppVersionUtil.maskPhone(phone))
@@ -64,25 +64,25 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
             findViewById<AppCompatTextView>(R.id.tv_phone).setText("未绑定")
         }
         //性别
-        if (getUserStorage().get("user_sex", "") != null) {
-            findViewById<AppCompatTextView>(R.id.tv_sex).setText(getUserStorage().get("user_sex", "").toString())
+        if (userStorage.get("user_sex", "") != null) {
+            findViewById<AppCompatTextView>(R.id.tv_sex).setText(userStorage.get("user_sex", "").toString())
         } else {
             findViewById<AppCompatTextView>(R.id.tv_sex).setText("")
         }
         //生日
-        if (getUserStorage().get("user_birthday", "") != null) {
-            findViewById<AppCompatTextView>(R.id.tv_birthday).setText(getUserStorage().get("user_birthday", "").toString())
+        if (userStorage.get("user_birthday", "") != null) {
+            findViewById<AppCompatTextView>(R.id.tv_birthday).setText(userStorage.get("user_birthday", "").toString())
         } else {
             findViewById<AppCompatTextView>(R.id.tv_birthday).setText("")
         }
         //真实姓名(脱敏)
         var realName: String = ""
-        if (getUserStorage().get("user_real_name", "") != null) {
+        if (userStorage.get("user_real_name", "") != null) {
             // The cast to String throws if storage holds a non-String under this key; the null
             // check above does not guard against that.
-            realName = getUserStorage().get("user_real_name", "") as String
+            realName = userStorage.get("user_real_name", "") as String
             if (!TextUtils.isEmpty(realName)) {
-                val tempRealName = getUserStorage().get("user_real_name", "").toString()
+                val tempRealName = userStorage.get("user_real_name", "").toString()
                 var xing = ""
                 // Masks every character but the last: "Zhang San" (9 chars) becomes "********n". A
                 // one-character name gets no stars and shows as is.
@@ -100,8 +100,8 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
             findViewById<AppCompatTextView>(R.id.tv_real_name).setText("")
         }
         //身份证号
-        if (getUserStorage().get("user_card_id", "") != null) {
-            findViewById<AppCompatTextView>(R.id.tv_card_id).setText(getUserStorage().get("user_card_id", "").toString())
+        if (userStorage.get("user_card_id", "") != null) {
+            findViewById<AppCompatTextView>(R.id.tv_card_id).setText(userStorage.get("user_card_id", "").toString())
         } else {
             findViewById<AppCompatTextView>(R.id.tv_card_id).setText("")
         }
@@ -115,7 +115,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
         })
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         // Clicks go through the lazy-click helper, which decides whether to forward to
         // onLazyClick.
         LazyClickListener.LazyClickHelper.dispatchLazyClick(this, v)
@@ -144,7 +144,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
         SexSelectDialog.setListener(object : SexSelectDialog.SexSelectListener {
             override fun onSexConfirmed(sex: String) {
                 val params: HashMap<String, Any> = HashMap()
-                params["token"] = getUserStorage().get("user_token", "") as String//用户token
+                params["token"] = userStorage.get("user_token", "") as String//用户token
                 // type selects which field the shared sex/birthday endpoint changes: 3 is sex
                 // here, 4 is birthday below, and 1 is alias on its own endpoint.
                 params["type"] = 3
@@ -159,7 +159,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
                         showTip("性别修改成功")
                         // Storage is written after the label, so a reopened screen shows the same
                         // value via bindUserInfo.
-                        getUserStorage().put("user_sex", sex)
+                        userStorage.put("user_sex", sex)
                     } else {
                         SexSelectDialog.dismiss()
                         // it is dereferenced without a null check here, unlike the it?.status test
@@ -191,7 +191,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
             @SuppressLint("SetTextI18n")
             override fun onDateSelected(year: String?, month: String?, day: String?) {
                 val params: HashMap<String, Any> = HashMap()
-                params["token"] = getUserStorage().get("user_token", "") as String//用户token
+                params["token"] = userStorage.get("user_token", "") as String//用户token
                 params["type"] = 4
                 //user_birthday  用户生日， 格式：年-月-日
                 params["value"] = year + "-" + month + "-" + day
@@ -200,7 +200,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
                         BirthDayDialog.dismiss()
                         findViewById<AppCompatTextView>(R.id.tv_birthday).setText(year + "-" + month + "-" + day)
                         showTip("生日修改成功")
-                        getUserStorage().put("user_birthday", year + "-" + month + "-" + day)
+                        userStorage.put("user_birthday", year + "-" + month + "-" + day)
                     } else {
                         BirthDayDialog.dismiss()
                         showTip(it.message.toString())
@@ -217,7 +217,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
         val aliasDialog = AliasDialog()
         aliasDialog.showDialog(this.supportFragmentManager)
         aliasDialog.setListener(object : AliasDialog.AliasCallback {
-            override fun onAliasConfirmed(alias: String) {
+            override fun onConfirm(alias: String) {
                 // Empty and emoji-containing aliases are rejected locally and the dialog stays
                 // open for another try; no request is sent.
                 if (TextUtils.isEmpty(alias)) {
@@ -226,7 +226,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
                     showTip("请输入不含表情的昵称")
                 } else {
                     val params: HashMap<String, String> = HashMap()
-                    params["token"] = getUserStorage().get("user_token", "") as String//用户token
+                    params["token"] = userStorage.get("user_token", "") as String//用户token
                     // The alias request map is String-typed, so type goes as the text "1", unlike
                     // the integer types used for sex and birthday.
                     params["type"] = "1"
@@ -236,7 +236,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
                             aliasDialog.dismiss()
                             findViewById<AppCompatTextView>(R.id.tv_alias).setText(alias)
                             showTip("昵称修改成功")
-                            getUserStorage().put("user_alias", alias)
+                            userStorage.put("user_alias", alias)
                         } else {
                             aliasDialog.dismiss()
                             showTip(it.message.toString())

@@ -20,7 +20,7 @@ import com.quamedex.zhw.pro.base.BaseAppCompatActivity
 import com.quamedex.zhw.pro.login.StatEventIds
 import com.quamedex.zhw.pro.net.ApiResponse
 import com.quamedex.zhw.pro.ui.order.OrderDialogNewActivity
-import com.quamedex.zhw.pro.util.ApkInstaller
+import com.quamedex.zhw.pro.util.AppVersionUtil
 import com.quamedex.zhw.pro.vo.RenterDetailVO
 import com.quamedex.zhw.pro.vo.SearchFilterVO
 import com.quamedex.zhw.pro.vo.SearchHistoryDaoVO
@@ -50,7 +50,7 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
     lateinit var historyDaoTagAdapter: TagAdapter<SearchHistoryDaoVO>
 
     // Read when the activity is constructed, falling back to "443" when no game id is stored.
-    val gameId: String = getAppStorage().get("app_game_id", "443") as String
+    val gameId: String = appStorage.get("app_game_id", "443") as String
 
     private fun updateHotSearch(response: ApiResponse<SearchVO>) {
         // Throws if the response has no data or no filter list; only a non-empty filter list
@@ -87,7 +87,7 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
                     StatService.onEvent(this@SearchActivity, StatEventIds.Companion.hotSearchTagClick(), keyword)
                     // Removing the keyword here is what the view model calls with a fresh
                     // timestamp; the same call follows a typed search.
-                    vm.removeSearchHistory(
+                    vm.insertSearchHistory(
                         SearchHistoryDaoVO(
                             keyword!!,
                             System.currentTimeMillis(),
@@ -230,7 +230,7 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
                         }
                         params["keyWords"] = key
                         requestApi(true)
-                        vm.removeSearchHistory(
+                        vm.insertSearchHistory(
                             SearchHistoryDaoVO(
                                 key, System.currentTimeMillis(),
                                 gameId
@@ -302,7 +302,7 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
             R.id.iv_delete -> {
                 // Passes the current history list to the view model, then empties both the list
                 // and the tag view.
-                vm.insertSearchHistory(historyDaoList)
+                vm.deleteSearchHistory(historyDaoList)
                 historyDaoList.clear()
                 historyDaoTagAdapter.clear()
             }
@@ -319,19 +319,19 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
 
     fun requestApi(refreshHeader: Boolean) {
         params["gameId"] = gameId
-        params["token"] = getUserStorage().get("user_token", "") as String
+        params["token"] = userStorage.get("user_token", "") as String
         if (refreshHeader) {
             // A refresh always restarts from the first page, overwriting any page number set by
             // onLoadMoreRequested or the filter click.
             params["page"] = "1"
-            loadingLiveData().value = true
+            loadingState.value = true
         }
         // Each call adds a new observer on a fresh LiveData; only responses with status 1 update
         // the screen, others are ignored here.
         vm.search(params).observe(this, Observer<ApiResponse<SearchVO>> {
             if (it != null && it.status == 1) {
                 if (refreshHeader) {
-                    loadingLiveData().value = false
+                    loadingState.value = false
                     searchList.clear()
 
                     // Filters are dropped only when the box text differs from the last keyword
@@ -366,14 +366,14 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
             return
         }
         val map: HashMap<String, String> = HashMap()
-        map["token"] = getUserStorage().get("user_token", "") as String
-        map["uid"] = getUserStorage().get("user_id", "") as String
+        map["token"] = userStorage.get("user_token", "") as String
+        map["uid"] = userStorage.get("user_id", "") as String
         map["id"] = id
         // The app version code is sent with the detail request.
-        map["version"] = ApkInstaller.AppVersionUtil.getVersionCode(this).toString()
-        loadingLiveData().value = true
+        map["version"] = AppVersionUtil.getVersionCode(this).toString()
+        loadingState.value = true
         vm.getRenterDetail(map).observe(this, Observer<ApiResponse<RenterDetailVO>> {
-            loadingLiveData().value = false
+            loadingState.value = false
             if (it != null && it.status == 1) {
                 val intent = Intent(this@SearchActivity, OrderDialogNewActivity::class.java)
                 intent.putExtra("RenterDetailVO", it.data)

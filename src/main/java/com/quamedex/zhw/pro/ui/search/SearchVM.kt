@@ -14,7 +14,7 @@ import com.quamedex.zhw.pro.vo.SearchVO
  * kept per game id.
  */
 class SearchVM : BaseViewModel() {
-    private val historyDao: SearchHistoryDao = AppDataBase.instance.searchHistoryDao
+    private val historyDao: SearchHistoryDao = AppDataBase.getInstance().getSearchHistoryDao()
 
     fun search(params: HashMap<String, Any>): LiveData<ApiResponse<SearchVO>> = api.doMainSearch(params)
 

@@ -12,11 +12,11 @@ import com.quamedex.zhw.pro.vo.TokenVO
 class SettingVM : BaseViewModel() {
 
     /**
-     * Must be called from a coroutine; the call goes through suspendRequest instead of returning
+     * Must be called from a coroutine; the call goes through suspendSafeCall instead of returning
      * LiveData.
      */
     suspend fun suspendCheckUpdate(versioncode: String, device: String): ApiResponse<AppVersionVO> =
-        suspendRequest { suspendApi.suspendcheckUpdate(versioncode, device) }
+        suspendSafeCall { suspendApi.suspendcheckUpdate(versioncode, device) }
 
     fun quickPay(map: HashMap<String, Any>): LiveData<ApiResponse<TokenVO>> = api.quickPaySwitch(map)
 }

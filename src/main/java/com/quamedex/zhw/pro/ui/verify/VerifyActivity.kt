@@ -192,7 +192,7 @@ class VerifyActivity : BaseAppCompatActivity(), LazyClickListener {
     }
 
     private fun initTitleBar() {
-        findViewById<TitleBar>(R.id.titleBar)?.setOnTitleBarClickListener(object : TitleBarClickListener() {
+        findViewById<TitleBar>(R.id.titleBar)?.setOnTitleBarClickListener(object : TitleBarClickListener {
             override fun onClick(v: View) {
                 finish()
             }

@@ -125,7 +125,7 @@ class MyMoneyDetailActivity : BaseAppCompatActivity(), BaseQuickAdapter.RequestL
             }
         })
 
-        refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.OnRefreshListener {
+        refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.RefreshListener {
             override fun onRefresh() {
                 requestApi(true)
             }

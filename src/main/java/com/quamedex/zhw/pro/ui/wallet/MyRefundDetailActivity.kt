@@ -13,7 +13,7 @@ import com.quamedex.zhw.pro.adapter.MyRefundDetailAdapter
 import com.quamedex.zhw.pro.base.BaseAppCompatActivity
 import com.quamedex.zhw.pro.vo.MyRefundDetailVO
 import com.quamedex.zhw.pro.widget.EmptyWidget
-import com.quamedex.zhw.pro.widget.LoadMoreFooter
+import com.quamedex.zhw.pro.widget.LoadMoreFooterView as LoadMoreFooter
 import com.quamedex.zhw.pro.widget.qmuirefresh.QMUIPullRefreshLayout
 import com.quamedex.zhw.pro.widget.titilebar.TitleBarListener
 import kotlinx.android.synthetic.main.activity_my_refund_detail.*
@@ -34,7 +34,7 @@ class MyRefundDetailActivity : BaseAppCompatActivity(), BaseQuickAdapter.Request
     lateinit var emptyWidget: EmptyWidget
 
 
-    override fun initView() {
+    override fun initData() {
         val inflater = LayoutInflater.from(this)
         emptyWidget = inflater.inflate(
             R.layout.layout_data_null,
@@ -77,16 +77,16 @@ class MyRefundDetailActivity : BaseAppCompatActivity(), BaseQuickAdapter.Request
         // came back full.
         val page: Int = if (isRefresh) 1 else descList.size / pageSize + 1
         if (isRefresh) {
-            getLoadingState().value = true
+            loadingState.value = true
         }
         getMyMoneyDetailVM().getRefundList(
-            getPreferenceHelper().get("user_token", "") as String,
+            userStorage.get("user_token", "") as String,
             page, pageSize
         ).observe(this, Observer { response ->
             if (response != null) {
                 if (response.status == 1) {
                     if (isRefresh) {
-                        getLoadingState().value = false
+                        loadingState.value = false
                         descList.clear()
                         refreshLayout.finishRefresh()
                     }

@@ -531,8 +531,8 @@ class NewRechargeActivity : BaseAppCompatActivity(), LazyClickListener {
             .observe(this, Observer<ApiResponse<RechargeCheckVO>> { response ->
                 if (response.status == 1 && response.data is RechargeCheckVO) {
                     val vo: RechargeCheckVO = response.data!!
-                    wxPaytype = vo.wxpayType
-                    aliPaytype = vo.alipayType
+                    wxPaytype = vo.wxpayType.orEmpty()
+                    aliPaytype = vo.alipayType.orEmpty()
                     minMoney = vo.min_money
                     // The hint shows the server minimum only after a successful check. Until then
                     // the field keeps its layout hint.

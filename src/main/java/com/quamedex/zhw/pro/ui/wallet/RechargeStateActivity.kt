@@ -71,7 +71,7 @@ class RechargeStateActivity : BaseAppCompatActivity() {
         }
         val mTextView2 = findViewById<TextView>(R.id.tv_failed_go)
         mTextView2.setOnClickListener {
-            LiveEventBus.get("retry_rechrrge").post("")
+            LiveEventBus.get<String>("retry_rechrrge").post("")
             finish()
         }
     }

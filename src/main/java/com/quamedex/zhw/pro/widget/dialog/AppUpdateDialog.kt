@@ -32,7 +32,7 @@ class AppUpdateDialog(val appVersionVO: AppVersionVO) : BaseDialogFragment(), Co
 
     override fun getLayoutId(): Int = R.layout.dialog_app_update
 
-    override fun initView() {
+    override fun initViews() {
         tv_version.text = appVersionVO.version_name
         tv_desc.text =
             if (TextUtils.isEmpty(appVersionVO.desc)) "暂无更新信息" else appVersionVO.desc
@@ -114,11 +114,11 @@ class AppUpdateDialog(val appVersionVO: AppVersionVO) : BaseDialogFragment(), Co
 
 
     override fun loadData() {
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.CENTER)
         isCancelable = false
-        dialog.setCanceledOnTouchOutside(false)
+        dialog!!.setCanceledOnTouchOutside(false)
     }
 
 

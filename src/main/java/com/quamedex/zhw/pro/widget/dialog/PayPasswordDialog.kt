@@ -69,7 +69,7 @@ class PayPasswordDialog(private val content: String ) : BaseDialogFragment(), On
 
     interface PasswordListener {
         fun onForgetPassword()
-        fun onPasswordConfirmed(password: String?)
+        fun onPasswordConfirmed(password: String)
     }
 
     override fun onClick(v: View?) {

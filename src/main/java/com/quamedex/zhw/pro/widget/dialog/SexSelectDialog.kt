@@ -34,7 +34,7 @@ class SexSelectDialog() : BaseDialogFragment(), OnClickListener {
 
 
     interface SexSelectListener {
-        fun onSexConfirmed(sex: String?)
+        fun onSexConfirmed(sex: String)
         fun onCancel()
     }
 
@@ -59,7 +59,7 @@ class SexSelectDialog() : BaseDialogFragment(), OnClickListener {
         // append duplicates.
         items.add("男")
         items.add("女")
-        mSexTextAdapter = SexTextAdapter(getHostContext(), items)
+        mSexTextAdapter = SexTextAdapter(getContextOrThrow(), items)
 
         requireView().findViewById<WheelView>(R.id.wv_sex).setViewAdapter(mSexTextAdapter)
         // Both the change and scroll-finished callbacks resize the text and record the choice, so

@@ -25,6 +25,11 @@ class VerifyTipDialog(private val content: String ) : BaseDialogFragment(), OnCl
          * instances.
          */
         fun getListener(): TipListener? = listener
+
+        var shown = false
+            private set
+
+        fun markShown() { shown = true }
     }
 
     fun setListener(listener: TipListener) {

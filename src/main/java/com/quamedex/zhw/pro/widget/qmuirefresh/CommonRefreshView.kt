@@ -30,7 +30,7 @@ class CommonRefreshView(context: Context) : LottieAnimationView(context),QMUIPul
 
 
     override fun onPullProgress(distance: Int, total: Int, extra: Int) {
-        if (c()){
+        if (isAnimating){
             return
         }
 
@@ -52,7 +52,7 @@ class CommonRefreshView(context: Context) : LottieAnimationView(context),QMUIPul
     }
 
     override fun startRefresh() {
-        this.e()
+        playAnimation()
     }
 
 }

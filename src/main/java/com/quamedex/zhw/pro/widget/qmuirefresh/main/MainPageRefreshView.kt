@@ -28,7 +28,7 @@ class MainPageRefreshView(context: Context) : LottieAnimationView(context), QMUI
     }
 
     override fun onPullProgress(distance: Int, total: Int, extra: Int) {
-        if (c()){
+        if (isAnimating){
             return
         }
 
@@ -51,6 +51,6 @@ class MainPageRefreshView(context: Context) : LottieAnimationView(context), QMUI
     }
 
     override fun startRefresh() {
-        this.e()
+        playAnimation()
     }
 }

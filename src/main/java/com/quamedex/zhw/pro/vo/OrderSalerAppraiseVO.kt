@@ -1,0 +1,5 @@
+package com.quamedex.zhw.pro.vo
+
+import java.io.Serializable
+
+class OrderSalerAppraiseVO : Serializable

@@ -1,0 +1,5 @@
+package com.quamedex.zhw.pro.widget.wheel.view;
+
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

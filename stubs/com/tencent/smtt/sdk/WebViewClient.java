@@ -1,0 +1,16 @@
+// Stand-in for Tencent X5 WebViewClient (not served): called by the stand-in WebView from android.webkit.WebViewClient.
+package com.tencent.smtt.sdk;
+
+import android.graphics.Bitmap;
+
+public class WebViewClient {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(WebView view, String url) {
+    }
+}
