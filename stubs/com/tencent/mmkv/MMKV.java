@@ -19,6 +19,7 @@ public class MMKV {
     public static String initialize(Context context) {
         Context app = context.getApplicationContext();
         sContext = app != null ? app : context;
+        sInstances.clear();
         return sContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 

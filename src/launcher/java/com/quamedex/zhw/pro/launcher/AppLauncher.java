@@ -4,10 +4,15 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** The start: boots Robolectric, launches pro from its manifest's launcher, prints the screen, writes a PNG. */
+/**
+ * The start: runs the backend stand-in on a free port and points the app's api.base.url at it, boots Robolectric,
+ * launches pro from its manifest's launcher, prints the screen, writes a PNG.
+ */
 public final class AppLauncher {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("screenshot", args[0]);
+        System.setProperty("api.base.url", server.StubServer.start(0).baseUrl());
+        System.out.println("Backend stand-in: " + System.getProperty("api.base.url"));
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(LaunchRun.class);
         for (Failure f : result.getFailures()) {
