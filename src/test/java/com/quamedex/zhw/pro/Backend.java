@@ -1,5 +1,11 @@
 package com.quamedex.zhw.pro;
 
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Shadows;
 import server.StubServer;
 
 /** The backend stand-in for the tests: one per test JVM, on a free port, set as the app's api.base.url before the app reads it. */
@@ -12,5 +18,27 @@ final class Backend {
             System.setProperty("api.base.url", server.baseUrl());
         }
         return server;
+    }
+
+    interface Body { void run() throws Exception; }
+
+    /** Runs the body with the stand-in stopped, then starts it again on the same port (from its seed data). */
+    static void whileDown(Body body) throws Exception {
+        int port = get().getPort();
+        server.stop();
+        try {
+            body.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s of real time, letting replies arrive. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

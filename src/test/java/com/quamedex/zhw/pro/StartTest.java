@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import com.quamedex.zhw.pro.base.BaseAppCompatActivity;
+import com.quamedex.zhw.pro.cache.MmkvCache;
 import com.quamedex.zhw.pro.launcher.LaunchRun;
+import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,9 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
     @Test
     public void launcherShowsHomeAfterSplash() throws Exception {
+        Backend.get();
         Activity home = LaunchRun.start(RuntimeEnvironment.getApplication());
         assertEquals(MainActivity.class, home.getClass());
         assertNotNull(home.findViewById(R.id.recyclerView_game));
         assertNotNull(home.findViewById(R.id.title_bar));
+        Method userStorage = BaseAppCompatActivity.class.getDeclaredMethod("getUserStorage");
+        userStorage.setAccessible(true);
+        MmkvCache store = (MmkvCache) userStorage.invoke(home);
+        Backend.waitFor(() -> (Boolean) store.get("user_one_click_switch", false)); // the server's switch is on
     }
 }
