@@ -1,7 +1,6 @@
 // Stand-in for Tencent X5 WebChromeClient (not served): called by the stand-in WebView from android.webkit.WebChromeClient.
 package com.tencent.smtt.sdk;
 
-import android.content.Intent;
 import android.net.Uri;
 
 public class WebChromeClient {
@@ -20,14 +19,5 @@ public class WebChromeClient {
     }
 
     public static class FileChooserParams {
-        private final android.webkit.WebChromeClient.FileChooserParams mParams;
-
-        FileChooserParams(android.webkit.WebChromeClient.FileChooserParams params) {
-            mParams = params;
-        }
-
-        public Intent createIntent() {
-            return mParams.createIntent();
-        }
     }
 }

@@ -16,8 +16,4 @@ fun interface LazyClickListener : View.OnClickListener {
 
     fun onLazyClick(v: View?)
 
-    object LazyClickHelper {
-        fun dispatchLazyClick(listener: LazyClickListener, v: View?) = listener.lazyClick(v)
-    }
-
 }

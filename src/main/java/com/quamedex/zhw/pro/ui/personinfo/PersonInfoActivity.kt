@@ -118,7 +118,7 @@ class PersonInfoActivity : BaseAppCompatActivity(), LazyClickListener {
     override fun onClick(v: View?) {
         // Clicks go through the lazy-click helper, which decides whether to forward to
         // onLazyClick.
-        LazyClickListener.LazyClickHelper.dispatchLazyClick(this, v)
+        lazyClick(v)
     }
 
     override fun onLazyClick(v: View?) {

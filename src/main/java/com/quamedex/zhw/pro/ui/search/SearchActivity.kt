@@ -85,8 +85,8 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
                     val keyword = keyWordList?.get(position)?.item_name
                     et_search.setText(keyword)
                     StatService.onEvent(this@SearchActivity, StatEventIds.Companion.hotSearchTagClick(), keyword)
-                    // Removing the keyword here is what the view model calls with a fresh
-                    // timestamp; the same call follows a typed search.
+                    // Saves the keyword to the history with a fresh timestamp; the same call
+                    // follows a typed search.
                     vm.insertSearchHistory(
                         SearchHistoryDaoVO(
                             keyword!!,

@@ -13,7 +13,7 @@ import com.quamedex.zhw.pro.ui.modifyphone.ModifyPhoneActivity
 import com.quamedex.zhw.pro.ui.paypassword.ForgetPayPasswordActivity
 import com.quamedex.zhw.pro.ui.paypassword.ModifyPayPasswordActivity
 import com.quamedex.zhw.pro.ui.paypassword.SetPayPasswordActivity
-import com.quamedex.zhw.pro.util.ApkUtil
+import com.quamedex.zhw.pro.util.AppVersionUtil
 import com.quamedex.zhw.pro.widget.dialog.AppUpdateDialog
 import com.quamedex.zhw.pro.widget.dialog.LogoutDialog
 import com.quamedex.zhw.pro.widget.dialog.PayPasswordDialog
@@ -73,7 +73,7 @@ class SettingActivity : BaseAppCompatActivity(), LazyClickListener {
     private fun checkUpdate() {
         loadingState.value = true
         lifecycleScope.launch {
-            val versionCode = ApkUtil.getVersionCode(this@SettingActivity)
+            val versionCode = AppVersionUtil.getVersionCode(this@SettingActivity)
             val response = vm.suspendCheckUpdate(versionCode.toString(), "android_pro")
             loadingState.value = false
             val data = response.data
@@ -106,7 +106,7 @@ class SettingActivity : BaseAppCompatActivity(), LazyClickListener {
                 dialog.dismiss()
                 val params = HashMap<String, Any>()
                 params["token"] = userStorage.get("user_token", "") as String
-                params["payPass"] = password.toString()
+                params["payPass"] = password
                 params["rent_verify"] = if (enable) 0 else 1
                 loadingState.value = true
                 vm.quickPay(params).observe(this@SettingActivity, Observer {
