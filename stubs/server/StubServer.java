@@ -87,6 +87,8 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
             if (path.equals("download/app.apk")) { send(ex, 200, "application/vnd.android.package-archive", apk); return; }
             if (path.equals("kf")) { send(ex, 200, "text/html; charset=utf-8", "<html><body><h3>在线客服</h3><p>客服正在接入，请稍候…</p></body></html>".getBytes(StandardCharsets.UTF_8)); return; }
+            if (path.startsWith("pay/h5/")) { send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>收银台</h3><p>订单 " + path.substring(7) + " 待支付，请在微信中完成支付</p></body></html>").getBytes(StandardCharsets.UTF_8)); return; }
+            if (path.startsWith("pay/qr/")) { send(ex, 200, "image/png", qr(path.substring(7))); return; }
             Map<String, String> params = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), params);
             form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
@@ -104,6 +106,15 @@ public class StubServer {
             }
             send(ex, code, "application/json; charset=utf-8", GSON.toJson(m("status", r.status(), "message", r.message(), "data", r.data())).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    static byte[] qr(String text) throws IOException { // a code-like picture of the trade number; no payer can scan it
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(21, 21, java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+        Random r = new Random(text.hashCode());
+        for (int k = 0; k < 441; k++) if (r.nextBoolean()) img.setRGB(k % 21, k / 21, 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -124,7 +135,13 @@ public class StubServer {
     void routes() {
         routes.put("api/user/one_click_switch", q -> ok(m("jpush_apppro_login_switch", i(db, "oneClickLoginSwitch"))));
         routes.put("api/index", this::index);
-        routes.put("api/search", this::index);
+        routes.put("api/search", q -> { // the search page takes the game's hot words as filters coded "keyWords"
+            Res r = index(q);
+            JsonObject g = game(q.p("gameId"));
+            if (g != null) for (JsonElement k : g.getAsJsonArray("hotKeywords")) ((List<Object>) ((Map<?, ?>) r.data()).get("filters"))
+                    .add(m("item_name", k.getAsString(), "item_code", "keyWords", "item_value", k.getAsString(), "item_select", k.getAsString().equals(q.p("keyWords"))));
+            return r;
+        });
         routes.put("api/game/recommend", q -> {
             JsonObject par = decrypt(q.p("par"));
             if (par == null || !par.has("timestamp")) return fail("参数错误");
@@ -298,12 +315,15 @@ public class StubServer {
             if (p == null) return ok(m("count", 0, "info", null));
             Map<String, Object> info = new LinkedHashMap<>();
             packetVO(p).forEach((k, v) -> info.put(k, v instanceof Double ? money(d(p, k)) : String.valueOf(v)));
-            info.putAll(m("rent_fee", amount, "is_expire", 0, "usable", 1, "isActivation", 1, "needActivation", 0,
+            info.putAll(m("rent_fee", round(amount), "is_expire", 0, "usable", 1, "isActivation", 1, "needActivation", 0,
                     "use_threshold", money(d(p, "use_threshold")), "use_split", "1", "remark", "有"));
             return ok(m("count", 1, "info", info));
         });
-        auth("api/order/hongbao_list", (q, u) -> ok(page(all(packets, x -> usable(x, u, 0)).stream().map(this::packetVO)
-                .peek(v -> v.put("isCanUse", true)).collect(Collectors.toList()), q, 10)));
+        auth("api/order/hongbao_list", (q, u) -> ok(page(all(packets, x -> usable(x, u, 0)).stream().map(p -> {
+            Map<String, Object> v = packetVO(p);
+            v.putAll(m("isCanUse", true, "rent_fee", d(p, "use_threshold")));
+            return v;
+        }).collect(Collectors.toList()), q, 10)));
         auth("api/hongbao/list", (q, u) -> ok(page(all(packets, x -> s(x, "userid").equals(s(u, "id"))
                 && packetStatus(x) == num(q.p("status"))).stream().map(this::packetVO).collect(Collectors.toList()), q, 10)));
         auth("api/order/complain", (q, u) -> {
@@ -328,7 +348,10 @@ public class StubServer {
                 .collect(Collectors.toList()), q, 10)));
         auth("api/wallet/refund_detail", (q, u) -> {
             int[] pg = paging(q, 10);
-            return ok(m("count", 0, "list", List.of(), "page", pg[0], "pageSize", pg[1]));
+            List<Map<String, Object>> list = all(db.getAsJsonArray("refunds"), x -> s(x, "userid").equals(s(u, "id"))).stream()
+                    .sorted(Comparator.comparingLong(x -> l(x, "minutesAgo"))).map(x -> m("amount", money(d(x, "amount")), "status_desc", s(x, "status"),
+                            "create_time", fmt(now() - 60 * l(x, "minutesAgo")), "trade_no", s(x, "trade_no"))).collect(Collectors.toList());
+            return ok(m("count", list.size(), "list", page(list, q, 10), "page", pg[0], "pageSize", pg[1]));
         });
         auth("api/recharge/first", (q, u) -> {
             List<Object> list = new ArrayList<>();
@@ -342,9 +365,12 @@ public class StubServer {
             String no = "CZ" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + hex(3);
             trades.put(no, jo("userid", s(u, "id"), "money", amount, "paid", 0));
             String type = q.p("type");
-            if (type.contains("2")) return ok(m("trade_no", no, "type", 103, "oid", no, "qr", "", "browser", 0,
+            JsonObject modes = u.getAsJsonObject("payModes"); // the user's pay route per channel: 101 QR, 103 SDK order / H5 page, 104 WeChat app
+            int mode = modes != null && modes.has(type) ? i(modes, type) : type.contains("2") ? 103 : type.contains("4") ? 104 : 101;
+            if (mode == 103 && !type.contains("2")) return ok(m("trade_no", no, "type", 103, "oid", no, "qr", "", "browser", 1, "data", q.base() + "pay/h5/" + no));
+            if (mode == 103) return ok(m("trade_no", no, "type", 103, "oid", no, "qr", "", "browser", 0,
                     "data", "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + money(amount)));
-            if (type.contains("4")) return ok(m("trade_no", no, "type", 104, "oid", no, "qr", "", "browser", 0, "data", m("appid", "",
+            if (mode == 104) return ok(m("trade_no", no, "type", 104, "oid", no, "qr", "", "browser", 0, "data", m("appid", "",
                     "partnerid", "", "prepayid", no, "noncestr", hex(8), "timestamp", String.valueOf(now()), "sign", hex(16))));
             return ok(m("trade_no", no, "type", 101, "oid", no, "qr", q.base() + "pay/qr/" + no, "browser", 0, "data", q.base() + "pay/qr/" + no));
         });
@@ -493,7 +519,7 @@ public class StubServer {
     Map<String, Object> orderVO(JsonObject o) {
         JsonObject a = find(accounts, "id", s(o, "hid")), g = game(s(a, "gid"));
         int st = i(o, "status");
-        return m("id", s(o, "id"), "pn", s(a, "pn"), "pmoney", s(a, "pmoney"), "bzmoney", money(d(o, "bzmoney")), "jsm", "", "rent_hours", s(o, "hours"),
+        return m("id", s(o, "id"), "pn", s(a, "pn"), "pmoney", s(a, "pmoney"), "bzmoney", money(d(o, "bzmoney")), "jsm", "", "act_id", s(o, "hid"), "rent_hours", s(o, "hours"),
                 "rent_way", 1, "rent_type", "1", "order_status", st, "order_start", 1, "stimer", fmt(l(o, "st")), "etimer", fmt(l(o, "et")),
                 "pm", d(o, "pm"), "hongbao_use_money", d(o, "hb"), "gid", s(a, "gid"), "gameid", s(a, "gid"), "game_id", s(a, "gid"),
                 "userid", s(o, "userid"), "zh", s(a, "zh"), "mm", st == 0 ? s(a, "mm") : "******", "game_name", s(g, "name"),

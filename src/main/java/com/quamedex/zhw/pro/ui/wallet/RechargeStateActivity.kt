@@ -27,7 +27,7 @@ class RechargeStateActivity : BaseAppCompatActivity() {
             }
         })
         val msg = intent.getStringExtra("msg")
-        if (msg.contentEquals("")) {
+        if (msg.contentEquals("支付成功")) {
             val rvSuccess = findViewById<RelativeLayout>(R.id.rv_success)
             rvSuccess.visibility = View.VISIBLE
             val rvCancel = findViewById<RelativeLayout>(R.id.rv_cancel)
@@ -36,7 +36,7 @@ class RechargeStateActivity : BaseAppCompatActivity() {
             rvFail.visibility = View.GONE
         }
 
-        if (msg.contentEquals("")) {
+        if (msg.contentEquals("支付取消")) {
             val rvSuccess = findViewById<RelativeLayout>(R.id.rv_success)
             rvSuccess.visibility = View.GONE
             val rvCancel = findViewById<RelativeLayout>(R.id.rv_cancel)
@@ -45,7 +45,7 @@ class RechargeStateActivity : BaseAppCompatActivity() {
             rvFail.visibility = View.GONE
             smsCodeCountDownTimer?.start()
         }
-        if (msg.contains("")) {
+        if (msg.contains("支付失败")) {
             val rvSuccess = findViewById<RelativeLayout>(R.id.rv_success)
             rvSuccess.visibility = View.GONE
             val rvCancel = findViewById<RelativeLayout>(R.id.rv_cancel)
