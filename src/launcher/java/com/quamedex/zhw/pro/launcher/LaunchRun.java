@@ -32,6 +32,11 @@ public class LaunchRun {
         View root = activity.getWindow().getDecorView();
         System.out.println("Started " + activity.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
         dump(root, "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it (" + dialog.getClass().getSimpleName() + "):");
+            dump(dialog.getWindow().getDecorView(), "  ");
+        }
         String out = System.getProperty("screenshot", "target/screenshot.png");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
