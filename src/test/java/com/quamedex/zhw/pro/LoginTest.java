@@ -35,13 +35,18 @@ public class LoginTest {
         Backend.get();
     }
 
-    /** From the start, a session-only action (my orders) opens the auth screen, which falls back to SMS login; signs PHONE in with the code the stand-in logged. */
-    static Intent signIn() throws Exception {
+    /** From the start, a session-only action opens the auth screen, which falls back to the SMS login screen. */
+    static LoginActivity loginScreen() throws Exception {
         Activity home = LaunchRun.start(RuntimeEnvironment.getApplication());
         home.findViewById(R.id.tv_order).performClick();
         Activity auth = Robolectric.buildActivity(JVAuthActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Backend.waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signs PHONE in through the SMS login screen reached from the start; returns the intent the app starts next. */
+    static Intent signIn() throws Exception {
+        LoginActivity login = loginScreen();
         logIn(login, PHONE);
         Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();

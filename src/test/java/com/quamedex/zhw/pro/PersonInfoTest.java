@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import com.quamedex.zhw.pro.launcher.LaunchRun;
-import com.quamedex.zhw.pro.ui.login.JVAuthActivity;
 import com.quamedex.zhw.pro.ui.login.LoginActivity;
 import com.quamedex.zhw.pro.ui.personinfo.PersonInfoActivity;
 import com.quamedex.zhw.pro.widget.dialog.AliasDialog;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +34,9 @@ public class PersonInfoTest {
         Backend.get();
     }
 
-    /** From the start, a session-only action opens the auth screen, which falls back to the SMS login screen. */
-    static LoginActivity loginScreen() throws Exception {
-        Activity home = LaunchRun.start(RuntimeEnvironment.getApplication());
-        home.findViewById(R.id.tv_order).performClick();
-        Activity auth = Robolectric.buildActivity(JVAuthActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(LoginActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
-    }
-
     /** Signs the phone in (a new user on first use) from the start and returns the home it lands on. */
     static MainActivity signIn(String phone) throws Exception {
-        LoginActivity login = loginScreen();
+        LoginActivity login = LoginTest.loginScreen();
         LoginTest.logIn(login, phone);
         Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

@@ -44,7 +44,7 @@ public class WebTest {
     /** The login screen's 《星游用户协议》 link opens the web page, whose title and progress follow the page. */
     @Test
     public void protocolLinkOpensTheWebPage() throws Exception {
-        LoginActivity login = PersonInfoTest.loginScreen();
+        LoginActivity login = LoginTest.loginScreen();
         TextView link = login.findViewById(R.id.tv_protocol);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
