@@ -1,6 +1,6 @@
 package com.quamedex.zhw.pro;
 
-import static com.quamedex.zhw.pro.WalletTest.open;
+import static com.quamedex.zhw.pro.RentTest.open;
 import static com.quamedex.zhw.pro.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.quamedex.zhw.pro;
 
+import static com.quamedex.zhw.pro.RentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +43,6 @@ public class WalletTest {
         return open(login, MainActivity.class);
     }
 
-    /** Builds the screen the activity started last, checking it is the one expected. */
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
