@@ -1,15 +1,18 @@
 #!/usr/bin/env python3
 """Compile app + AAR resources with Debian's aapt (v10, framework-res API 29) for Robolectric.
 
-usage: android_res.py APPDIR TARGET   (APPDIR holds AndroidManifest.xml, res/, assets/; reads TARGET/aars/*/)
+usage: android_res.py APPDIR TARGET NAME   (APPDIR holds AndroidManifest.xml, res/, assets/; reads TARGET/aars/*/;
+       writes TARGET/NAME/; each app of the build has its own NAME)
   1. copies each AAR's res/ to target/aar-res/<name>/ and rewrites what aapt 1 can't read:
      res dirs for API > 29 are dropped; <macro> is inlined; <id name=x/> becomes <item type="id">;
      format= is dropped from <attr name="android:..">; android: attrs unknown to API 29 are removed;
      <aapt:attr> inline resources are moved to files of their own (like aapt2 does).
-  2. one aapt run: app res first, then every AAR's res as overlay -> target/app-res.apk (binary
-     manifest + resources.arsc + assets), R.java for the app package and EXTRA_PACKAGES.
-  3. one R.java per AAR package, holding the symbols of that AAR's R.txt with the app's ids.
-  4. target/test-classes/com/android/tools/test_config.properties for Robolectric.
+  2. one aapt run: app res first, then every AAR's res as overlay -> TARGET/NAME/res.apk (binary
+     manifest + resources.arsc + assets), R.java for the app package and EXTRA_PACKAGES (compiled with the code).
+  3. one R.java per AAR package, holding the symbols of that AAR's R.txt with the app's ids, compiled by javac
+     into TARGET/NAME/classpath/: the libraries' ids differ per app, so each app's tests and start put its own
+     folder on the class path (no app code reads a library's R).
+  4. TARGET/NAME/classpath/com/android/tools/test_config.properties for Robolectric.
 Env: EXTRA_PACKAGES (colon list of more app packages sharing the app res).
 """
 import os, re, shutil, subprocess, sys
@@ -17,7 +20,8 @@ import xml.etree.ElementTree as ET
 
 FW = '/usr/share/android-framework-res/framework-res.apk'
 MAX_SDK = 29  # the API level of Debian's framework-res.apk
-base, tgt = os.path.abspath(sys.argv[1]), os.path.abspath(sys.argv[2])
+base, tgt, name = os.path.abspath(sys.argv[1]), os.path.abspath(sys.argv[2]), sys.argv[3]
+out = os.path.join(tgt, name)
 manifest, app_res, assets = (os.path.join(base, n) for n in ('AndroidManifest.xml', 'res', 'assets'))
 extra = [p for p in os.environ.get('EXTRA_PACKAGES', '').split(':') if p]
 gen = os.path.join(tgt, 'generated-sources/r')
@@ -102,15 +106,20 @@ macros = {}
 for p in all_values:
     macros.update(re.findall(r'<macro name="([^"]+)">(.*?)</macro>', open(p, encoding='utf-8').read(), re.S))
 res_dirs = []
-for src_res, name in [(app_res, 'app')] + [(os.path.join(tgt, 'aars', n, 'res'), n) for n in aars]:
-    dst = os.path.join(tgt, 'aar-res', name)
+for src_res, res_name in [(app_res, name)] + [(os.path.join(tgt, 'aars', n, 'res'), n) for n in aars]:
+    dst = os.path.join(tgt, 'aar-res', res_name)
     sanitize(src_res, dst, macros)
     res_dirs += ['-S', dst]
 
-shutil.rmtree(gen, ignore_errors=True); os.makedirs(gen)
-apk = os.path.join(tgt, 'app-res.apk')
+app_pkg = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
+for p in [app_pkg] + extra:
+    shutil.rmtree(os.path.join(gen, *p.split('.')), ignore_errors=True)
+shutil.rmtree(out, ignore_errors=True)
+lib_src, classpath = os.path.join(out, 'lib-r'), os.path.join(out, 'classpath')
+os.makedirs(gen, exist_ok=True); os.makedirs(classpath)
+apk = os.path.join(out, 'res.apk')
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch', '-M', manifest, '-I', FW,
-       '-F', apk, '-J', gen, '--output-text-symbols', tgt] + res_dirs
+       '-F', apk, '-J', gen, '--output-text-symbols', out] + res_dirs
 if os.path.isdir(assets):
     cmd += ['-A', assets]
 if extra:
@@ -121,7 +130,7 @@ if r.returncode:
 
 # the app's ids, by (type, name); styleable arrays are rebuilt per library from attr ids
 ids = {}
-for line in open(os.path.join(tgt, 'R.txt')):
+for line in open(os.path.join(out, 'R.txt')):
     p = line.split()
     if p[0] == 'int' and p[1] != 'styleable':
         ids[(p[1], p[2])] = p[3]
@@ -157,11 +166,10 @@ def lib_r(pkg, rtxt):
     if out:
         types['styleable'] = out
     body = '\n'.join('  public static final class %s {\n    %s\n  }' % (t, '\n    '.join(v)) for t, v in types.items())
-    d = os.path.join(gen, *pkg.split('.'))
+    d = os.path.join(lib_src, *pkg.split('.'))
     os.makedirs(d, exist_ok=True)
     open(os.path.join(d, 'R.java'), 'w').write('package %s;\n\npublic final class R {\n%s\n}\n' % (pkg, body))
 
-app_pkg = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
 libs = 0
 for n in sorted(os.listdir(os.path.join(tgt, 'aars'))):
     m, rtxt = os.path.join(tgt, 'aars', n, 'AndroidManifest.xml'), os.path.join(tgt, 'aars', n, 'R.txt')
@@ -170,7 +178,11 @@ for n in sorted(os.listdir(os.path.join(tgt, 'aars'))):
         if pkg not in extra and pkg != app_pkg:
             lib_r(pkg, rtxt); libs += 1
 
-cfg = os.path.join(tgt, 'test-classes/com/android/tools')
+sources = [os.path.join(r, f) for r, _, fs in os.walk(lib_src) for f in fs]
+r = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-d', classpath] + sources, capture_output=True, text=True)
+if r.returncode:
+    sys.exit('javac of the library R classes failed:\n' + r.stderr[-6000:])
+cfg = os.path.join(classpath, 'com/android/tools')
 os.makedirs(cfg, exist_ok=True)
 with open(os.path.join(cfg, 'test_config.properties'), 'w') as f:
     f.write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' % (manifest, apk, app_pkg))
