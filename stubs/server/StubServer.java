@@ -40,6 +40,7 @@ public class StubServer {
     final JsonArray games, accounts, users, orders, packets, logs;
     final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>();
     final Map<String, JsonObject> trades = new HashMap<>();
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>(); // uploaded pictures, served at their path
     final Map<String, Function<Req, Res>> routes = new HashMap<>();
     final SecureRandom rnd = new SecureRandom();
     final byte[] apk;
@@ -48,6 +49,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(port, loadSeed());
         s.http.start();
+        LiteOrder.startSocket(s);
         return s;
     }
 
@@ -58,6 +60,7 @@ public class StubServer {
 
     public int getPort() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + getPort() + "/"; }
+    public String wsUrl() { return LiteOrder.wsUrl(this); } // lite's order-helper websocket (the app reads ws.base.url)
     public void stop() { http.stop(0); }
 
     static JsonObject loadSeed() throws IOException {
@@ -89,9 +92,12 @@ public class StubServer {
             if (path.equals("kf")) { send(ex, 200, "text/html; charset=utf-8", "<html><body><h3>在线客服</h3><p>客服正在接入，请稍候…</p></body></html>".getBytes(StandardCharsets.UTF_8)); return; }
             if (path.startsWith("pay/h5/")) { send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>收银台</h3><p>订单 " + path.substring(7) + " 待支付，请在微信中完成支付</p></body></html>").getBytes(StandardCharsets.UTF_8)); return; }
             if (path.startsWith("pay/qr/")) { send(ex, 200, "image/png", qr(path.substring(7))); return; }
+            if (files.containsKey(path)) { send(ex, 200, "image/jpeg", files.get(path)); return; }
             Map<String, String> params = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), params);
-            form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) LiteUser.multipart(this, type, ex.getRequestBody().readAllBytes(), params);
+            else form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             String host = ex.getRequestHeaders().getFirst("Host");
             Req q = new Req(params, host == null ? baseUrl() : "http://" + host + "/");
             Function<Req, Res> h = routes.get(path);
@@ -104,7 +110,7 @@ public class StubServer {
                 r = new Res(0, "服务器错误: " + e.getMessage(), null);
                 code = 500;
             }
-            send(ex, code, "application/json; charset=utf-8", GSON.toJson(m("status", r.status(), "message", r.message(), "data", r.data())).getBytes(StandardCharsets.UTF_8));
+            send(ex, code, "application/json; charset=utf-8", GSON.toJson(r.message() == null ? r.data() : m("status", r.status(), "message", r.message(), "data", r.data())).getBytes(StandardCharsets.UTF_8)); // no message: a bare body
         }
     }
 
@@ -381,6 +387,10 @@ public class StubServer {
         });
         auth("api/im/token", (q, u) -> ok(m("uid", s(u, "id"), "did", q.p("android_imei"), "token", hex(16), "terminal", num(q.p("system")),
                 "ws_url", "", "im_api", "", "kf", q.base() + "kf?uid=" + s(u, "id"))));
+        LiteUser.routes(this);
+        LiteStart.routes(this);
+        LiteHome.routes(this);
+        LiteOrder.routes(this);
     }
 
     Res codeTo(Req q, boolean unbound, Object data) {

@@ -1,4 +1,5 @@
-// Stand-in for MNImageBrowser (not served): shows one image full screen in a dialog, loaded through the ImageEngine; a tap closes it.
+// Stand-in for MNImageBrowser (not served): shows the images full screen in a dialog, one page each, from the current
+// position, loaded through the ImageEngine; a tap closes it.
 package com.maning.imagebrowserlibrary;
 
 import android.app.Dialog;
@@ -9,12 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.maning.imagebrowserlibrary.model.ImageBrowserConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MNImageBrowser {
     private final Context mContext;
     private ImageEngine mImageEngine;
-    private String mUrl;
+    private final List<String> mUrls = new ArrayList<>();
+    private int mPosition;
     private boolean mFullScreen;
+    private boolean mIndicatorHide;
     private int mProgressLayoutId;
 
     private MNImageBrowser(Context context) {
@@ -26,6 +38,7 @@ public class MNImageBrowser {
     }
 
     public MNImageBrowser setCurrentPosition(int position) {
+        mPosition = position;
         return this;
     }
 
@@ -35,7 +48,14 @@ public class MNImageBrowser {
     }
 
     public MNImageBrowser setImageUrl(String url) {
-        mUrl = url;
+        mUrls.clear();
+        mUrls.add(url);
+        return this;
+    }
+
+    public MNImageBrowser setImageList(ArrayList<String> urls) {
+        mUrls.clear();
+        if (urls != null) mUrls.addAll(urls);
         return this;
     }
 
@@ -45,6 +65,12 @@ public class MNImageBrowser {
     }
 
     public MNImageBrowser setIndicatorHide(boolean hide) {
+        mIndicatorHide = hide;
+        return this;
+    }
+
+    /** The dialog keeps the host screen's orientation. */
+    public MNImageBrowser setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType type) {
         return this;
     }
 
@@ -54,21 +80,56 @@ public class MNImageBrowser {
     }
 
     public void show(View view) {
-        if (mUrl == null) return;
+        if (mUrls.isEmpty()) return;
         final Dialog dialog = new Dialog(mContext, mFullScreen ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : android.R.style.Theme_Black_NoTitleBar);
         FrameLayout root = new FrameLayout(mContext);
-        ImageView imageView = new ImageView(mContext);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        View progressView = null;
-        if (mProgressLayoutId != 0) {
-            progressView = LayoutInflater.from(mContext).inflate(mProgressLayoutId, root, false);
-            root.addView(progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        ViewPager2 pager = new ViewPager2(mContext);
+        final List<String> urls = new ArrayList<>(mUrls);
+        pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                FrameLayout page = new FrameLayout(parent.getContext());
+                page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                page.setOnClickListener(v -> dialog.dismiss());
+                return new RecyclerView.ViewHolder(page) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                FrameLayout page = (FrameLayout) holder.itemView;
+                page.removeAllViews();
+                ImageView imageView = new ImageView(page.getContext());
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                imageView.setOnClickListener(v -> dialog.dismiss());
+                page.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                View progressView = null;
+                if (mProgressLayoutId != 0) {
+                    progressView = LayoutInflater.from(page.getContext()).inflate(mProgressLayoutId, page, false);
+                    page.addView(progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                }
+                if (mImageEngine != null) mImageEngine.loadImage(page.getContext(), urls.get(position), imageView, progressView, null);
+            }
+
+            @Override
+            public int getItemCount() {
+                return urls.size();
+            }
+        });
+        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (!mIndicatorHide && urls.size() > 1) {
+            final TextView indicator = new TextView(mContext);
+            indicator.setTextColor(0xFFFFFFFF);
+            root.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+            pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageSelected(int position) {
+                    indicator.setText((position + 1) + "/" + urls.size());
+                }
+            });
         }
-        root.setOnClickListener(v -> dialog.dismiss());
-        imageView.setOnClickListener(v -> dialog.dismiss());
+        pager.setCurrentItem(Math.max(0, Math.min(mPosition, urls.size() - 1)), false);
         dialog.setContentView(root);
         dialog.show();
-        if (mImageEngine != null) mImageEngine.loadImage(mContext, mUrl, imageView, progressView, null);
     }
 }

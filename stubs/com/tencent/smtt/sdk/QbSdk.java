@@ -10,6 +10,10 @@ public class QbSdk {
         void onViewInitFinished(boolean isX5Core);
     }
 
+    public static boolean canLoadX5(Context context) {
+        return false;
+    }
+
     public static void setDownloadWithoutWifi(boolean enabled) {
     }
 

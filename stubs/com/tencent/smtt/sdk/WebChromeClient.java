@@ -2,6 +2,9 @@
 package com.tencent.smtt.sdk;
 
 import android.net.Uri;
+import android.view.View;
+
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 
 public class WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
@@ -18,6 +21,25 @@ public class WebChromeClient {
         valueCallback.onReceiveValue(null);
     }
 
+    public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+    }
+
+    public void onHideCustomView() {
+    }
+
     public static class FileChooserParams {
+        private final String[] mAcceptTypes;
+
+        public FileChooserParams() {
+            this(new String[0]);
+        }
+
+        public FileChooserParams(String[] acceptTypes) {
+            mAcceptTypes = acceptTypes == null ? new String[0] : acceptTypes;
+        }
+
+        public String[] getAcceptTypes() {
+            return mAcceptTypes;
+        }
     }
 }

@@ -2,6 +2,8 @@
 package com.tencent.smtt.sdk;
 
 public class WebSettings {
+    public static final int LOAD_NO_CACHE = android.webkit.WebSettings.LOAD_NO_CACHE;
+
     public enum LayoutAlgorithm { NORMAL, SINGLE_COLUMN, NARROW_COLUMNS }
 
     public enum PluginState { ON, ON_DEMAND, OFF }

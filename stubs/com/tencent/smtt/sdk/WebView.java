@@ -8,6 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+
 public class WebView extends FrameLayout {
     private final android.webkit.WebView mWebView;
     private final WebSettings mSettings;
@@ -42,6 +46,32 @@ public class WebView extends FrameLayout {
             public void onPageFinished(android.webkit.WebView view, String url) {
                 if (mClient != null) mClient.onPageFinished(WebView.this, url);
             }
+
+            @Override
+            public void onReceivedError(android.webkit.WebView view, final android.webkit.WebResourceRequest request, final android.webkit.WebResourceError error) {
+                if (mClient == null) return;
+                mClient.onReceivedError(WebView.this, new WebResourceRequest() {
+                    @Override
+                    public Uri getUrl() {
+                        return request.getUrl();
+                    }
+
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
+                }, new WebResourceError() {
+                    @Override
+                    public int getErrorCode() {
+                        return error.getErrorCode();
+                    }
+
+                    @Override
+                    public CharSequence getDescription() {
+                        return error.getDescription();
+                    }
+                });
+            }
         });
         mWebView.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
@@ -56,7 +86,17 @@ public class WebView extends FrameLayout {
 
             @Override
             public boolean onShowFileChooser(android.webkit.WebView view, android.webkit.ValueCallback<Uri[]> callback, FileChooserParams params) {
-                return mChromeClient != null && mChromeClient.onShowFileChooser(WebView.this, callback::onReceiveValue, new WebChromeClient.FileChooserParams());
+                return mChromeClient != null && mChromeClient.onShowFileChooser(WebView.this, callback::onReceiveValue, new WebChromeClient.FileChooserParams(params.getAcceptTypes()));
+            }
+
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                if (mChromeClient != null) mChromeClient.onShowCustomView(view, callback::onCustomViewHidden);
+            }
+
+            @Override
+            public void onHideCustomView() {
+                if (mChromeClient != null) mChromeClient.onHideCustomView();
             }
         });
     }
@@ -87,6 +127,15 @@ public class WebView extends FrameLayout {
 
     public void loadUrl(String url) {
         mWebView.loadUrl(url);
+    }
+
+    public void clearHistory() {
+        mWebView.clearHistory();
+    }
+
+    /** Null: no X5 core is loaded. */
+    public IX5WebViewExtension getX5WebViewExtension() {
+        return null;
     }
 
     public boolean canGoBack() {

@@ -3,6 +3,9 @@ package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
 
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+
 public class WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
@@ -12,5 +15,8 @@ public class WebViewClient {
     }
 
     public void onPageFinished(WebView view, String url) {
+    }
+
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
     }
 }

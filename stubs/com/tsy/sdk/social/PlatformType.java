@@ -2,5 +2,5 @@
 package com.tsy.sdk.social;
 
 public enum PlatformType {
-    WEIXIN, WEIXIN_CIRCLE
+    WEIXIN, WEIXIN_CIRCLE, QQ
 }

@@ -1,4 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): view holder with cached view lookups, setters and child-click registration.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): view holder with cached view lookups, setters and child-click registration
+// (the 3.x holder, viewholder.BaseViewHolder, extends it).
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;

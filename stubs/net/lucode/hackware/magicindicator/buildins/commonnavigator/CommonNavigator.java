@@ -1,4 +1,5 @@
-// Stand-in for MagicIndicator (not served): a row of tab titles with an indicator, built from a CommonNavigatorAdapter.
+// Stand-in for MagicIndicator (not served): a row of tab titles with an indicator, built from a CommonNavigatorAdapter;
+// unless adjusted to the width, the row scrolls the selected title to the pivot.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -25,6 +26,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private IPagerIndicator mIndicator;
     private final List<PositionData> mPositionDataList = new ArrayList<>();
     private int mCurrentIndex;
+    private HorizontalScrollView mScrollView;
+    private float mScrollPivotX = 0.5f;
+    private boolean mSkimOver;
+    private int mScrollFadingEdgeLength;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -32,6 +37,29 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public void setAdjustMode(boolean is) {
         mAdjustMode = is;
+    }
+
+    public float getScrollPivotX() {
+        return mScrollPivotX;
+    }
+
+    /** Where the selected title is scrolled to, as a fraction of the navigator's width. */
+    public void setScrollPivotX(float scrollPivotX) {
+        mScrollPivotX = scrollPivotX;
+    }
+
+    public boolean isSkimOver() {
+        return mSkimOver;
+    }
+
+    /** Titles a jump passes over are told too; the stand-in tells every title on each selection either way. */
+    public void setSkimOver(boolean skimOver) {
+        mSkimOver = skimOver;
+    }
+
+    /** Fades the row's ends over length px while it can scroll that way. */
+    public void setScrollFadingEdgeLength(int length) {
+        mScrollFadingEdgeLength = length;
     }
 
     public CommonNavigatorAdapter getAdapter() {
@@ -58,9 +86,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         } else {
             HorizontalScrollView scrollView = new HorizontalScrollView(getContext());
             scrollView.setHorizontalScrollBarEnabled(false);
+            if (mScrollFadingEdgeLength > 0) {
+                scrollView.setHorizontalFadingEdgeEnabled(true);
+                scrollView.setFadingEdgeLength(mScrollFadingEdgeLength);
+            }
             scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            mScrollView = scrollView;
         }
+        mScrollView = null;
         mIndicator = null;
         if (mAdapter == null) return;
         for (int i = 0, count = mAdapter.getCount(); i < count; i++) {
@@ -131,6 +165,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 title.onLeave(i, count, 1f, true);
                 title.onDeselected(i, count);
             }
+        }
+        if (mScrollView != null && position < mPositionDataList.size()) {
+            PositionData data = mPositionDataList.get(position);
+            int center = (data.mLeft + data.mRight) / 2;
+            mScrollView.smoothScrollTo((int) (center - mScrollView.getWidth() * mScrollPivotX), 0);
         }
     }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.f_2;
-import com.chad.library.adapter.base.r.i;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quamedex.zhw.lite.helper.AppUtils;
 import com.quamedex.zhw.lite.helper.BackgroundDrawables;
@@ -35,25 +35,25 @@ import java.util.Collection;
 /**
  * 首页-相应游戏的租售账号列表 适配器
  */
-public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGameListVO, BaseViewHolder> implements i {
+public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGameListVO, BaseViewHolder> implements LoadMoreModule {
     /**
      * Tag colors are ARGB: the "0D" prefix is alpha 13/255 (about 5%) for the tint fill and "4D"
      * is 77/255 (about 30%) for the mid shade; each hue is used as a tint, mid and solid triple by
      * TagSpan below.
      */
     public static final Companion companion = new Companion();
-    private static final int tealTint = Color.parseColor("#0D00CDBA");
-    private static final int tealMid = Color.parseColor("#4D04D7C8");
-    private static final int tealSolid = Color.parseColor("#FF00CDBA");
-    private static final int orangeTint = Color.parseColor("#0DFF8D03");
-    private static final int orangeMid = Color.parseColor("#4DFF8D03");
-    private static final int orangeSolid = Color.parseColor("#FFFF8D03");
-    private static final int violetTint = Color.parseColor("#0DBB69FF");
-    private static final int violetMid = Color.parseColor("#4DBB69FF");
-    private static final int violetSolid = Color.parseColor("#FFBB69FF");
-    private static final int blueTint = Color.parseColor("#0D39B3FF");
-    private static final int blueMid = Color.parseColor("#4D39B3FF");
-    private static final int blueSolid = Color.parseColor("#FF39B3FF");
+    public static final int tealTint = Color.parseColor("#0D00CDBA");
+    public static final int tealMid = Color.parseColor("#4D04D7C8");
+    public static final int tealSolid = Color.parseColor("#FF00CDBA");
+    public static final int orangeTint = Color.parseColor("#0DFF8D03");
+    public static final int orangeMid = Color.parseColor("#4DFF8D03");
+    public static final int orangeSolid = Color.parseColor("#FFFF8D03");
+    public static final int violetTint = Color.parseColor("#0DBB69FF");
+    public static final int violetMid = Color.parseColor("#4DBB69FF");
+    public static final int violetSolid = Color.parseColor("#FFBB69FF");
+    public static final int blueTint = Color.parseColor("#0D39B3FF");
+    public static final int blueMid = Color.parseColor("#4D39B3FF");
+    public static final int blueSolid = Color.parseColor("#FF39B3FF");
     /**
      * Six-digit values parse as fully opaque, so these are plain solid text and background colors
      * for the behavior label.
@@ -72,8 +72,8 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
      */
     public MainGameAccountListAdapter(ArrayList<IndexGameListVO> arrayList) {
         super(com.quamedex.zhw.lite.R.layout.item_main_game_list, arrayList);
-        d(com.quamedex.zhw.lite.R.id.ll_root);
-        d(com.quamedex.zhw.lite.R.id.tv_do_rent);
+        addChildClickViewIds(com.quamedex.zhw.lite.R.id.ll_root);
+        addChildClickViewIds(com.quamedex.zhw.lite.R.id.tv_do_rent);
     }
 
     /**
@@ -90,12 +90,12 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
     }
 
     @Override
-    public f_2 a(BaseQuickAdapter<?, ?> adapter) {
-        return i.a.a(this, adapter);
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
+        return LoadMoreModule.DefaultImpls.addLoadMoreModule(this, adapter);
     }
 
     @Override
-    protected void m(BaseViewHolder baseViewHolder, IndexGameListVO indexGameListVO) {
+    protected void convert(BaseViewHolder baseViewHolder, IndexGameListVO indexGameListVO) {
         String rankText;
         int style = this.lineStyle;
         if (style == 1) {
@@ -105,10 +105,10 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
             baseViewHolder.setVisible(com.quamedex.zhw.lite.R.id.v_bottom_line, true);
             baseViewHolder.setGone(com.quamedex.zhw.lite.R.id.v_top_line, true);
         }
-        ImageLoader.loadImage((ImageView) baseViewHolder.getView(com.quamedex.zhw.lite.R.id.iv_home_list), t(), indexGameListVO.getImgurl(), 0);
+        ImageLoader.loadImage((ImageView) baseViewHolder.getView(com.quamedex.zhw.lite.R.id.iv_home_list), getContext(), indexGameListVO.getImgurl(), 0);
         // Only an exact "1.4" quick-login style shows the cloud badge; any other value, including
         // a similar number, hides it.
-        if (Intrinsics.areEqual(AppUtils.toSafeString(indexGameListVO.getQuickLoginStyle(), null, 1, null), "1.4")) {
+        if (Intrinsics.areEqual(AppUtils.toSafeString(indexGameListVO.getQuickLoginStyle()), "1.4")) {
             baseViewHolder.setVisible(com.quamedex.zhw.lite.R.id.iv_cloud_sign, true);
         } else {
             baseViewHolder.setGone(com.quamedex.zhw.lite.R.id.iv_cloud_sign, true);
@@ -123,7 +123,7 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
         // The premium icon is prepended as an image span on a single space, so it sits inline
         // before the title text.
         if (AppUtils.isTrue(indexGameListVO.getLocal_is_premium())) {
-            CenteredImageSpan centeredImageSpan = new CenteredImageSpan(ResourceUtils.getDrawable(t(), com.quamedex.zhw.lite.R.drawable.icon_list_premium_flag), 0, 5);
+            CenteredImageSpan centeredImageSpan = new CenteredImageSpan(ResourceUtils.getDrawable(getContext(), com.quamedex.zhw.lite.R.drawable.icon_list_premium_flag), 0, 5);
             spanUtils.append(" ");
             spanUtils.setSpans(centeredImageSpan);
         }
@@ -140,39 +140,39 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
         TextView textView = (TextView) baseViewHolder.getView(com.quamedex.zhw.lite.R.id.tv_user_tag2);
         IndexListLabelVO multiDimensionsLabelVO = indexGameListVO.getMultiDimensionsLabelVO();
         if (multiDimensionsLabelVO != null) {
-            int horizontalPadding = ResourceUtils.getDimensionPixelSize(t(), com.quamedex.zhw.lite.R.dimen.dp3);
-            String behavior = AppUtils.toSafeString(multiDimensionsLabelVO.getBehavior(), null, 1, null);
+            int horizontalPadding = ResourceUtils.getDimensionPixelSize(getContext(), com.quamedex.zhw.lite.R.dimen.dp3);
+            String behavior = AppUtils.toSafeString(multiDimensionsLabelVO.getBehavior());
             // The keyword checks run in this order and the first match wins, so a label containing
             // both "租过" and "收藏" gets the rented colors.
             if (StringsKt.contains(behavior, "租过", false)) {
                 textView.setText(behavior);
                 textView.setVisibility(0);
                 textView.setTextColor(orangeText);
-                textView.setBackground(new DrawableCreator.Builder().setCornersRadius(ResourceUtils.getDimension(t(), com.quamedex.zhw.lite.R.dimen.dp4)).setSolidColor(paleYellow).build());
+                textView.setBackground(new DrawableCreator.Builder().setCornersRadius(ResourceUtils.getDimension(getContext(), com.quamedex.zhw.lite.R.dimen.dp4)).setSolidColor(paleYellow).build());
                 textView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
             } else if (StringsKt.contains(behavior, "收藏", false)) {
                 textView.setText(behavior);
                 textView.setVisibility(0);
                 textView.setTextColor(redSolid);
-                textView.setBackground(new DrawableCreator.Builder().setCornersRadius(ResourceUtils.getDimension(t(), com.quamedex.zhw.lite.R.dimen.dp4)).setSolidColor(palePink).build());
+                textView.setBackground(new DrawableCreator.Builder().setCornersRadius(ResourceUtils.getDimension(getContext(), com.quamedex.zhw.lite.R.dimen.dp4)).setSolidColor(palePink).build());
                 textView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
             } else if (StringsKt.contains(behavior, "浏览", false)) {
                 textView.setText(behavior);
                 textView.setVisibility(0);
                 textView.setTextColor(coralText);
-                textView.setBackground(new DrawableCreator.Builder().setCornersRadius(ResourceUtils.getDimension(t(), com.quamedex.zhw.lite.R.dimen.dp4)).setSolidColor(paleApricot).build());
+                textView.setBackground(new DrawableCreator.Builder().setCornersRadius(ResourceUtils.getDimension(getContext(), com.quamedex.zhw.lite.R.dimen.dp4)).setSolidColor(paleApricot).build());
                 textView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
             } else if (StringsKt.contains(behavior, ",", false)) {
                 textView.setText(StringsKt.split(behavior, new String[]{","}, false, 0).get(0));
                 textView.setVisibility(0);
-                Drawable topIcon = ResourceUtils.getDrawable(t(), com.quamedex.zhw.lite.R.drawable.icon_main_list_top);
+                Drawable topIcon = ResourceUtils.getDrawable(getContext(), com.quamedex.zhw.lite.R.drawable.icon_main_list_top);
                 // setCompoundDrawables draws nothing unless bounds are set, so they are sized to
                 // the icon's minimum size.
                 topIcon.setBounds(0, 0, topIcon.getMinimumWidth(), topIcon.getMinimumHeight());
                 textView.setCompoundDrawables(topIcon, null, null, null);
                 textView.setCompoundDrawablePadding(10);
                 textView.setTextColor(darkPurple);
-                textView.setBackground(new DrawableCreator.Builder().setCornersRadius(ResourceUtils.getDimension(t(), com.quamedex.zhw.lite.R.dimen.dp4)).setSolidColor(lavender).build());
+                textView.setBackground(new DrawableCreator.Builder().setCornersRadius(ResourceUtils.getDimension(getContext(), com.quamedex.zhw.lite.R.dimen.dp4)).setSolidColor(lavender).build());
                 // No left padding here, unlike the other label styles, because the icon starts the
                 // label.
                 textView.setPadding(0, 0, horizontalPadding, 0);
@@ -200,7 +200,7 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
         if (!arrayList.isEmpty()) {
             recyclerView.setVisibility(0);
             // Three columns, vertical orientation, not reversed.
-            recyclerView.setLayoutManager(new GridLayoutManager(t(), 3, 1, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, 1, false));
             recyclerView.setAdapter(new RentEquipmentTagAdapter(arrayList));
         } else {
             // Clearing the adapter drops tags left over from the item this recycled row showed
@@ -214,26 +214,26 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
             // The spaces inside the tag pad the span's background; the plain space appended after
             // it separates tags.
             spanUtils2.append(" 安卓 ");
-            spanUtils2.setSpans(new TagSpan(t(), tealTint, tealMid, tealSolid, 0.0f, 16, null));
+            spanUtils2.setSpans(new TagSpan(getContext(), tealTint, tealMid, tealSolid));
             spanUtils2.append(" ");
         } else if (Intrinsics.areEqual("ios", indexGameListVO.getYx())) {
             spanUtils2.append(" iOS ");
-            spanUtils2.setSpans(new TagSpan(t(), tealTint, tealMid, tealSolid, 0.0f, 16, null));
+            spanUtils2.setSpans(new TagSpan(getContext(), tealTint, tealMid, tealSolid));
             spanUtils2.append(" ");
         }
         // "QQ" is checked before "微信", so a zone name containing both gets only the QQ tag.
         if (StringsKt.contains(indexGameListVO.getGame_zone_name(), "QQ", false)) {
             spanUtils2.append(" QQ ");
-            spanUtils2.setSpans(new TagSpan(t(), orangeTint, orangeMid, orangeSolid, 0.0f, 16, null));
+            spanUtils2.setSpans(new TagSpan(getContext(), orangeTint, orangeMid, orangeSolid));
             spanUtils2.append(" ");
         } else if (StringsKt.contains(indexGameListVO.getGame_zone_name(), "微信", false)) {
             spanUtils2.append(" 微信 ");
-            spanUtils2.setSpans(new TagSpan(t(), violetTint, violetMid, violetSolid, 0.0f, 16, null));
+            spanUtils2.setSpans(new TagSpan(getContext(), violetTint, violetMid, violetSolid));
             spanUtils2.append(" ");
         }
         if (indexGameListVO.is_quick_login() == 1) {
             spanUtils2.append(" 自动上号 ");
-            spanUtils2.setSpans(new TagSpan(t(), blueTint, blueMid, blueSolid, 0.0f, 16, null));
+            spanUtils2.setSpans(new TagSpan(getContext(), blueTint, blueMid, blueSolid));
             spanUtils2.append(" ");
         }
         baseViewHolder.setText(com.quamedex.zhw.lite.R.id.tv_item_tag_info, spanUtils2.create());
@@ -289,8 +289,8 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
             baseViewHolder.setImageResource(com.quamedex.zhw.lite.R.id.accountRentStatusIcon, com.quamedex.zhw.lite.R.drawable.rent_ic_state_maintenance).setText(com.quamedex.zhw.lite.R.id.accountRentStatusLabel, com.quamedex.zhw.lite.R.string.rent_state_maintenance);
             textView2.setVisibility(8);
             textView2.setText(com.quamedex.zhw.lite.R.string.rent_state_maintenance);
-            textView2.setBackground(BackgroundDrawables.disabledBackground(t(), 0, 1, null));
-            textView2.setTextColor(ResourceUtils.getColor(t(), com.quamedex.zhw.lite.R.color.color_df_gray_disable_text));
+            textView2.setBackground(BackgroundDrawables.disabledBackground(getContext()));
+            textView2.setTextColor(ResourceUtils.getColor(getContext(), com.quamedex.zhw.lite.R.color.color_df_gray_disable_text));
             textView2.setEnabled(false);
             return;
         }
@@ -302,8 +302,8 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
             baseViewHolder.setImageResource(com.quamedex.zhw.lite.R.id.accountRentStatusIcon, com.quamedex.zhw.lite.R.drawable.rent_ic_state_removed).setText(com.quamedex.zhw.lite.R.id.accountRentStatusLabel, com.quamedex.zhw.lite.R.string.rent_state_removed);
             textView2.setVisibility(8);
             textView2.setText(com.quamedex.zhw.lite.R.string.rent_state_removed);
-            textView2.setBackground(BackgroundDrawables.disabledBackground(t(), 0, 1, null));
-            textView2.setTextColor(ResourceUtils.getColor(t(), com.quamedex.zhw.lite.R.color.color_df_gray_disable_text));
+            textView2.setBackground(BackgroundDrawables.disabledBackground(getContext()));
+            textView2.setTextColor(ResourceUtils.getColor(getContext(), com.quamedex.zhw.lite.R.color.color_df_gray_disable_text));
             textView2.setEnabled(false);
         } else if (zt == 0) {
             baseViewHolder.getView(com.quamedex.zhw.lite.R.id.ll_rentout_status).setVisibility(8);
@@ -313,8 +313,8 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
             } else {
                 textView2.setVisibility(0);
                 textView2.setText(com.quamedex.zhw.lite.R.string.rent_state_normal);
-                textView2.setBackground(BackgroundDrawables.normalBackground(t(), 0, 1, null));
-                textView2.setTextColor(ResourceUtils.getColor(t(), com.quamedex.zhw.lite.R.color.color_df_white));
+                textView2.setBackground(BackgroundDrawables.normalBackground(getContext()));
+                textView2.setTextColor(ResourceUtils.getColor(getContext(), com.quamedex.zhw.lite.R.color.color_df_white));
                 textView2.setEnabled(true);
             }
         } else if (zt != 1) {
@@ -324,8 +324,8 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
             } else {
                 textView2.setVisibility(0);
                 textView2.setText(com.quamedex.zhw.lite.R.string.rent_state_normal);
-                textView2.setBackground(BackgroundDrawables.disabledBackground(t(), 0, 1, null));
-                textView2.setTextColor(ResourceUtils.getColor(t(), com.quamedex.zhw.lite.R.color.color_df_gray_disable_text));
+                textView2.setBackground(BackgroundDrawables.disabledBackground(getContext()));
+                textView2.setTextColor(ResourceUtils.getColor(getContext(), com.quamedex.zhw.lite.R.color.color_df_gray_disable_text));
                 textView2.setEnabled(false);
             }
         } else {
@@ -341,8 +341,8 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
                 baseViewHolder.setText(com.quamedex.zhw.lite.R.id.accountRentStatusLabel, com.quamedex.zhw.lite.R.string.rent_state_renting);
             }
             textView2.setVisibility(8);
-            textView2.setBackground(BackgroundDrawables.rentingBackground(t(), 0, 1, null));
-            textView2.setTextColor(ResourceUtils.getColor(t(), com.quamedex.zhw.lite.R.color.color_df_white));
+            textView2.setBackground(BackgroundDrawables.rentingBackground(getContext()));
+            textView2.setTextColor(ResourceUtils.getColor(getContext(), com.quamedex.zhw.lite.R.color.color_df_white));
             textView2.setEnabled(false);
         }
     }

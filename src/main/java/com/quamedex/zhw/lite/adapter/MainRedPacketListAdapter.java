@@ -3,8 +3,8 @@ package com.quamedex.zhw.lite.adapter;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.f_2;
-import com.chad.library.adapter.base.r.i;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quamedex.zhw.lite.R;
 import com.quamedex.zhw.lite.vo.RedPacketVO;
@@ -19,19 +19,19 @@ import java.util.List;
  * Red packet list rows: the status decides the background and whether the use button or the
  * used/expired label shows.
  */
-public final class MainRedPacketListAdapter extends BaseQuickAdapter<RedPacketVO, BaseViewHolder> implements i {
+public final class MainRedPacketListAdapter extends BaseQuickAdapter<RedPacketVO, BaseViewHolder> implements LoadMoreModule {
     public MainRedPacketListAdapter(ArrayList<RedPacketVO> arrayList) {
         super(com.quamedex.zhw.lite.R.layout.item_red_packet_list, arrayList);
-        d(R.id.tv_use);
+        addChildClickViewIds(R.id.tv_use);
     }
 
     @Override
-    public f_2 a(BaseQuickAdapter<?, ?> adapter) {
-        return i.a.a(this, adapter);
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
+        return LoadMoreModule.DefaultImpls.addLoadMoreModule(this, adapter);
     }
 
     @Override
-    protected void m(BaseViewHolder baseViewHolder, RedPacketVO redPacketVO) {
+    protected void convert(BaseViewHolder baseViewHolder, RedPacketVO redPacketVO) {
         baseViewHolder.setText(R.id.tv_red_packet_desc, redPacketVO.getMemo());
         int status = redPacketVO.getStatus();
         // Only status 0 (usable) shows the tappable button; statuses other than 0, 1 and 2 leave

@@ -24,7 +24,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  * status bar, mirrors the global loading event into loadingLiveData, and closes on a rightward
  * fling.
  */
-abstract class BaseAppCompatActivity<VB: ViewBinding> constructor(private val bindingInflater: (LayoutInflater) -> VB) : AppCompatActivity() {
+abstract class BaseAppCompatActivity<VB: ViewBinding> constructor(private val bindingFactory: (LayoutInflater) -> VB) : AppCompatActivity() {
     lateinit var binding: VB
         protected set
     val loadingLiveData = MutableLiveData<Boolean>()
@@ -33,7 +33,7 @@ abstract class BaseAppCompatActivity<VB: ViewBinding> constructor(private val bi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // binding is assigned before initView and initEvent run, so subclasses can use it there.
-        binding = bindingInflater(layoutInflater)
+        binding = bindingFactory(layoutInflater)
         setContentView(binding.root)
         overrideStatusBar(false, true, ResourceUtils.getColor(this, R.color.color_df_white))
         loadingLiveData.observe(this, LoadingObserver(this))
@@ -114,6 +114,9 @@ abstract class BaseAppCompatActivity<VB: ViewBinding> constructor(private val bi
         // Returns false when the flag was never written.
         return AppUtils.getPrefs().get("user_login_state", false) as Boolean
     }
+
+    val userToken: String
+        @JvmName("userTokenValue") get() = getUserToken()
 
     fun getUserToken(): String {
         // Returns an empty string when no token is stored.

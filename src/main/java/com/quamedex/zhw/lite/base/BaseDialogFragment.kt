@@ -20,7 +20,7 @@ import com.quamedex.zhw.lite.ui.main.JVAuthActivity
  * onStart, so listeners set there are set again each time the dialog comes back.
  */
 abstract class BaseDialogFragment<VB: ViewBinding> constructor(private val bindingInflater: (LayoutInflater) -> VB) : DialogFragment() {
-    private var binding: VB? = null
+    private var mBinding: VB? = null
     protected val loadingLiveData = MutableLiveData<Boolean>()
     protected lateinit var mContext: Context
     private var dismissListener: OnDismissListener? = null
@@ -29,9 +29,8 @@ abstract class BaseDialogFragment<VB: ViewBinding> constructor(private val bindi
      * Returns the binding without a null check. It is null outside the view lifecycle, so late
      * callbacks should test isBindingNull first.
      */
-    protected fun getBinding(): VB {
-        return binding as VB
-    }
+    protected val binding: VB
+        get() = mBinding as VB
 
     fun setOnDismissListener(listener: OnDismissListener?) {
         dismissListener = listener
@@ -54,8 +53,8 @@ abstract class BaseDialogFragment<VB: ViewBinding> constructor(private val bindi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = bindingInflater(inflater)
-        return binding?.root
+        mBinding = bindingInflater(inflater)
+        return mBinding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +70,7 @@ abstract class BaseDialogFragment<VB: ViewBinding> constructor(private val bindi
     }
 
     protected fun isBindingNull(): Boolean {
-        return binding == null
+        return mBinding == null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -82,12 +81,20 @@ abstract class BaseDialogFragment<VB: ViewBinding> constructor(private val bindi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        mBinding = null
     }
 
     protected fun isLoggedIn(): Boolean {
         return AppUtils.getPrefs().get("user_login_state", false) as Boolean
     }
+
+    protected val userToken: String
+        @JvmName("userTokenValue") get() = getUserToken()
+
+    protected val hostContext: Context
+        @JvmName("hostContextValue") get() = mContext
+
+    protected fun getHostContext(): Context = mContext
 
     protected fun getUserToken(): String {
         return AppUtils.getPrefs().get("user_token", "") as String

@@ -15,14 +15,13 @@ import com.quamedex.zhw.lite.observer.LoadingObserver
  * Fragment base class. The binding is non-null only between onCreateView and onDestroyView.
  */
 abstract class BaseFragment<VB: ViewBinding> constructor(private val bindingInflater: (LayoutInflater) -> VB) : Fragment() {
-    private var binding: VB? = null
+    private var mBinding: VB? = null
     protected val loadingLiveData = MutableLiveData<Boolean>()
     protected lateinit var mContext: Context
 
-    protected fun getBinding(): VB {
+    protected val binding: VB
         // No null check here. Callers that may run after onDestroyView receive null.
-        return binding as VB
-    }
+        get() = mBinding as VB
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -34,8 +33,8 @@ abstract class BaseFragment<VB: ViewBinding> constructor(private val bindingInfl
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = bindingInflater(inflater)
-        return binding?.root
+        mBinding = bindingInflater(inflater)
+        return mBinding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +49,7 @@ abstract class BaseFragment<VB: ViewBinding> constructor(private val bindingInfl
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        mBinding = null
     }
 
     protected open fun initViews() {
@@ -66,6 +65,9 @@ abstract class BaseFragment<VB: ViewBinding> constructor(private val bindingInfl
     protected fun isLoggedIn(): Boolean {
         return AppUtils.getPrefs().get("user_login_state", false) as Boolean
     }
+
+    protected val hostContext: Context
+        get() = mContext
 
     protected fun getUserToken(): String {
         return AppUtils.getPrefs().get("user_token", "") as String

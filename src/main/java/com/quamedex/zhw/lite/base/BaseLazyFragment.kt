@@ -19,22 +19,21 @@ import com.quamedex.zhw.lite.ui.main.JVAuthActivity
  */
 abstract class BaseLazyFragment<VB : ViewBinding> constructor(private val bindingInflater: (LayoutInflater) -> VB) :
     Fragment() {
-    private var binding: VB? = null
+    private var mBinding: VB? = null
     private val loadingLiveData = MutableLiveData<Boolean>()
     private var isPendingLoad = true
     protected lateinit var mContext: Context
 
-    protected fun getBinding(): VB {
-        return binding as VB
-    }
+    protected val binding: VB
+        get() = mBinding as VB
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = bindingInflater(inflater)
-        return binding?.root
+        mBinding = bindingInflater(inflater)
+        return mBinding?.root
     }
 
     override fun onAttach(context: Context) {
@@ -63,7 +62,7 @@ abstract class BaseLazyFragment<VB : ViewBinding> constructor(private val bindin
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        mBinding = null
         // Re-arms the load so a recreated view is filled again on its next resume.
         isPendingLoad = true
     }
@@ -81,8 +80,17 @@ abstract class BaseLazyFragment<VB : ViewBinding> constructor(private val bindin
     }
 
     protected fun isBindingNull(): Boolean {
-        return binding == null
+        return mBinding == null
     }
+
+    protected val userToken: String
+        @JvmName("userTokenValue") get() = getUserToken()
+
+    protected val isLoggedIn: Boolean
+        @JvmName("isLoggedInValue") get() = isLoggedIn()
+
+    protected val hostContext: Context
+        get() = mContext
 
     protected fun getUserToken(): String {
         return AppUtils.getPrefs().get("user_token", "") as String

@@ -29,7 +29,7 @@ open class BaseViewModel : ViewModel() {
                     // Logout gets the stored user id before clear() is called on the same store.
                     LogoutHandler.onLogout(AppUtils.getInstance().get("user_id","") as String)
                     AppUtils.getInstance().clear()
-                    LiveEventBus.get("login_state").post(false)
+                    LiveEventBus.get<Boolean>("login_state").post(false)
                     val intent = Intent(ContextProvider.mAppContext, LoginActivity::class.java)
                     // Required because the launch uses the application context, not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -44,6 +44,8 @@ open class BaseViewModel : ViewModel() {
             ApiResponse(null, -99, "服务异常，请稍后再试")
         }
     }
+
+    suspend fun <T> safeCall(call: suspend () -> ApiResponse<T>): ApiResponse<T> = suspendSafeCall(call)
 
     /**
      * 协程安全调用数组
@@ -70,12 +72,17 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
+    val token: String
+        @JvmName("currentToken") get() = getToken()
+
     protected fun getToken(): String {
         return AppUtils.getInstance().get("user_token", "") as String
     }
 
+    fun setLoading(loading: Boolean) = postLoading(loading)
+
     protected fun postLoading(loading: Boolean) {
-        LiveEventBus.get("view_model_loading_event").post(loading)
+        LiveEventBus.get<Boolean>("view_model_loading_event").post(loading)
     }
 
 }

@@ -76,7 +76,7 @@ public final class AppDataBase_Impl extends AppDataBase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (AppDataBase_Impl.this.mCallbacks != null) {
                     int size = AppDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -109,7 +109,7 @@ public final class AppDataBase_Impl extends AppDataBase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 HashMap map = new HashMap(2);
                 // Arguments are type, not-null, primary-key position (1 is the first key column, 0
                 // is not in the key) and no default. The live table must match every field.

@@ -7,7 +7,7 @@ import java.io.Serializable
 @Keep
 data class ApiResponse<T>(
     @SerializedName(value = "data", alternate = ["pay_status"])
-    var data: T?,
+    val data: T?,
     @SerializedName(value = "status", alternate = ["code"])
     var status: Int,
     @SerializedName(value = "message", alternate = ["msg"])
@@ -18,4 +18,6 @@ data class ApiResponse<T>(
      */
     val isSuccess: Boolean
         get() = status == 1
+
+    @JvmName("isSuccessCall") fun isSuccess(): Boolean = isSuccess
 }

@@ -2,7 +2,7 @@ package com.quamedex.zhw.lite.vo;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.g0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -48,17 +48,17 @@ public class BaseOrderTsVO implements Serializable {
     }
 
     public final void setItemDesc(String itemDesc) {
-        l.f(itemDesc, "<set-?>");
+        Intrinsics.checkNotNullParameter(itemDesc, "<set-?>");
         this.itemDesc = itemDesc;
     }
 
     public final void setItemName(String itemName) {
-        l.f(itemName, "<set-?>");
+        Intrinsics.checkNotNullParameter(itemName, "<set-?>");
         this.itemName = itemName;
     }
 
     public final void setItemValue(String itemValue) {
-        l.f(itemValue, "<set-?>");
+        Intrinsics.checkNotNullParameter(itemValue, "<set-?>");
         this.itemValue = itemValue;
     }
 

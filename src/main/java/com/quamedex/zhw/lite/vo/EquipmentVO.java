@@ -2,8 +2,8 @@ package com.quamedex.zhw.lite.vo;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.g0.d.l;
-import g.m0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 
@@ -41,7 +41,7 @@ public final class EquipmentVO implements Serializable {
     public final String getEquipmentImg() {
         // The field itself is never rewritten, so setEquipmentImg keeps the raw value and each
         // call recomputes the returned one.
-        return !g_2.G(this.equipmentImg, "http", false, 2, null) ? l.o("http:", this.equipmentImg) : this.equipmentImg;
+        return !StringsKt.startsWith(this.equipmentImg, "http", false) ? Intrinsics.stringPlus("http:", this.equipmentImg) : this.equipmentImg;
     }
 
     public final String getEquipmentName() {
@@ -69,42 +69,42 @@ public final class EquipmentVO implements Serializable {
     }
 
     public final void setDt_id(String dt_id) {
-        l.f(dt_id, "<set-?>");
+        Intrinsics.checkNotNullParameter(dt_id, "<set-?>");
         this.dt_id = dt_id;
     }
 
     public final void setEquipmentImg(String equipmentImg) {
-        l.f(equipmentImg, "<set-?>");
+        Intrinsics.checkNotNullParameter(equipmentImg, "<set-?>");
         this.equipmentImg = equipmentImg;
     }
 
     public final void setEquipmentName(String equipmentName) {
-        l.f(equipmentName, "<set-?>");
+        Intrinsics.checkNotNullParameter(equipmentName, "<set-?>");
         this.equipmentName = equipmentName;
     }
 
     public final void setEquipmentTypeName(String equipmentTypeName) {
-        l.f(equipmentTypeName, "<set-?>");
+        Intrinsics.checkNotNullParameter(equipmentTypeName, "<set-?>");
         this.equipmentTypeName = equipmentTypeName;
     }
 
     public final void setGd_id(String gd_id) {
-        l.f(gd_id, "<set-?>");
+        Intrinsics.checkNotNullParameter(gd_id, "<set-?>");
         this.gd_id = gd_id;
     }
 
     public final void setGd_num(String gd_num) {
-        l.f(gd_num, "<set-?>");
+        Intrinsics.checkNotNullParameter(gd_num, "<set-?>");
         this.gd_num = gd_num;
     }
 
     public final void setHid(String hid) {
-        l.f(hid, "<set-?>");
+        Intrinsics.checkNotNullParameter(hid, "<set-?>");
         this.hid = hid;
     }
 
     public final void setParent_id(String parent_id) {
-        l.f(parent_id, "<set-?>");
+        Intrinsics.checkNotNullParameter(parent_id, "<set-?>");
         this.parent_id = parent_id;
     }
 }

@@ -1,13 +1,12 @@
 package com.quamedex.zhw.lite.vo
 
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
+import android.os.Parcel
 
 /**
- * Parcelize writes every constructor property into the Parcel; all default to null, so an empty
- * instance is valid.
+ * writeToParcel writes every constructor property into the Parcel in order; all default to null,
+ * so an empty instance is valid.
  */
-@Parcelize
 data class HmDataVO(
 	/**
 	 * orderId
@@ -50,4 +49,21 @@ data class HmDataVO(
 	 * offlineTimeOut
 	 */
 	var offlineTimeOut:Int?=null
-):Parcelable
+):Parcelable {
+	override fun writeToParcel(dest: Parcel, flags: Int) {
+		listOf(orderId, unLockCode, gamePackage, zhid, quickToken, orderLogin, source)
+			.forEach(dest::writeString)
+		dest.writeValue(isOffline)
+		dest.writeValue(offlineTimeOut)
+	}
+
+	override fun describeContents() = 0
+
+	companion object CREATOR : Parcelable.Creator<HmDataVO> {
+		override fun createFromParcel(p: Parcel) = HmDataVO(
+			p.readString(), p.readString(), p.readString(), p.readString(), p.readString(),
+			p.readString(), p.readString(), p.readValue(null) as Int?, p.readValue(null) as Int?
+		)
+		override fun newArray(size: Int) = arrayOfNulls<HmDataVO>(size)
+	}
+}

@@ -1,6 +1,6 @@
 package com.quamedex.zhw.lite.vo;
 
-import g.g0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public final class PayResultStatusVO implements Serializable {
     }
 
     // Default-argument constructor: bit 0 of mask set means pay_status defaults to 0
-    public PayResultStatusVO(int pay_status, int mask, g_2 marker) {
+    public PayResultStatusVO(int pay_status, int mask, DefaultConstructorMarker marker) {
         // For example, mask 1 with pay_status 3 gives 0, while mask 0 with 3 keeps 3.
         this((mask & 1) != 0 ? 0 : pay_status);
     }

@@ -21,17 +21,17 @@ public final class PersonInfoVOKt {
         // half-updated by a null call.
         Intrinsics.checkNotNullParameter(pi, "<this>");
         final KeyValueStore store = AppUtils.getUserStore();
-        store.put("user_photo_img", AppUtils.orEmpty(pi.getJkx_ll(), null, 1, null));
-        store.put("user_alias", AppUtils.orEmpty(pi.getJkx_username(), null, 1, null));
-        store.put("user_sex", AppUtils.orEmpty(pi.getSex(), null, 1, null));
-        store.put("user_birthday", AppUtils.orEmpty(pi.getBirthday(), null, 1, null));
-        store.put("user_phone", AppUtils.orEmpty(pi.getJkx_userphone(), null, 1, null));
-        store.put("user_real_name", AppUtils.orEmpty(pi.getJkx_rname(), null, 1, null));
-        store.put("user_card_id", AppUtils.orEmpty(pi.getJkx_usercard(), null, 1, null));
+        store.put("user_photo_img", AppUtils.orEmpty(pi.getJkx_ll()));
+        store.put("user_alias", AppUtils.orEmpty(pi.getJkx_username()));
+        store.put("user_sex", AppUtils.orEmpty(pi.getSex()));
+        store.put("user_birthday", AppUtils.orEmpty(pi.getBirthday()));
+        store.put("user_phone", AppUtils.orEmpty(pi.getJkx_userphone()));
+        store.put("user_real_name", AppUtils.orEmpty(pi.getJkx_rname()));
+        store.put("user_card_id", AppUtils.orEmpty(pi.getJkx_usercard()));
         // Verification is inferred from the card id. It is true only when the card id is
         // non-empty, and there is no separate flag.
-        store.put("user_verify", AppUtils.orEmpty(pi.getJkx_usercard(), null, 1, null).length() > 0);
-        store.put("user_money", AppUtils.orEmpty(pi.getJkx_usermoney(), null, 1, null));
+        store.put("user_verify", AppUtils.orEmpty(pi.getJkx_usercard()).length() > 0);
+        store.put("user_money", AppUtils.orEmpty(pi.getJkx_usermoney()));
         // Both null and an empty string count as having no pay password.
         store.put("user_has_pay_password", !(pi.getJkx_userjymm() == null || pi.getJkx_userjymm().length() == 0));
         // A rent_verify of 0 means quick pay is on. Any other value turns it off.
@@ -41,10 +41,10 @@ public final class PersonInfoVOKt {
         // When antiIndulge is absent, 0 is stored.
         store.put("user_verify_status", AppUtils.orZero(pi.getAntiIndulge() == null ? null : Integer.valueOf(pi.getAntiIndulge().getStatus())));
         store.put("anti_indulge_young_show", pi.getAntiIndulgeYoungShow());
-        store.put("user_alipay_account", AppUtils.orEmpty(pi.getAlipayNum(), null, 1, null));
+        store.put("user_alipay_account", AppUtils.orEmpty(pi.getAlipayNum()));
         // When numCount is absent, the red-packet count falls back through orEmpty like the other
         // strings.
-        store.put("user_rp_num", AppUtils.orEmpty(pi.getNumCount() == null ? null : pi.getNumCount().getHbNum(), null, 1, null));
+        store.put("user_rp_num", AppUtils.orEmpty(pi.getNumCount() == null ? null : pi.getNumCount().getHbNum()));
 
         // String.valueOf turns null into "null", which is why that text is excluded. The adult
         // check is age greater than 17, so 18 counts as adult.
@@ -57,7 +57,7 @@ public final class PersonInfoVOKt {
                 "、生日：" + pi.getBirthday() +
                 "、头像:" + pi.getJkx_ll() +
                 "、防沉迷状态：" + AppUtils.orZero(pi.getAntiIndulge() == null ? null : Integer.valueOf(pi.getAntiIndulge().getStatus())) +
-                "、防沉迷信息：" + AppUtils.orEmpty(pi.getAntiIndulge() == null ? null : pi.getAntiIndulge().getMessage(), null, 1, null) +
+                "、防沉迷信息：" + AppUtils.orEmpty(pi.getAntiIndulge() == null ? null : pi.getAntiIndulge().getMessage()) +
                 "、青少年模式状态：" + pi.getAntiIndulgeYoungShow() +
                 "、年龄：" + pi.getUser_id_age() +
                 "、是否成年：" + (pi.getUser_id_age() > 17) +

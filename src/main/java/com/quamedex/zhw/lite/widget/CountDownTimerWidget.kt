@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quamedex.zhw.lite.R
-import com.quamedex.zhw.lite.util.ResourceUtils
+import com.quamedex.zhw.lite.helper.ResourceUtils
 
 /**
  * 倒计时控件

@@ -15,9 +15,9 @@ import com.quamedex.zhw.lite.cache.getBool
 import com.quamedex.zhw.lite.databinding.ActivityRentDetailBinding
 import com.quamedex.zhw.lite.event.OrderFailEvent
 import com.quamedex.zhw.lite.event.OrderLimitEvent
-import com.quamedex.zhw.lite.util.ImageBrowserLoader
-import com.quamedex.zhw.lite.util.LazyClickListener
-import com.quamedex.zhw.lite.util.PageTrackHelper
+import com.quamedex.zhw.lite.helper.ImageBrowserLoader
+import com.quamedex.zhw.lite.helper.LazyClickListener
+import com.quamedex.zhw.lite.helper.PageTrackHelper
 import com.quamedex.zhw.lite.util.appCache
 import com.quamedex.zhw.lite.util.argInt
 import com.quamedex.zhw.lite.util.colorOf
@@ -176,20 +176,20 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(
     }
 
     /**
-     * Also writes collect on renterDetailVO, the same object later passed to the order and
+     * Also writes isCollect on renterDetailVO, the same object later passed to the order and
      * appraise screens.
      */
     private fun setCollected(collected: Boolean) {
         if (collected) {
             binding.tvCollect.text = "已收藏"
             binding.lavCollect.progress = 1f
-            binding.lavCollect.r()
-            renterDetailVO?.collect = 1
+            binding.lavCollect.playAnimation()
+            renterDetailVO?.isCollect = 1
         } else {
-            binding.lavCollect.h()
+            binding.lavCollect.cancelAnimation()
             binding.tvCollect.text = "收藏"
             binding.lavCollect.progress = 0f
-            renterDetailVO?.collect = 0
+            renterDetailVO?.isCollect = 0
         }
     }
 
@@ -381,15 +381,15 @@ class RentDetailActivity : BaseAppCompatActivity<ActivityRentDetailBinding>(
         binding.banner.setAdapter(ImageTitleNumAdapter(this, imageUrlList))
         binding.banner.setIndicator(BannerNumberIndicator(this))
         binding.banner.setOnBannerListener { _, position ->
-            val browser = com.maning.imagebrowserlibrary.b.k(this)
-            browser.d(ImageBrowserLoader())
-            browser.e(imageUrlList)
-            browser.a(position)
-            browser.c(true)
-            browser.h(com.maning.imagebrowserlibrary.d.a.b.ScreenOrientation_Portrait)
-            browser.g(true)
-            browser.b(R.layout.layout_image_preview_progress)
-            browser.i(binding.banner)
+            val browser = com.maning.imagebrowserlibrary.MNImageBrowser.with(this)
+            browser.setImageEngine(ImageBrowserLoader())
+            browser.setImageList(imageUrlList)
+            browser.setCurrentPosition(position)
+            browser.setFullScreenMode(true)
+            browser.setScreenOrientationType(com.maning.imagebrowserlibrary.model.ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
+            browser.setIndicatorHide(true)
+            browser.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
+            browser.show(binding.banner)
         }
     }
 

@@ -21,6 +21,8 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(DialogFlI
 
     private var currentIndex = 0
 
+    private val mBinding get() = binding
+
     companion object Factory {
 
         /**
@@ -36,7 +38,7 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(DialogFlI
         }
     }
 
-    override fun themeResId(): Int = R.style.popup_dialog_style
+    override fun getThemeResId(): Int = R.style.popup_dialog_style
 
     override fun initView() {
         // A missing argument makes this cast throw, because null is not an ArrayList.

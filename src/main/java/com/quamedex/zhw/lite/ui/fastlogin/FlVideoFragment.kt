@@ -17,6 +17,8 @@ class FlVideoFragment : BaseLazyFragment<FragmentFlVideoBinding>(FragmentFlVideo
         }
     }
 
+    private val mBinding get() = binding
+
     override fun initEvent() {
 
     }

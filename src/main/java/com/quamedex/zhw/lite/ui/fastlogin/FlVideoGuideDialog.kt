@@ -26,7 +26,9 @@ class FlVideoGuideDialog : BaseDialogFragment<DialogFlVideoGuideBinding>(DialogF
         }
     }
 
-    override fun themeResId(): Int = R.style.popup_dialog_style
+    override fun getThemeResId(): Int = R.style.popup_dialog_style
+
+    private val mBinding get() = binding
 
     override fun initView() {
         mBinding.ivClose.setOnClickListener { dismissSafely() }
@@ -58,7 +60,7 @@ class FlVideoGuideDialog : BaseDialogFragment<DialogFlVideoGuideBinding>(DialogF
             listFragment.add(FlVideoFragment.newInstance(it))
         }
         mBinding.viewPager.adapter = ViewPager2FragmentAdapter(this,listFragment)
-        net.lucode.hackware.magicindicator.c.a(mBinding.indicator,mBinding.viewPager)
+        net.lucode.hackware.magicindicator.ViewPager2Helper.bind(mBinding.indicator,mBinding.viewPager)
         // Keeps every video page alive while paging instead of recreating it. ViewPager2 rejects a
         // limit below 1, so the list must not be empty.
         mBinding.viewPager.offscreenPageLimit = list.size

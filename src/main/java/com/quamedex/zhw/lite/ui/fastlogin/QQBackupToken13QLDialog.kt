@@ -147,13 +147,13 @@ class QQBackupToken13QLDialog :
     private fun onLoginSuccess(b1: Boolean?) {
         completeProgress()
         // Success and error both post this event, so listeners are told to close either way.
-        LiveEventBus.get("auto_login_notification_close").post(true)
+        LiveEventBus.get<Boolean>("auto_login_notification_close").post(true)
         dismissSafely()
     }
 
     private fun onLoginError(s: String?) {
         AppUtils.showToast(s)
-        LiveEventBus.get("auto_login_notification_close").post(true)
+        LiveEventBus.get<Boolean>("auto_login_notification_close").post(true)
         dismissSafely()
     }
 

@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.r.f_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.quamedex.zhw.lite.R;
 import com.quamedex.zhw.lite.base.BaseLazyFragment;
 import com.quamedex.zhw.lite.databinding.FragmentRentAccountCollectionBinding;
-import com.quamedex.zhw.lite.ext.AppUtils;
-import com.quamedex.zhw.lite.ext.EventTracker;
-import com.quamedex.zhw.lite.ext.ResourceUtils;
+import com.quamedex.zhw.lite.helper.AppUtils;
+import com.quamedex.zhw.lite.helper.EventTracker;
+import com.quamedex.zhw.lite.helper.ResourceUtils;
 import com.quamedex.zhw.lite.net.DataLoadState;
 import com.quamedex.zhw.lite.net.PaginationDataWrapper;
 import com.quamedex.zhw.lite.ui.order.AccountDetailDialog;
@@ -28,8 +28,8 @@ import com.quamedex.zhw.lite.util.SpanUtils;
 import com.quamedex.zhw.lite.vo.IndexGameListVO;
 import com.quamedex.zhw.lite.widget.EmptyWidget;
 import com.quamedex.zhw.lite.widget.qmuirefresh.QMUIPullRefreshLayout;
-import com.ethanhua.skeleton.a;
-import com.ethanhua.skeleton.b;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.noober.background.view.BLTextView;
 
@@ -55,9 +55,9 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
   /** 列表适配器 */
   private AccountCollectionAdapter accountAdapter;
   /** 列表骨架屏构造者 */
-  private a.b skeletonBuilder;
+  private RecyclerViewSkeletonScreen.Builder skeletonBuilder;
   /** 列表骨架屏 */
-  private a skeletonScreen;
+  private RecyclerViewSkeletonScreen skeletonScreen;
 
   private final Lazy viewModel$delegate;
 
@@ -69,7 +69,7 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
   }
 
   private final View createEmptyView() {
-    EmptyWidget widget = new EmptyWidget(getHostContext(), null, 0, 6, null);
+    EmptyWidget widget = new EmptyWidget(getHostContext());
     String string = getHostContext().getString(R.string.empty_no_data_hint2);
     widget.setEmptyInfo(R.drawable.img_data_null, string);
     return widget;
@@ -98,7 +98,7 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
           // ViewModelStore and is created on the first getViewModel call.
           return ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
         }
-      }, null);
+      }, this::getDefaultViewModelCreationExtras, null);
   }
 
   private final int getHeaderHeight() {
@@ -114,26 +114,26 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
 
   @Override protected void initViews() {
     // 绑定标题栏PaddingTop
-    getBinding().titleBar.setPadding(0, ResourceUtils.getStatusBarHeight() + ResourceUtils.dp2px(getHostContext(), 10F), 0, 0);
+    getBinding().titleAreaView.setPadding(0, ResourceUtils.getStatusBarHeight() + ResourceUtils.dp2px(getHostContext(), 10F), 0, 0);
     // 账号收藏列表适配器
     accountAdapter = new AccountCollectionAdapter();
     // 绑定列表
-    getBinding().rvCollection.setLayoutManager(new LinearLayoutManager(getHostContext()));
-    getBinding().rvCollection.setAdapter(accountAdapter);
-    getBinding().rvCollection.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    getBinding().rcvRent.setLayoutManager(new LinearLayoutManager(getHostContext()));
+    getBinding().rcvRent.setAdapter(accountAdapter);
+    getBinding().rcvRent.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrolled(
           RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Uses the absolute offset from RecyclerView rather than summing dy, so the title
         // background stays correct after scrollToPosition(0) or a data reset.
-        dispatchScrollOffset(AccountCollectionFragment.this, getBindingOf(AccountCollectionFragment.this).rvCollection.computeVerticalScrollOffset());
+        dispatchScrollOffset(AccountCollectionFragment.this, getBindingOf(AccountCollectionFragment.this).rcvRent.computeVerticalScrollOffset());
       }
     });
 
     // 初始化列表骨架屏
-    skeletonBuilder = b.a(getBinding().rvCollection).j(accountAdapter).q(true).k(10)
-        .n(1000).l(R.color.color_df_shimmer).o(true).m(10)
-        .p(R.layout.item_main_game_list_skeleton);
+    skeletonBuilder = Skeleton.bind(getBinding().rcvRent).adapter(accountAdapter).shimmer(true).angle(10)
+        .duration(1000).color(R.color.color_df_shimmer).frozen(true).count(10)
+        .load(R.layout.item_main_game_list_skeleton);
   }
 
   @Override public void initEvent() {
@@ -154,7 +154,7 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
           // Each true value builds a new skeleton from the builder. A false value hides only the
           // most recent one, and nothing is shown if initViews has not set the builder.
           skeletonScreen =
-              skeletonBuilder == null ? null : skeletonBuilder.r();
+              skeletonBuilder == null ? null : skeletonBuilder.show();
         } else {
           if (skeletonScreen != null) {
             skeletonScreen.hide();
@@ -169,11 +169,11 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
       }
     });
     // 监听加载更多
-    accountAdapter.B().y(() ->
+    accountAdapter.getLoadMoreModule().setOnLoadMoreListener(() ->
         getViewModelOf(fragment).syncAccountCollection(AccountCollectionFragment.isListEmptyOf(fragment), true));
-    accountAdapter.B().b();
+    accountAdapter.getLoadMoreModule().checkDisableLoadMoreIfNotFullPage();
     // 用户点击账号相关事件
-    accountAdapter.d0((adapter, view, position) -> {
+    accountAdapter.setOnItemChildClickListener((adapter, view, position) -> {
         // In edit mode, item taps never open details or log events.
         if (accountAdapter.isEditMode()) {
           return;
@@ -187,7 +187,7 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
         // IndexGameListVO.
         IndexGameListVO vo = (IndexGameListVO) accountAdapter.getData().get(position);
 
-        final String itemId = AppUtils.toSafeString$default(vo.getId(), null, 1, null);
+        final String itemId = AppUtils.toSafeString(vo.getId());
         // An item with an empty id shows a toast and stops, before any tracking or dialog.
         if (TextUtils.isEmpty(itemId)) {
           AppUtils.showToast("数据ID有误");
@@ -198,14 +198,14 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
           case R.id.ll_root:
             // This matches the tv_do_rent call except that it passes true where that one passes
             // false.
-            AccountDetailDialog.Factory.newInstance$default(AccountDetailDialog.factory, itemId, null, "account_collection",vo.getFbdhc2(),vo.getHifoTrk(),null, true, 34, null).showSafely(getChildFragmentManager());
+            AccountDetailDialog.newInstance(itemId, null, "account_collection", vo.getFbdhc2(), vo.getHifoTrk(), null, true).showSafely(getChildFragmentManager());
             break;
           case R.id.tv_do_rent:
-            EventTracker.onEvent$default("zhwlitehomerent",null,null,3, null);
+            EventTracker.onEvent("zhwlitehomerent");
             // After logging, the dialog opens only when zt is not 1 and maintenance_status is not
             // 0. Otherwise the tap only records the event.
             if (vo.getZt() != 1 && vo.getMaintenance_status() != 0) {
-              AccountDetailDialog.Factory.newInstance$default(AccountDetailDialog.factory, itemId, null, "account_collection",vo.getFbdhc2(),vo.getHifoTrk(),null, false, 34, null).showSafely(getChildFragmentManager());
+              AccountDetailDialog.newInstance(itemId, null, "account_collection", vo.getFbdhc2(), vo.getHifoTrk(), null, false).showSafely(getChildFragmentManager());
             }
             break;
         }
@@ -220,11 +220,11 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
           getBinding().refreshLayout.finishRefresh();
           setActionEnabled(wrapper.getData() != null && !wrapper.getData().isEmpty());
           if ((wrapper.getData() != null) && (!wrapper.getData().isEmpty())) {
-            accountAdapter.b0(wrapper.getData());
-            getBinding().rvCollection.scrollToPosition(0);
+            accountAdapter.setList(wrapper.getData());
+            getBinding().rcvRent.scrollToPosition(0);
           } else {
-            accountAdapter.b0(null);
-            accountAdapter.Z(createEmptyView());
+            accountAdapter.setList(null);
+            accountAdapter.setEmptyView(createEmptyView());
           }
         } else {
           // For later pages, the load state is handled before appending. Empty or null data
@@ -232,17 +232,17 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
           DataLoadState loadState = wrapper.getLoadState();
           switch (loadState) {
             case FAIL:
-              accountAdapter.B().u();
+              accountAdapter.getLoadMoreModule().loadMoreFail();
               break;
             case NO_MORE:
-              f_2.t(accountAdapter.B(), false, 1, null);
+              accountAdapter.getLoadMoreModule().loadMoreEnd(false);
               break;
             case SUCCESS:
-              accountAdapter.B().r();
+              accountAdapter.getLoadMoreModule().loadMoreComplete();
               break;
           }
           if (wrapper.getData() != null && !wrapper.getData().isEmpty()) {
-            accountAdapter.e(wrapper.getData());
+            accountAdapter.addData(wrapper.getData());
           }
         }
       }
@@ -263,7 +263,7 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
       }
     });
     // 把选中项收藏移除事件
-    AppUtils.setOnSingleClick$default(getBinding().collectDelok, 0L, new Function1<BLTextView, Unit>() {
+    AppUtils.setOnSingleClick(getBinding().collectDelok, new Function1<BLTextView, Unit>() {
           @Override public Unit invoke(BLTextView it) {
             final String pickIds = getAccountAdapterOf(fragment).getPickedIds();
             // An empty id string shows a toast and sends no delete request.
@@ -274,7 +274,7 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
             }
             return Unit.INSTANCE;
           }
-        }, 1, null
+        }
     );
     // 移除收藏成功后通知更新列表
     getViewModel().getDeletedIdsData()
@@ -285,7 +285,7 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
             // Once the last item is removed, the empty view replaces the list.
             if (accountAdapter.getData().isEmpty()) {
               //  当全部移除后把列表重置为空
-              accountAdapter.Z(createEmptyView());
+              accountAdapter.setEmptyView(createEmptyView());
             }
           }
         });
@@ -294,15 +294,15 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
       @Override public void onChanged(Boolean isEditMode) {
         if (isEditMode) {
           // 显示删除按钮
-          getBinding().collectDelBar.setVisibility(View.VISIBLE);
+          getBinding().collectLlbot.setVisibility(View.VISIBLE);
           // 显示删除按钮上限提示
-          getBinding().collectDelTip.setVisibility(View.VISIBLE);
+          getBinding().collectLlts.setVisibility(View.VISIBLE);
           getBinding()
               .tvEdit.setText("取消");
         } else {
-          getBinding().collectDelBar.setVisibility(View.GONE);
+          getBinding().collectLlbot.setVisibility(View.GONE);
           // 隐藏删除按钮上限提示
-          getBinding().collectDelTip.setVisibility(View.GONE);
+          getBinding().collectLlts.setVisibility(View.GONE);
           // 恢复编辑按钮文字
           getBinding().tvEdit.setText("编辑");
         }
@@ -357,12 +357,12 @@ public final class AccountCollectionFragment extends BaseLazyFragment<FragmentRe
       // stay transparent and 118 or more turn white.
       float alpha = offset * 1.0F / AccountCollectionFragment.this.getHeaderHeight();
       if (alpha > .5F) {
-        getBinding().titleBar.setBackgroundColor(Color.WHITE);
+        getBinding().titleAreaView.setBackgroundColor(Color.WHITE);
       } else {
-        getBinding().titleBar.setBackgroundColor(0);
+        getBinding().titleAreaView.setBackgroundColor(0);
       }
     } else {
-      getBinding().titleBar.setBackgroundColor(Color.WHITE);
+      getBinding().titleAreaView.setBackgroundColor(Color.WHITE);
     }
   }
 

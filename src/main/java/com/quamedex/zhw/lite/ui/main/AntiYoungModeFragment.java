@@ -21,7 +21,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -41,7 +40,7 @@ public final class AntiYoungModeFragment extends BaseFragment<FragmentAntiYongMo
     public AntiYoungModeFragment() {
         super(BindingInflater.INSTANCE);
         AntiYoungModeFragment antiYoungModeFragment = this;
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(antiYoungModeFragment, Reflection.getOrCreateKotlinClass(AntiYoungModeVM.class), new ViewModelStoreProvider(new FragmentProvider(antiYoungModeFragment)), null);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(antiYoungModeFragment, Reflection.getOrCreateKotlinClass(AntiYoungModeVM.class), new ViewModelStoreProvider(new FragmentProvider(antiYoungModeFragment)), null, null);
     }
 
     /**
@@ -154,11 +153,11 @@ public final class AntiYoungModeFragment extends BaseFragment<FragmentAntiYongMo
     /**
      * Inflates this fragment's binding; passed to the base class through the constructor.
      */
-    static final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, FragmentAntiYongModeBinding> {
+    static final class BindingInflater extends Lambda<FragmentAntiYongModeBinding> implements Function1<LayoutInflater, FragmentAntiYongModeBinding> {
         public static final BindingInflater INSTANCE = new BindingInflater();
 
         BindingInflater() {
-            super(1, FragmentAntiYongModeBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/FragmentAntiYongModeBinding;", 0);
+            super(1);
         }
 
         @Override

@@ -75,7 +75,7 @@ class AppUpdateDialog : BaseDialogFragment<DialogAppUpdateBinding>(
                 binding.btnUpdate.isEnabled = true
                 // The result is posted before dismissing, because dismissing destroys the view and
                 // cancels downloadScope.
-                LiveEventBus.get("index_install_apk").post(it)
+                LiveEventBus.get<Any>("index_install_apk").post(it)
                 dismissSafely()
             }
             onFailure {

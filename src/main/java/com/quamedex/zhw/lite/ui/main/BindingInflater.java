@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * fragment to create this tab's binding. It holds no state, so a single shared instance serves
  * every fragment.
  */
-final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, FragmentTabHomeBinding> {
+final class BindingInflater implements Function1<LayoutInflater, FragmentTabHomeBinding> {
 
     public static final BindingInflater INSTANCE = new BindingInflater();
 
@@ -25,6 +25,5 @@ final class BindingInflater extends FunctionReferenceImpl implements Function1<L
     }
 
     BindingInflater() {
-        super(1, FragmentTabHomeBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/FragmentTabHomeBinding;", 0);
     }
 }

@@ -38,6 +38,11 @@ public final class CommonTipBtn2Dialog extends BaseDialogFragment<DialogCommonTi
 
     public static final Companion Companion = new Companion(null);
 
+    /** For Kotlin callers, where CommonTipBtn2Dialog.Companion names the nested class, not this field. */
+    public static CommonTipBtn2Dialog newInstance() {
+        return Companion.newInstance();
+    }
+
     /**
      * These are plain fields, not arguments, so a dialog recreated by the fragment framework loses
      * them.
@@ -135,11 +140,10 @@ public final class CommonTipBtn2Dialog extends BaseDialogFragment<DialogCommonTi
         return R.style.popup_dialog_style;
     }
 
-    static final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogCommonTipBtn2Binding> {
+    static final class BindingInflater implements Function1<LayoutInflater, DialogCommonTipBtn2Binding> {
         public static final BindingInflater INSTANCE = new BindingInflater();
 
         BindingInflater() {
-            super(1, DialogCommonTipBtn2Binding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogCommonTipBtn2Binding;", 0);
         }
 
         @Override

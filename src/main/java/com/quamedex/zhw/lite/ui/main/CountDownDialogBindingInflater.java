@@ -11,11 +11,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Wraps the binding's static inflate(LayoutInflater) as a function the base dialog calls to build
  * its view. It keeps no state, so one shared instance serves every dialog.
  */
-final class CountDownDialogBindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogLimitRedPacketCountDowan1Binding> {
+final class CountDownDialogBindingInflater implements Function1<LayoutInflater, DialogLimitRedPacketCountDowan1Binding> {
    public static final CountDownDialogBindingInflater INSTANCE = new CountDownDialogBindingInflater();
 
    CountDownDialogBindingInflater() {
-      super(1, DialogLimitRedPacketCountDowan1Binding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogLimitRedPacketCountDowan1Binding;", 0);
    }
 
    @Override

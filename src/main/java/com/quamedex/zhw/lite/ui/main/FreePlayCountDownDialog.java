@@ -56,7 +56,7 @@ public final class FreePlayCountDownDialog extends BaseDialogFragment<DialogLimi
         LiveEventBus.get("index_random_rp_float_show").post(timeLimit);
 
         if (fromButton) {
-            WebActivity.Companion.launch$default(WebActivity.Companion, getHostContext(), ResourceUtils.getString(getHostContext(), R.string.platform_free_play_release), null, 4, null);
+            WebActivity.Companion.launch(getHostContext(), ResourceUtils.getString(getHostContext(), R.string.platform_free_play_release));
             if (finishCallback != null) {
                 finishCallback.invoke();
             }
@@ -146,7 +146,7 @@ public final class FreePlayCountDownDialog extends BaseDialogFragment<DialogLimi
         return R.style.popup_dialog_style;
     }
 
-    private final class TickListener extends Lambda implements Function1<Long, Unit> {
+    private final class TickListener extends Lambda<Unit> implements Function1<Long, Unit> {
         public TickListener() {
             super(1);
         }
@@ -167,7 +167,7 @@ public final class FreePlayCountDownDialog extends BaseDialogFragment<DialogLimi
         }
     }
 
-    private final class FinishListener extends Lambda implements Function0<Unit> {
+    private final class FinishListener extends Lambda<Unit> implements Function0<Unit> {
         public FinishListener() {
             super(0);
         }
@@ -198,7 +198,7 @@ public final class FreePlayCountDownDialog extends BaseDialogFragment<DialogLimi
          * The callback is required; either object may be null, and initView reads only the one
          * chosen by the flag.
          */
-        public final FreePlayCountDownDialog newInstance(boolean isClickFloatDialog, RPTimeLimitVO limitRedPackage, RedPackageVO redPackage, Function0<Unit> callback) {
+        public static FreePlayCountDownDialog newInstance(boolean isClickFloatDialog, RPTimeLimitVO limitRedPackage, RedPackageVO redPackage, Function0<Unit> callback) {
             Intrinsics.checkNotNullParameter(callback, "callback");
 
             Bundle arguments = new Bundle();
@@ -231,11 +231,10 @@ public final class FreePlayCountDownDialog extends BaseDialogFragment<DialogLimi
 
     public static final Companion Companion = new Companion(null);
 
-    static final class BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogLimitRedPacketCountDowan2Binding> {
+    static final class BindingInflater implements Function1<LayoutInflater, DialogLimitRedPacketCountDowan2Binding> {
         public static final BindingInflater INSTANCE = new BindingInflater();
 
         BindingInflater() {
-            super(1, DialogLimitRedPacketCountDowan2Binding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogLimitRedPacketCountDowan2Binding;", 0);
         }
 
         @Override

@@ -18,7 +18,7 @@ final class HideCountdownAction extends Lambda implements Function0 {
     }
 
     public final void invokeAction() {
-        HomeTabFragment.access$getBinding(this.fragment).layoutOrdering.orderingCard.setVisibility(8);
+        HomeTabFragment.access$getBinding(this.fragment).layoutOrdering.frameLayout.setVisibility(8);
     }
 
     HideCountdownAction(HomeTabFragment homeTabFragment) {

@@ -99,8 +99,8 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         // Both view models come from this fragment's own ViewModelStore, so they live as long as
         // this fragment rather than the host activity. Each is created on the first call to its
         // getter.
-        this.homeTabVm = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeTabVM.class), new HomeStoreProducer(new HomeFragmentProvider(this)), null);
-        this.orderPreStateVm = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OrderPreStateVM.class), new OrderStoreProducer(new OrderFragmentProvider(this)), null);
+        this.homeTabVm = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeTabVM.class), new HomeStoreProducer(new HomeFragmentProvider(this)), this::getDefaultViewModelCreationExtras, null);
+        this.orderPreStateVm = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OrderPreStateVM.class), new OrderStoreProducer(new OrderFragmentProvider(this)), this::getDefaultViewModelCreationExtras, null);
     }
 
     /**
@@ -120,20 +120,20 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         if (!TextUtils.isEmpty(adsVO.getImg_path()) && !TextUtils.isEmpty(adsVO.getUrl())) {
-            this$0.getBinding().ivTopActivities.setVisibility(View.VISIBLE);
-            final ImageView view = this$0.getBinding().ivTopActivities;
+            this$0.getBinding().topActivitiesImage.setVisibility(View.VISIBLE);
+            final ImageView view = this$0.getBinding().topActivitiesImage;
             Intrinsics.checkNotNullExpressionValue(view, "binding.ivTopActivities");
-            ImageLoader.load$default(view, this$0.getMContext(), adsVO.getImg_path(), 0, 4, null);
-            this$0.getBinding().ivTopActivities.setOnClickListener(view1 -> onTopActivityAdClick(this$0, adsVO, view1));
+            ImageLoader.load(view, this$0.getMContext(), adsVO.getImg_path());
+            this$0.getBinding().topActivitiesImage.setOnClickListener(view1 -> onTopActivityAdClick(this$0, adsVO, view1));
         }
     }
 
     private static final void onTopActivityAdClick(final HomeTabFragment this$0, final AdsDataVO adsVO, final View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        EventTracker.track$default("zhwlitehometopleftads", null, null, 3, null);
+        EventTracker.track("zhwlitehometopleftads");
         final FragmentActivity activity = this$0.getActivity();
         if (activity != null) {
-            AdNavigator.open$default(AdNavigator.INSTANCE, activity, adsVO.getUrl(), "main_page", AppUtils.orEmpty$default(adsVO.getTitle(), null, 1, null), null, 16, null);
+            AdNavigator.INSTANCE.open(activity, adsVO.getUrl(), "main_page", AppUtils.orEmpty(adsVO.getTitle()));
         }
     }
 
@@ -188,7 +188,7 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         this.fragments.clear();
         for (AppGameVO appGameVO : arrayList) {
 
-            IndexGameFragment fragment = IndexGameFragment.factory.newInstance(appGameVO.getId());
+            IndexGameFragment fragment = IndexGameFragment.Factory.newInstance(appGameVO.getId());
 
             // A header state change reaches the binding widget only after the tutorial has been
             // shown, and reaches the order widget only while an order is running. A null widget is
@@ -225,7 +225,7 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
             @Override
             public IPagerTitleView getTitleView(Context context, int i11) {
                 Intrinsics.checkNotNullParameter(context, "context");
-                ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(HomeTabFragment.access$getMContext(HomeTabFragment.this), 0.0F, 2, null);
+                ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(HomeTabFragment.access$getMContext(HomeTabFragment.this));
                 colorFlipPagerTitleView.setText(((AppGameVO) arrayList.get(i11)).getTitle());
                 colorFlipPagerTitleView.setTextSize(ResourceUtils.dimenF(HomeTabFragment.access$getMContext(HomeTabFragment.this), com.quamedex.zhw.lite.R.dimen.sp14));
                 colorFlipPagerTitleView.setTextColor(ResourceUtils.colorInt(HomeTabFragment.access$getMContext(HomeTabFragment.this), com.quamedex.zhw.lite.R.color.color_df_text));
@@ -249,7 +249,7 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         this.getBinding().magicIndicator.setNavigator(commonNavigator);
         final ViewPager2FragmentAdapter viewPager2FragmentAdapter = new ViewPager2FragmentAdapter(this, this.fragments);
         this.getBinding().viewPager.setAdapter(viewPager2FragmentAdapter);
-        net.lucode.hackware.magicindicator.c.a(this.getBinding().magicIndicator, this.getBinding().viewPager);
+        net.lucode.hackware.magicindicator.ViewPager2Helper.bind(this.getBinding().magicIndicator, this.getBinding().viewPager);
         // The start page is chosen by the view model from the same list, so the index is expected
         // to be within 0..size-1.
         this.getBinding().viewPager.setCurrentItem(this.getHomeTabVm().getDefaultIndex(arrayList));
@@ -269,7 +269,7 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         getHomeTabVm().getForceUpdateLiveData().observe(getViewLifecycleOwner(), vo -> showForceUpdateDialog(fragment, vo));
         getHomeTabVm().getAppVersionLiveData().observe(getViewLifecycleOwner(), vo -> showAppUpdateDialog(fragment, vo));
 
-        getHomeTabVm().requestMergedPriority(this.getMContext());
+        getHomeTabVm().mergePriorityApiRequest(this.getMContext());
     }
 
     private static final void showForceUpdateDialog(final HomeTabFragment this$0, final ForceZhwAppVO it) {
@@ -284,7 +284,7 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
 
     private static final void showAppUpdateDialog(final HomeTabFragment this$0, final AppVersionVO it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        final AppUpdateDialog.Factory factory = AppUpdateDialog.factory;
+        final AppUpdateDialog.Companion factory = AppUpdateDialog.Companion;
         Intrinsics.checkNotNullExpressionValue(it, "it");
         BaseDialogFragment showDialog = factory.newInstance(it);
         FragmentManager childFragmentManager = this$0.getChildFragmentManager();
@@ -301,10 +301,10 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
 
     @Override
     public void initEvent() {
-        this.getBinding().llHotSearch.setOnClickListener(this);
-        this.getBinding().ivTopCskh.setOnClickListener(this);
-        this.getBinding().llBottomUnlogin.setOnClickListener(this);
-        this.getBinding().layoutOrdering.orderingCard.setOutlineProvider(
+        this.getBinding().hotSearchLayout.setOnClickListener(this);
+        this.getBinding().topCskhImage.setOnClickListener(this);
+        this.getBinding().bottomUnloginLayout.setOnClickListener(this);
+        this.getBinding().layoutOrdering.frameLayout.setOutlineProvider(
                 new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
@@ -319,7 +319,7 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         );
         // Without clipping, the outline only affects the shadow and the card's content would keep
         // square corners.
-        this.getBinding().layoutOrdering.orderingCard.setClipToOutline(true);
+        this.getBinding().layoutOrdering.frameLayout.setClipToOutline(true);
         this.getBinding().pullRefreshLayout.setOnPullRefreshListener(
                 new QMUIPullRefreshLayout.OnPullRefreshListener() {
 
@@ -402,10 +402,10 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
                     Intrinsics.checkNotNullExpressionValue(isLogin, "isLogin");
                     // Logging in only hides the prompt. Logging out also hides the ordering card.
                     if (isLogin) {
-                        getBinding().llBottomUnlogin.setVisibility(View.GONE);
+                        getBinding().bottomUnloginLayout.setVisibility(View.GONE);
                     } else {
-                        getBinding().llBottomUnlogin.setVisibility(View.VISIBLE);
-                        getBinding().layoutOrdering.orderingCard.setVisibility(View.GONE);
+                        getBinding().bottomUnloginLayout.setVisibility(View.VISIBLE);
+                        getBinding().layoutOrdering.frameLayout.setVisibility(View.GONE);
                     }
                 });
         LiveEventBus.get("home_show_rp_remind_for_anonymous", Boolean.TYPE)
@@ -426,13 +426,13 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
                     Intrinsics.checkNotNullExpressionValue(it, "bindFlag");
                     // A new BindingWidget is created each time the flag is true. False drops it,
                     // and the header callback then does nothing for it.
-                    bindWidget = it ? new BindingWidget(getBinding().emptyWidgetHolder) : null;
+                    bindWidget = it ? new BindingWidget(getBinding().floatingFragmentContainer) : null;
                 });
     }
 
     private static final void onCacheWordsChanged(final HomeTabFragment this$0, final List list) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getHomeTabVm().updateCacheWords(list);
+        this$0.getHomeTabVm().setLocalSearchWords(list);
     }
 
     /**
@@ -453,12 +453,12 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
                 AdsBannerAdapter bannerAdapter = this$0.expandAdsBannerAdapter;
                 bannerAdapter.setDatas(indexLeftBanner);
 
-                final ShapeableImageView image = this$0.getBinding().ivTopRightAds;
+                final ShapeableImageView image = this$0.getBinding().topRightAdsImage;
                 Intrinsics.checkNotNullExpressionValue(image, "binding.ivTopRightAds");
-                ImageLoader.load$default(image, this$0.getMContext(),
-                        indexRightBanner.getImg_path(), 0, 4, null);
+                ImageLoader.load(image, this$0.getMContext(),
+                        indexRightBanner.getImg_path());
 
-                this$0.getBinding().ivTopRightAds.setOnClickListener(
+                this$0.getBinding().topRightAdsImage.setOnClickListener(
                         view -> onSideAdClick(this$0, indexRightBanner, view));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("expandAdsBannerAdapter");
@@ -471,10 +471,10 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
 
     private static final void onSideAdClick(final HomeTabFragment this$0, final AdsDataVO adsDataVO, final View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        EventTracker.track$default("zhwlitehometoprightads", null, null, 3, null);
+        EventTracker.track("zhwlitehometoprightads");
         final FragmentActivity activity = this$0.getActivity();
         if (activity != null) {
-            AdNavigator.open$default(AdNavigator.INSTANCE, activity, adsDataVO.getUrl(), "main_page", AppUtils.orEmpty$default(adsDataVO.getTitle(), null, 1, null), null, 16, null);
+            AdNavigator.INSTANCE.open(activity, adsDataVO.getUrl(), "main_page", AppUtils.orEmpty(adsDataVO.getTitle()));
         }
     }
 
@@ -514,9 +514,9 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         Intrinsics.checkNotNullParameter(firstFragmentView, "firstItemView");
         HomeTabVM vm = getHomeTabVm();
         Context context = this.getMContext();
-        final BLLinearLayout searchBar = this.getBinding().llHotSearch;
+        final BLLinearLayout searchBar = this.getBinding().hotSearchLayout;
         Intrinsics.checkNotNullExpressionValue(searchBar, "binding.llHotSearch");
-        final ImageView actionBar = this.getBinding().ivTopCskh;
+        final ImageView actionBar = this.getBinding().topCskhImage;
         Intrinsics.checkNotNullExpressionValue(actionBar, "binding.ivTopCskh");
         vm.showTutorial(context, searchBar, actionBar, firstFragmentView, isShow);
     }
@@ -527,7 +527,7 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
      */
     @Override
     public void onClick(View view) {
-        LazyClickListener.DefaultImpls.onClick(this, view);
+        LazyClickListener.super.onClick(view);
     }
 
     /**
@@ -541,20 +541,20 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         if (id == null || id.intValue() != com.quamedex.zhw.lite.R.id.ll_hot_search) {
             if (id == null || id.intValue() != com.quamedex.zhw.lite.R.id.iv_top_cskh) {
                 if (id != null && id.intValue() == com.quamedex.zhw.lite.R.id.ll_bottom_unlogin) {
-                    EventTracker.track$default("zhwlitehomebottomlogin", null, null, 3, null);
+                    EventTracker.track("zhwlitehomebottomlogin");
                     goLogin("main_page");
                 }
             } else {
-                EventTracker.track$default("zhwlitehometoprightcskh", null, null, 3, null);
+                EventTracker.track("zhwlitehometoprightcskh");
                 if (isLoggedIn()) {
                     startActivity(new Intent(getMContext(), CustomerServiceActivity.class));
                 } else {
-                    openLoginPage();
+                    openAuthPage();
                 }
             }
         } else {
             // The source value is sent exactly as written.
-            EventTracker.track$default("search_click", null, MapsKt.mapOf(TuplesKt.to("source", "\u9996\u9875")), 1, null);
+            EventTracker.track("search_click", null, MapsKt.mapOf(TuplesKt.to("source", "\u9996\u9875")));
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 Context context = getMContext();
@@ -562,12 +562,12 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
                 // The hint currently on screen is passed as the search keyword, together with the
                 // hot keys held by the view model.
                 intent.putExtra("keyword", getBinding().advTextSwitcher.getCurrentText());
-                intent.putExtra("hotkeys", getHomeTabVm().getHotkeys());
+                intent.putExtra("hotkeys", getHomeTabVm().getExtraWords());
                 // The shared-element animation runs only if the target screen gives its view the
                 // same transition name, "search:share:ui:element".
                 ContextCompat.startActivity(context, intent,
                         ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                                new Pair<View, String>(getBinding().llHotSearch, "search:share:ui:element")).toBundle());
+                                new Pair<View, String>(getBinding().hotSearchLayout, "search:share:ui:element")).toBundle());
                 launched = Unit.INSTANCE;
             }
             // without a host activity the search page opens without the shared element transition
@@ -575,7 +575,7 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
                 Context context = getMContext();
                 Intent intent = new Intent(getMContext(), SearchActivity.class);
                 intent.putExtra("keyword", getBinding().advTextSwitcher.getCurrentText());
-                intent.putExtra("hotkeys", getHomeTabVm().getHotkeys());
+                intent.putExtra("hotkeys", getHomeTabVm().getExtraWords());
                 context.startActivity(intent);
             }
         }
@@ -587,15 +587,15 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         // The login prompt is re-evaluated on each resume. onPause always hides it, so it is
         // hidden whenever this tab is not resumed.
         if (!isLoggedIn()) {
-            this.getBinding().llBottomUnlogin.setVisibility(View.VISIBLE);
+            this.getBinding().bottomUnloginLayout.setVisibility(View.VISIBLE);
         } else {
-            this.getBinding().llBottomUnlogin.setVisibility(View.GONE);
+            this.getBinding().bottomUnloginLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onPause() {
-        this.getBinding().llBottomUnlogin.setVisibility(View.GONE);
+        this.getBinding().bottomUnloginLayout.setVisibility(View.GONE);
         super.onPause();
     }
 
@@ -655,32 +655,32 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (it.isSuccess()) {
             OrderIngVO data = (OrderIngVO) it.getData();
-            this$0.getBinding().layoutOrdering.tvGameName.setText(data == null ? null : data.getGname());
-            this$0.getBinding().layoutOrdering.tvAccountName.setText(data == null ? null : data.getPn());
+            this$0.getBinding().layoutOrdering.orderGameName.setText(data == null ? null : data.getGname());
+            this$0.getBinding().layoutOrdering.orderName.setText(data == null ? null : data.getPn());
             if (AppUtils.longOrZero(data == null ? null : data.getRemain_time()) <= 0) {
                 this$0.isOrdering = false;
-                this$0.getBinding().layoutOrdering.orderingCard.setVisibility(View.GONE);
+                this$0.getBinding().layoutOrdering.frameLayout.setVisibility(View.GONE);
                 this$0.getBinding().layoutOrdering.accountTimerDown.stop();
                 return;
             }
             this$0.isOrdering = true;
             // A fresh countdown widget is made for each successful bind with time left; the header
             // callback uses the latest one.
-            this$0.orderStatusWidget = new OrderCountdownWidget(this$0.getBinding().layoutOrdering.orderingCard);
-            this$0.getBinding().layoutOrdering.orderingCard.setVisibility(View.VISIBLE);
+            this$0.orderStatusWidget = new OrderCountdownWidget(this$0.getBinding().layoutOrdering.frameLayout);
+            this$0.getBinding().layoutOrdering.frameLayout.setVisibility(View.VISIBLE);
             final CountDownTimerWidget timerDown = this$0.getBinding().layoutOrdering.accountTimerDown;
             Intrinsics.checkNotNullExpressionValue(timerDown, "binding.layoutOrdering.accountTimerDown");
             Long remainTime = data == null ? null : data.getRemain_time();
             Intrinsics.checkNotNull(remainTime);
             // remain_time is in seconds and the timer takes milliseconds: 90 s starts a 90000 ms
             // countdown. When it ends, HideCountdownAction hides the card.
-            CountDownTimerWidget.start$default(timerDown, remainTime * 1000,
-                    null, new HideCountdownAction(this$0), 2, null);
-            this$0.getBinding().layoutOrdering.orderingCard.setOnClickListener(view -> onOrderUnlockClick(this$0, it, view));
-            this$0.getBinding().layoutOrdering.tvOrderAction.setOnClickListener(view -> onOrderActionClick(this$0, it, view));
+            timerDown.start(remainTime * 1000,
+                    null, new HideCountdownAction(this$0));
+            this$0.getBinding().layoutOrdering.frameLayout.setOnClickListener(view -> onOrderUnlockClick(this$0, it, view));
+            this$0.getBinding().layoutOrdering.ingDoText.setOnClickListener(view -> onOrderActionClick(this$0, it, view));
         } else {
             this$0.isOrdering = false;
-            this$0.getBinding().layoutOrdering.orderingCard.setVisibility(View.GONE);
+            this$0.getBinding().layoutOrdering.frameLayout.setVisibility(View.GONE);
         }
     }
 
@@ -696,8 +696,8 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         String id = data == null ? null : data.getId();
         Intrinsics.checkNotNull(id);
         OrderIngVO data1 = (OrderIngVO) it.getData();
-        OrderPreStateVM.checkPreState$default(orderPreStateVM, context, id, AppUtils.orEmpty$default(
-                data1 == null ? null : data1.getUnlockCode(), null, 1, null), false, 8, null);
+        orderPreStateVM.checkPreState(context, id, AppUtils.orEmpty(
+                data1 == null ? null : data1.getUnlockCode()));
     }
 
     /**
@@ -713,8 +713,8 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         Intrinsics.checkNotNull(id);
         OrderIngVO data1 = (OrderIngVO) it.getData();
         OrderIngVO data2;
-        orderPreStateVM.checkPreState(context, id, AppUtils.orEmpty$default(data1 == null ?
-                null : data1.getUnlockCode(), null, 1, null), it != null &&
+        orderPreStateVM.checkPreState(context, id, AppUtils.orEmpty(data1 == null ?
+                null : data1.getUnlockCode()), it != null &&
                 (data2 = (OrderIngVO) it.getData()) != null && data2.getShfs() == 3
         );
     }
@@ -724,8 +724,8 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         // The banner adapter must exist before a side-ad event arrives, because bindSideAds throws
         // without it.
         initBannerAds();
-        ResourceUtils.setPaddingDp$default(this.getBinding().titleBar, getMContext(), false,
-                ResourceUtils.dimenPx(getMContext(), com.quamedex.zhw.lite.R.dimen.dp10), 2, null);
+        ResourceUtils.setPaddingDp(this.getBinding().titleBar, getMContext(),
+                ResourceUtils.dimenPx(getMContext(), com.quamedex.zhw.lite.R.dimen.dp10));
         ResourceUtils.setRefreshPaddingDp(this.getBinding().pullRefreshLayout, getMContext(), true,
                 ResourceUtils.dimenPx(getMContext(), com.quamedex.zhw.lite.R.dimen.dp60));
         // Covers the refresh layout with a placeholder layout and a shimmer at a 10° angle and a
@@ -762,10 +762,10 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
             @Override
             public void OnBannerClick(AdsDataVO data, int position) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                EventTracker.track$default("zhwlitehometopleftbanner", null, null, 3, null);
+                EventTracker.track("zhwlitehometopleftbanner");
                 final FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    AdNavigator.open$default(AdNavigator.INSTANCE, activity, data.getUrl(), "main_page", AppUtils.orEmpty$default(data.getTitle(), null, 1, null), null, 16, null);
+                    AdNavigator.INSTANCE.open(activity, data.getUrl(), "main_page", AppUtils.orEmpty(data.getTitle()));
                 }
             }
         });

@@ -188,7 +188,7 @@ class HomeTabVM : BaseViewModel() {
                         if (it.data?.recall_info?.hb_info != null) {
                             // A double-value red packet takes precedence, so the timed random
                             // packet is not posted in the same response.
-                            LiveEventBus.get("index_double_rp").post(it.data?.recall_info?.hb_info)
+                            LiveEventBus.get<Any?>("index_double_rp").post(it.data?.recall_info?.hb_info)
                         } else {
                             //限时领取红包
                             val randHb = it.data?.rand_hb
@@ -197,7 +197,7 @@ class HomeTabVM : BaseViewModel() {
                             if (randHb != null && randHb.is_open == 1 && randHb.wait_time > 0) {
                                 val timeLimitVO = RPTimeLimitVO()
                                 timeLimitVO.count_down = randHb.wait_time
-                                LiveEventBus.get("index_random_rp").post(timeLimitVO)
+                                LiveEventBus.get<RPTimeLimitVO>("index_random_rp").post(timeLimitVO)
                             }
                         }
 
@@ -273,7 +273,7 @@ class HomeTabVM : BaseViewModel() {
                         val activity = ContextProvider.getTopActivity()
                         if (activity != null && activity is FragmentActivity) {
                             if (!activity.isFinishing) {
-                                EventDispatcher.getInstance().dispatch(ActivityDialogEvent(activity, NotificationHintDialog.newInstance(), 5))
+                                EventDispatcher.getInstance().dispatch(ActivityDialogEvent(activity, NotificationHintDialog.Companion.create(), 5))
                             }
                         }
                     }
@@ -353,7 +353,7 @@ class HomeTabVM : BaseViewModel() {
                     e.printStackTrace()
                 }
                 val costTime = System.currentTimeMillis() - startTime
-                Logger.b("MainVM 搜索联想词更新${count}条，耗时:${costTime}ms")
+                Logger.d("MainVM 搜索联想词更新${count}条，耗时:${costTime}ms")
             }
         }
     }
@@ -434,7 +434,7 @@ class HomeTabVM : BaseViewModel() {
                 val data = app.tempIndexMiddleAd
                 if (data != null) {
                     if (data.img_type == 1 && !data.img_path.isNullOrEmpty() && !data.url.isNullOrEmpty()) {
-                        LiveEventBus.get("ad_middle_in_main").postDelay(data, 1500)
+                        LiveEventBus.get<AdsDataVO>("ad_middle_in_main").postDelay(data, 1500)
                         // Cleared at once so the ad is posted only once. Data matching neither
                         // branch stays on App.
                         app.tempIndexMiddleAd = null
@@ -442,7 +442,7 @@ class HomeTabVM : BaseViewModel() {
                     } else if (data.img_type == 2 && data.lottie != null && !data.lottie?.path.isNullOrEmpty()) {
                         // The post waits until the Lottie composition has loaded, but the field is
                         // cleared right away.
-                        LottieCompositionFactory.q(mContext, data.lottie?.path).f { composition ->
+                        LottieCompositionFactory.fromUrl(mContext, data.lottie?.path).addListener { composition ->
                             showLottieAd(data, composition)
                         }
                         app.tempIndexMiddleAd = null
@@ -456,7 +456,7 @@ class HomeTabVM : BaseViewModel() {
      * result is not used. It only makes the post wait until loading completes.
      */
     private fun showLottieAd(vo: AdsDataVO, result: LottieComposition) {
-        LiveEventBus.get("ad_middle_in_main").postDelay(vo, 1500)
+        LiveEventBus.get<AdsDataVO>("ad_middle_in_main").postDelay(vo, 1500)
     }
 
     /**
@@ -473,7 +473,7 @@ class HomeTabVM : BaseViewModel() {
         }
         if (localSearchWords != null && localSearchWords?.isNotEmpty() == true) {
             localSearchWords?.forEach {
-                data.add(it.word)
+                data.add(it.keyword)
             }
         }
         if (extraList != null && extraList.isNotEmpty()) {
@@ -542,12 +542,12 @@ class HomeTabVM : BaseViewModel() {
         if (refresh) {
             if (rpTimeLimitVO != null) {
                 if (AppUtils.isTrue(rpTimeLimitVO.isFreePlay())) {
-                    FreePlayCountDownDialog.newInstance(refresh, rpTimeLimitVO) {
+                    FreePlayCountDownDialog.Companion.newInstance(refresh, rpTimeLimitVO, null) {
                         reportFreePlay()
                     }.showSafely(fragmentManager)
 
                 } else {
-                    LimitRedPacketCountDownDialog.newInstance(rpTimeLimitVO).showSafely(fragmentManager)
+                    LimitRedPacketCountDownDialog.Companion.newInstance(rpTimeLimitVO).showSafely(fragmentManager)
                 }
             }
 
@@ -556,13 +556,13 @@ class HomeTabVM : BaseViewModel() {
                 // A type outside 1–5 shows no dialog, yet the flag below is still set.
                 when (getRedPackageType(packageVO)) {
                     1, 2 -> {
-                        LimitRedPacketDialog1.newInstance(packageVO).showSafely(fragmentManager)
+                        LimitRedPacketDialog1.Companion.newInstance(packageVO).showSafely(fragmentManager)
                     }
                     3, 4 -> {
-                        LimitRedPacketDialog2.newInstance(packageVO) { reportFreePlay() }.showSafely(fragmentManager)
+                        LimitRedPacketDialog2.Companion.newInstance(packageVO) { reportFreePlay() }.showSafely(fragmentManager)
                     }
                     5 -> {
-                        FreePlayCountDownDialog.newInstance(refresh, null, packageVO) {
+                        FreePlayCountDownDialog.Companion.newInstance(refresh, null, packageVO) {
                             reportFreePlay()
                         }.showSafely(fragmentManager)
                     }

@@ -77,13 +77,13 @@ class IndexAdDialog :
                         }
                     }).into(binding.ivAd)
             } else if (img_type == 2 && lottie != null && !lottie?.path.isNullOrEmpty()) {
-                LottieCompositionFactory.q(
+                LottieCompositionFactory.fromUrl(
                     context, lottie?.path
-                ).f {
+                ).addListener {
                     binding.ivAd.setComposition(it)
                 }
                 binding.ivAd.repeatCount = ValueAnimator.INFINITE
-                binding.ivAd.r()
+                binding.ivAd.playAnimation()
                 // Unlike the image branch, the click is bound at once, not after the composition
                 // arrives.
                 bindAdClickAfterLoad()

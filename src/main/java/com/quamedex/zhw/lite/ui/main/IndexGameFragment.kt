@@ -23,8 +23,8 @@ import com.quamedex.zhw.lite.vo.IndexGameListVO
 import com.quamedex.zhw.lite.vo.StatOrderSuccessVO
 import com.quamedex.zhw.lite.widget.EmptyWidget
 import com.quamedex.zhw.lite.widget.OrderCountdownWidget
-import com.ethanhua.skeleton.a
-import com.ethanhua.skeleton.b
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 
 class IndexGameFragment :
     BaseLazyFragment<FragmentIndexGameBinding>(FragmentIndexGameBinding::inflate) {
@@ -44,8 +44,8 @@ class IndexGameFragment :
     private val filterList = arrayListOf<IndexGameFilterVO>()
     private val filterAdapter = MainGameAccountFilterAdapter(filterList)
     private lateinit var gameLayoutManager: LinearLayoutManager
-    private var skeletonBuilder: a.b? = null
-    private var skeletonScreen: a? = null
+    private var skeletonBuilder: RecyclerViewSkeletonScreen.Builder? = null
+    private var skeletonScreen: RecyclerViewSkeletonScreen? = null
     private var gameId: String = ""
     private val requestParams = hashMapOf<String, Any>()
     private var pageIndex = 1
@@ -91,29 +91,29 @@ class IndexGameFragment :
             adapter = filterAdapter
         }
         // 骨架
-        skeletonBuilder = b.a(binding.d).apply {
-            j(accountAdapter)
-            q(true)
-            k(10)
-            n(1000)
-            l(R.color.color_df_shimmer)
-            o(true)
-            m(10)
-            p(R.layout.item_main_game_list_skeleton)
+        skeletonBuilder = Skeleton.bind(binding.d).apply {
+            adapter(accountAdapter)
+            shimmer(true)
+            angle(10)
+            duration(1000)
+            color(R.color.color_df_shimmer)
+            frozen(true)
+            count(10)
+            load(R.layout.item_main_game_list_skeleton)
         }
     }
 
     override fun initEvent() {
         // 加载更多回调，上拉加载
-        accountAdapter.B().y {
+        accountAdapter.loadMoreModule.setOnLoadMoreListener {
             requestList(false, false)
         }
 
-        accountAdapter.d0 { adapter, view, position ->
+        accountAdapter.setOnItemChildClickListener { adapter, view, position ->
             onAccountItemClick(adapter, view, position)
         }
 
-        filterAdapter.g0 { adapter, view, position ->
+        filterAdapter.setOnItemClickListener { adapter, view, position ->
             onFilterItemClick(adapter, view, position)
         }
     }
@@ -126,7 +126,7 @@ class IndexGameFragment :
             // The skeleton appears only when nothing is shown yet, so a refresh over existing rows
             // does not flash placeholders.
             if (accountAdapter.itemCount == 0) {
-                skeletonScreen = skeletonBuilder?.r()
+                skeletonScreen = skeletonBuilder?.show()
             }
             pageIndex = 1
             // A plain refresh drops every filter, but a filter-click refresh keeps the selected
@@ -163,25 +163,25 @@ class IndexGameFragment :
                         // their own value.
                         item.local_is_premium = true
                     }
-                    accountAdapter.b0(data)
+                    accountAdapter.setList(data)
                     // 刷新后，滚动列表至顶部
                     binding.d.smoothScrollToPosition(0)
                     // Gets its own copy of the page, separate from the list passed to the adapter.
                     gameViewModel.recordRefreshedList(fromHotWord, gameId, filterName, ArrayList(data))
                 } else {
-                    accountAdapter.e(data)
+                    accountAdapter.addData(data)
                 }
                 // 判断是否加载更多
                 if (AppUtils.orZero(it.data?.list?.size) < AppUtils.orZero(it.data?.pageSize)) {
                     // 没有更多数据了
-                    accountAdapter.B().t()
+                    accountAdapter.loadMoreModule.loadMoreEnd()
                 } else if (it.data?.list?.size == 0) {
                     // 本页为空时，按 pageSize 判断是否结束加载
                     if (it.data?.pageSize == 0) {
-                        accountAdapter.B().t()
+                        accountAdapter.loadMoreModule.loadMoreEnd()
                     } else {
                         EventTracker.trackEvent("极速版_列表滚动")
-                        accountAdapter.B().r()
+                        accountAdapter.loadMoreModule.loadMoreComplete()
                         pageIndex++
                     }
                 } else {
@@ -189,14 +189,14 @@ class IndexGameFragment :
                     EventTracker.trackEvent("极速版_列表滚动")
                     // pageIndex advances only after a full page, e.g. 20 rows with pageSize 20
                     // means the next load-more asks for page 2, while 7 rows of 20 ends loading.
-                    accountAdapter.B().r()
+                    accountAdapter.loadMoreModule.loadMoreComplete()
                     pageIndex++
                 }
 
                 // The empty view appears only after a refresh that leaves no rows, not after an
                 // empty load-more.
                 if (refresh && accountList.size == 0) {
-                    accountAdapter.Z(emptyView)
+                    accountAdapter.setEmptyView(emptyView)
                 }
             }
             // Runs on failure too, so the skeleton is always hidden and the refresh callback
@@ -234,7 +234,7 @@ class IndexGameFragment :
             // Items are replaced only when the count differs; a list of the same size keeps the
             // current items and their selection.
             if (filterList.size != list.size) {
-                filterAdapter.b0(list)
+                filterAdapter.setList(list)
             }
         }
         setupScrollListener()
@@ -295,7 +295,7 @@ class IndexGameFragment :
                     showDetail = true
                 )
                 dialog.showSafely(childFragmentManager)
-                gameViewModel.recordAccountOpen(isLoggedIn, item)
+                gameViewModel.recordAccountOpen(isLoggedIn(), item)
             }
             R.id.tv_do_rent -> {
                 EventTracker.trackClick("zhwlitehomerent")

@@ -108,7 +108,7 @@ public final class LimitRedPacketDialog1 extends BaseDialogFragment<DialogLimitR
       BaseQuickAdapter mAdapter = new LimitRedPackageAdapter(redPackage != null ? redPackage.getLimitRedPackages() : null);
       this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this.getHostContext()));
       this.getBinding().recyclerView.setAdapter(mAdapter);
-      mAdapter.d0((adapter, view, position) -> LimitRedPacketDialog1.onItemClick(LimitRedPacketDialog1.this, adapter, view, position));
+      mAdapter.setOnItemChildClickListener((adapter, view, position) -> LimitRedPacketDialog1.onItemClick(LimitRedPacketDialog1.this, adapter, view, position));
       this.getBinding().btnClose.setOnClickListener((v) -> {
          LimitRedPacketDialog1.onCloseClick(LimitRedPacketDialog1.this, v);
       });

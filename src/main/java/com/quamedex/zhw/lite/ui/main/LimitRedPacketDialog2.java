@@ -83,7 +83,7 @@ public final class LimitRedPacketDialog2 extends BaseDialogFragment<DialogLimitR
          // Only the action button passes true. Item taps and close skip the web page and the
          // callback.
          if (sureCommit) {
-            WebActivity.WebActivityCompanion.startWithDefaults(WebActivity.Companion, this.getHostContext(), ResourceUtils.getString(this.getHostContext(), R.string.platform_free_play_release), null, 4, null);
+            WebActivity.Companion.launch(this.getHostContext(), ResourceUtils.getString(this.getHostContext(), R.string.platform_free_play_release));
             Function0<Unit> callback = this.getOnCloseCallback();
             if (callback != null) {
                callback.invoke();
@@ -120,7 +120,7 @@ public final class LimitRedPacketDialog2 extends BaseDialogFragment<DialogLimitR
       BaseQuickAdapter mAdapter = new LimitRedPackageAdapter(redPackage != null ? redPackage.getLimitRedPackages() : null);
       this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this.getHostContext()));
       this.getBinding().recyclerView.setAdapter(mAdapter);
-      mAdapter.d0((adapter, view, position) -> LimitRedPacketDialog2.onItemClick(LimitRedPacketDialog2.this, adapter, view, position));
+      mAdapter.setOnItemChildClickListener((adapter, view, position) -> LimitRedPacketDialog2.onItemClick(LimitRedPacketDialog2.this, adapter, view, position));
       this.getBinding().btnAction.setOnClickListener((v) -> {
          LimitRedPacketDialog2.onActionClick(LimitRedPacketDialog2.this, v);
       });

@@ -68,7 +68,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
 
         binding.tbTitle.setOnTitleBarListener(object : TitleBarClickListener {
             override fun onLeftClick(v: View) {
-                KeyboardUtils.a(this@LoginActivity)
+                KeyboardUtils.hideSoftInput(this@LoginActivity)
                 onBackPressed()
             }
         })
@@ -251,7 +251,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
         }
         binding.tfSms.setInputCallBack(object : PasswordView.InputCallBack {
             override fun onInputFinish(smsCode: String) {
-                KeyboardUtils.a(this@LoginActivity)
+                KeyboardUtils.hideSoftInput(this@LoginActivity)
                 loginWithSmsCode(smsCode)
             }
         })
@@ -298,7 +298,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
      * closes.
      */
     override fun onBackPressed() {
-        LiveEventBus.get("un_login_close").post(!isLoggedIn())
+        LiveEventBus.get<Boolean>("un_login_close").post(!isLoggedIn())
         // From the code page, back returns to the phone page and stops the countdown instead of
         // closing.
         if (smsCodeShown) {
@@ -306,7 +306,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
             showLogo()
             resendTimer?.cancel()
         } else {
-            KeyboardUtils.a(this)
+            KeyboardUtils.hideSoftInput(this)
             finish()
         }
     }
@@ -329,8 +329,8 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
             R.id.tv_get_code -> onLoginOptionClick(R.id.tv_get_code)
             R.id.tv_resend_code -> requestSmsCode()
             R.id.rel_delete -> binding.tfPhone.setText("")
-            R.id.social_wechat_login -> onLoginOptionClick(R.id.social_wechat_login)
-            R.id.social_qq_login-> onLoginOptionClick(R.id.social_qq_login)
+            R.id.iv_wechat_login -> onLoginOptionClick(R.id.social_wechat_login)
+            R.id.iv_qq_login -> onLoginOptionClick(R.id.social_qq_login)
         }
     }
 
@@ -442,7 +442,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
     }
 
     private fun loginWithSmsCode(smsCode: String) {
-        KeyboardUtils.a(this)
+        KeyboardUtils.hideSoftInput(this)
         // This is the same digit-only form that requestSmsCode sends, and it is checked here
         // before any request is built.
         val userName = binding.tfPhone.text.toString().replace(" ", "")
@@ -473,18 +473,18 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
         // 5678".
         val phone = binding.tfPhone.text.toString().trim()
         binding.tvTip.text = SpanUtils().apply {
-            a("验证码已发送到\n")
-            a(phone)
-            e()
-            h(21, true)
-        }.d()
+            append("验证码已发送到\n")
+            append(phone)
+            setBold()
+            setFontSize(21, true)
+        }.create()
 
         // Going forward slides the code page in from the right. hideSmsCodeInput uses the mirrored
         // animations.
         binding.switcher.setInAnimation(this, R.anim.auth_anim_push_in_from_right)
         binding.switcher.setOutAnimation(this, R.anim.auth_anim_push_out_to_left)
         binding.switcher.showNext()
-        KeyboardUtils.d(binding.tfSms)
+        KeyboardUtils.showSoftInput(binding.tfSms)
     }
 
     private fun hideSmsCodeInput() {
@@ -500,7 +500,7 @@ class LoginActivity : BaseAppCompatActivity<ActivityLoginBinding>(ActivityLoginB
     private fun hideLogo() {
         // The logo slides down 70 dp and fades out. showLogo returns it to offset 0 and full
         // opacity.
-        val distanceY = ResourceUtils.dp2px(this, 70f)
+        val distanceY = ResourceUtils.dp2px(this, 70f).toFloat()
         binding.ivLogo.animate().translationY(distanceY).alpha(0f).start()
     }
 

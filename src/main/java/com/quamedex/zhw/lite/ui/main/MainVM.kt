@@ -124,7 +124,7 @@ class MainVM : BaseViewModel() {
                     5 -> platformStr = "vivo"
                     8 -> platformStr = "fcm"
                 }
-                Logger.b("MainVM-Jpush-ThirdOpen=msgId:${msgId}，title:${title}，content:${message}，extras:${nExtras}，platform:${platformStr}")
+                Logger.d("MainVM-Jpush-ThirdOpen=msgId:${msgId}，title:${title}，content:${message}，extras:${nExtras}，platform:${platformStr}")
                 // 上报厂商通道点击事件
                 JPushInterface.reportNotificationOpened(
                     context, msgId, platform.toByte()
@@ -196,7 +196,7 @@ class MainVM : BaseViewModel() {
             // Only the relaunch key shows the dialog. The dialog cannot be cancelled, so its
             // button is the only way to dismiss it.
             if (key == "sophix_hotfix_relaunch") {
-                val activity = ContextProvider.getCurrentActivity()
+                val activity = ContextProvider.getTopActivity()
                 if (activity != null) {
                     // A destroyed activity cannot host a new dialog window, so no dialog is shown
                     // then.

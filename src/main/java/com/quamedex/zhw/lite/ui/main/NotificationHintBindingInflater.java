@@ -11,11 +11,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Wraps the binding's static inflate(LayoutInflater) as a function the base dialog calls to build
  * its view. It keeps no state, so one instance is shared.
  */
-final class NotificationHintBindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogNotificationHintBinding> {
+final class NotificationHintBindingInflater implements Function1<LayoutInflater, DialogNotificationHintBinding> {
    public static final NotificationHintBindingInflater INSTANCE = new NotificationHintBindingInflater();
 
    NotificationHintBindingInflater() {
-      super(1, DialogNotificationHintBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogNotificationHintBinding;", 0);
    }
 
    @Override

@@ -11,11 +11,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Wraps the binding's static inflate(LayoutInflater) as a function the base dialog calls to build
  * its view. It keeps no state, so one instance is shared.
  */
-final class RedPacketDialog1BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogLimitRedPacket1Binding> {
+final class RedPacketDialog1BindingInflater implements Function1<LayoutInflater, DialogLimitRedPacket1Binding> {
    public static final RedPacketDialog1BindingInflater INSTANCE = new RedPacketDialog1BindingInflater();
 
    RedPacketDialog1BindingInflater() {
-      super(1, DialogLimitRedPacket1Binding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogLimitRedPacket1Binding;", 0);
    }
 
    @Override

@@ -11,11 +11,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Wraps the binding's static inflate(LayoutInflater) as a function the base dialog calls to build
  * its view. It keeps no state, so one instance is shared.
  */
-final class RedPacketDialog2BindingInflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogLimitRedPacket2Binding> {
+final class RedPacketDialog2BindingInflater implements Function1<LayoutInflater, DialogLimitRedPacket2Binding> {
    public static final RedPacketDialog2BindingInflater INSTANCE = new RedPacketDialog2BindingInflater();
 
    RedPacketDialog2BindingInflater() {
-      super(1, DialogLimitRedPacket2Binding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogLimitRedPacket2Binding;", 0);
    }
 
    @Override

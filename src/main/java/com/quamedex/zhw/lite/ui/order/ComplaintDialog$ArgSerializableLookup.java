@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads the serializable fragment argument stored under the given key.
  */
-public final class ComplaintDialog$ArgSerializableLookup extends Lambda implements Function0<OrderTsLevel2VO> {
+public final class ComplaintDialog$ArgSerializableLookup extends Lambda<OrderTsLevel2VO> implements Function0<OrderTsLevel2VO> {
   final Fragment fragment;
   final String key;
 

@@ -5,13 +5,12 @@ import android.view.LayoutInflater;
 import com.quamedex.zhw.lite.databinding.DialogComplaintBinding;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Binding factory handed to the base dialog: a one-argument reference to
  * DialogComplaintBinding.inflate(LayoutInflater).
  */
-final class ComplaintDialog$Inflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogComplaintBinding> {
+final class ComplaintDialog$Inflater implements Function1<LayoutInflater, DialogComplaintBinding> {
   public static final ComplaintDialog$Inflater INSTANCE = new ComplaintDialog$Inflater();
 
   public final DialogComplaintBinding invoke(LayoutInflater layoutInflater) {
@@ -19,6 +18,5 @@ final class ComplaintDialog$Inflater extends FunctionReferenceImpl implements Fu
   }
 
   ComplaintDialog$Inflater() {
-    super(1, DialogComplaintBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogComplaintBinding;", 0);
   }
 }

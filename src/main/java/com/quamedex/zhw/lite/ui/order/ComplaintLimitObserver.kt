@@ -14,7 +14,7 @@ internal class ComplaintLimitObserver(
     private val activity: OrderDetailActivity,
     private val vo: OrderVO
 ) : Observer<ApiResponse<OrderLimitVO>> {
-    override fun onChanged(t: ApiResponse<OrderLimitVO>?) {
+    override fun onChanged(t: ApiResponse<OrderLimitVO>) {
         // Cleared first so every emission, including a null one, ends the loading state.
         activity.loadingLiveData.value = false
         when (t?.status) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 获取vm的默认Factory
  */
-public final class DefaultViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class DefaultViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final ComponentActivity activity;
 
     /**

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Binding factory handed to the base dialog: a one-argument reference to
  * DialogDoubleRedPackageBinding.inflate(LayoutInflater).
  */
-final class DoubleRedPackageDialog$Inflater extends FunctionReferenceImpl implements Function1<LayoutInflater, DialogDoubleRedPackageBinding> {
+final class DoubleRedPackageDialog$Inflater implements Function1<LayoutInflater, DialogDoubleRedPackageBinding> {
   public static final DoubleRedPackageDialog$Inflater INSTANCE = new DoubleRedPackageDialog$Inflater();
 
   public final DialogDoubleRedPackageBinding invoke(LayoutInflater layoutInflater) {
@@ -19,6 +19,5 @@ final class DoubleRedPackageDialog$Inflater extends FunctionReferenceImpl implem
   }
 
   DoubleRedPackageDialog$Inflater() {
-    super(1, DialogDoubleRedPackageBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/quamedex/zhw/lite/databinding/DialogDoubleRedPackageBinding;", 0);
   }
 }

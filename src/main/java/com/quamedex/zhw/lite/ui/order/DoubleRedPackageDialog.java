@@ -92,7 +92,7 @@ public final class DoubleRedPackageDialog extends BaseDialogFragment<DialogDoubl
     private Companion() {
     }
 
-    public final DoubleRedPackageDialog newInstance(final double money) {
+    public static DoubleRedPackageDialog newInstance(final double money) {
       DoubleRedPackageDialog dialog = new DoubleRedPackageDialog();
       Bundle bundle = new Bundle();
       // This key must match the one initView reads.

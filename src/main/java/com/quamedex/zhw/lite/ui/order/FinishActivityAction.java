@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Close callback for the recommendation dialog. It finishes the activity it was built with.
  */
-final class FinishActivityAction extends Lambda implements Function0<Unit> {
+final class FinishActivityAction extends Lambda<Unit> implements Function0<Unit> {
     final OrderComplaintDetailActivity activity;
 
     @Override

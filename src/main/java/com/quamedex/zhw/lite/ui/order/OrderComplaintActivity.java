@@ -99,7 +99,7 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
         // the returned data or the detail screen opens directly.
         this.getVm().faceCheck(MapsKt.hashMapOf(
                 new Pair[]{TuplesKt.to("token", getUserToken()), TuplesKt.to("order_id", orderId), TuplesKt.to("is_ts", 1)}))
-                .observe(this, apiResponse -> onVerifySwitchResponse(this, orderTsLevel2VO, apiResponse));
+                .observe(this, apiResponse -> onVerifySwitchResponse(this, orderTsLevel2VO, (ApiResponse) apiResponse));
     }
 
     /**
@@ -150,7 +150,7 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
                     newInstance.setConfirmButton("继续撤单", new Function1<CommonTipBtn2Dialog, Unit>() {
                         @Override
                         public Unit invoke(CommonTipBtn2Dialog dialog) {
-                            dialog.dismissDialog();
+                            dialog.dismissSafely();
                             requestFaceVerify(orderTsLevel2VO);
                             return Unit.INSTANCE;
                         }
@@ -159,7 +159,7 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
                     newInstance.setCancelButton("申请协助", new Function1<CommonTipBtn2Dialog, Unit>() {
                         @Override
                         public Unit invoke(CommonTipBtn2Dialog dialog) {
-                            dialog.dismissDialog();
+                            dialog.dismissSafely();
                             OrderComplaintActivity.this.finish();
                             return Unit.INSTANCE;
                         }

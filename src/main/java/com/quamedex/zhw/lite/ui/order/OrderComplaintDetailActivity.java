@@ -45,11 +45,11 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.maning.imagebrowserlibrary.b;
+import com.maning.imagebrowserlibrary.MNImageBrowser;
 import com.noober.background.view.BLTextView;
 
-import g.g0.d.z;
-import g.m0.g_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.Serializable;
@@ -99,7 +99,7 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
     public OrderComplaintDetailActivity() {
         super(InflateBindingFunction.INSTANCE);
         // The ViewModel lives in this activity's own store and uses its default factory.
-        this.viewModel$delegate = new ViewModelLazy(z.b(OrderRecallVM.class), new ViewModelStoreProvider(this), new DefaultViewModelFactoryProvider(this));
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(OrderRecallVM.class), new ViewModelStoreProvider(this), new DefaultViewModelFactoryProvider(this));
         // These keys must match the extras the caller puts into the intent.
         this.tsLevel2$delegate = LazyKt.lazy(new ExtraTsLevel2Provider(this, "orderTsLevel2VO"));
         this.orderVo$delegate = LazyKt.lazy(new ExtraOrderVoProvider(this, "orderVO"));
@@ -137,7 +137,7 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
             }
         });
 
-        AppUtils.clickWithTrigger(binding.tvSubmit, 0L, new SubmitClickAction(), 1, null);
+        AppUtils.clickWithTrigger(binding.tvSubmit, new SubmitClickAction());
 
         binding.ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
                 AppUtils.showToast("请选择投诉类型");
                 return;
             }
-            if (TextUtils.isEmpty(g_2.G0(getBinding().etContent.getText().toString()).toString())) {
+            if (TextUtils.isEmpty(StringsKt.trim((CharSequence) getBinding().etContent.getText().toString()).toString())) {
                 AppUtils.showToast("请填写投诉内容");
                 return;
             }
@@ -236,9 +236,9 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
      * Builds the form for the complaint request and shows loading. handleSubmitResult clears it.
      */
     private final void submitComplaint() {
-        EventTracker.trackEvent("zhwlitecomplainasubmit", null, null, 3, null);
+        EventTracker.trackEvent("zhwlitecomplainasubmit");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", getToken());
+        params.put("token", getUserToken());
         OrderVO orderVO = getOrderVO();
         Intrinsics.checkNotNull(orderVO == null ? null : orderVO.getId());
         params.put("orderId", orderVO.getId());
@@ -263,7 +263,7 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
         Intrinsics.checkNotNull(complainType);
         params.put("complainType", complainType);
 
-        params.put("complainContent", g_2.G0(getBinding().etContent.getText().toString()).toString());
+        params.put("complainContent", StringsKt.trim((CharSequence) getBinding().etContent.getText().toString()).toString());
         params.put("free_fun_limit", 1);
         CharSequence charSequence = orderTsLevel3;
         boolean noImage = true;
@@ -471,7 +471,7 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
                 ComplaintTypeAdapter adapter = new ComplaintTypeAdapter(child);
                 getBinding().rvLevel3.setAdapter(adapter);
 
-                adapter.d0((baseQuickAdapter, view, position) -> onLevel3ItemClick(OrderComplaintDetailActivity.this, child, baseQuickAdapter, view, position));
+                adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> onLevel3ItemClick(OrderComplaintDetailActivity.this, child, baseQuickAdapter, view, position));
 
             } else {
                 binding.llLevel3.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
         for (Object obj : children) {
             int next = i + 1;
             if (i < 0) {
-                g.a0.p.q();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ((OrderTsLevel3VO) obj).setSelected(i == position);
@@ -601,19 +601,19 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
         }
         // Once an image is picked, taps open the preview. Delete is the only way back to the
         // gallery.
-        b instance = b.k(this$0);
-        instance.a(0);
+        MNImageBrowser instance = MNImageBrowser.with(this$0);
+        instance.setCurrentPosition(0);
 
-        instance.d(new ImageBrowserLoader());
-        instance.f(this$0.selectImagePath);
+        instance.setImageEngine(new ImageBrowserLoader());
+        instance.setImageUrl(this$0.selectImagePath);
 
-        instance.c(true);
-        instance.h(com.maning.imagebrowserlibrary.d.a.b.ScreenOrientation_Portrait);
-        instance.g(true);
+        instance.setFullScreenMode(true);
+        instance.setScreenOrientationType(com.maning.imagebrowserlibrary.model.ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait);
+        instance.setIndicatorHide(true);
 
-        instance.b(R.layout.layout_image_preview_progress);
+        instance.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress);
 
-        instance.i(this$0.getBinding().ivImage);
+        instance.show(this$0.getBinding().ivImage);
     }
 
     /**

@@ -9,9 +9,9 @@ import com.quamedex.zhw.lite.R
 import com.quamedex.zhw.lite.adapter.OrderComplaintMoreAdapter
 import com.quamedex.zhw.lite.base.BaseAppCompatActivity
 import com.quamedex.zhw.lite.databinding.ActivityOrderComplaintMoreBinding
-import com.quamedex.zhw.lite.util.AppUtils
-import com.quamedex.zhw.lite.util.ImageBrowserLoader
-import com.quamedex.zhw.lite.util.ResourceUtils
+import com.quamedex.zhw.lite.helper.AppUtils
+import com.quamedex.zhw.lite.helper.ImageBrowserLoader
+import com.quamedex.zhw.lite.helper.ResourceUtils
 import com.quamedex.zhw.lite.vo.OrderComplaintVO
 import com.quamedex.zhw.lite.widget.EmptyWidget
 import com.quamedex.zhw.lite.widget.qmuirefresh.QMUIPullRefreshLayout
@@ -64,8 +64,8 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
                         .setCurrentPosition(0)
                         .setImageEngine(ImageBrowserLoader())
                         .setImageList(complaints[i].imgurls)
-                        .c(true)
-                        .g(true)
+                        .setFullScreenMode(true)
+                        .setIndicatorHide(true)
                         .setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
                         .setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress)
                         .show(view)
@@ -99,7 +99,7 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
                     binding.bottomView.visibility = View.GONE
                 } else {
                     if (refresh) {
-                        isLoadingLiveData.value = false
+                        loadingLiveData.value = false
                         binding.refreshLayout.finishRefresh()
                         adapter.setList(it.data!!)
                     } else {

@@ -25,7 +25,7 @@ internal class OrderDetailTitleBarListener(
         }
         EventTracker.track("zhwliteorderdesccomplain")
         // 号主协助进行中时，投诉前需二次确认离开
-        val isAssistActive = activity.binding.layoutHzHelp.rootView.visibility == View.VISIBLE &&
+        val isAssistActive = activity.binding.layoutHzHelp.root.visibility == View.VISIBLE &&
                 activity.binding.layoutHzHelp.rlHelpIng.visibility == View.VISIBLE
         if (isAssistActive) {
             val dialog = CommonTipBtn2Dialog.newInstance()

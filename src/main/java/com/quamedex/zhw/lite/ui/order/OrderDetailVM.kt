@@ -202,7 +202,7 @@ class OrderDetailVM : BaseViewModel() {
                 val updateInfo = apiResponse.data
                 if (updateInfo != null) {
                     if (updateInfo.version_code > 213) {
-                        AppUpdateDialog.factory.newInstance(updateInfo)
+                        AppUpdateDialog.newInstance(updateInfo)
                             .showSafely(supportFragmentManager)
                     } else {
 
@@ -232,7 +232,7 @@ class OrderDetailVM : BaseViewModel() {
         if (null != gameZoneName) {
             if (gameZoneName.contains("微信")) {
                 //微信快登提示
-                val dialog = WXQuickLoginTipDialog.factory.newInstance(order.id!!, order.gid!!)
+                val dialog = WXQuickLoginTipDialog.newInstance(order.id!!, order.gid!!)
                 dialog.showSafely(manager)
             } else {
 
@@ -244,7 +244,7 @@ class OrderDetailVM : BaseViewModel() {
                         hid = order.actId!!
                         this.orderid = orderId
                     }
-                    QQAutoLoginDialog.factory.newInstance(vo)
+                    QQAutoLoginDialog.newInstance(vo)
                         .showSafely(manager)
 
             }

@@ -72,8 +72,8 @@ class OrderStatusTabFragment :
                     loadOrders(true)
                 }
             }
-        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.g_2 {
-            override fun b() {
+        binding.refreshLayout.setRefreshListener(object : QMUIPullRefreshLayout.RefreshListener {
+            override fun onRefresh() {
                 loadOrders(true)
             }
         })
@@ -88,16 +88,16 @@ class OrderStatusTabFragment :
                     // Only for orderStatus 2 with actStatus 0 is the dialog opened with an empty
                     // order id.
                     if (orderVO.orderStatus == 2 && orderVO.actStatus == 0) {
-                        AccountDetailDialog.newInstance(orderVO.actId!!, "", "order_list_page", isOrderNow = false)
+                        AccountDetailDialog.newInstance(orderVO.actId!!, "", "order_list_page", showDetail = false)
                             .showSafely(childFragmentManager)
                     } else {
-                        AccountDetailDialog.newInstance(orderVO.actId!!, orderVO.id!!, "order_list_page", isOrderNow = false)
+                        AccountDetailDialog.newInstance(orderVO.actId!!, orderVO.id!!, "order_list_page", showDetail = false)
                             .showSafely(childFragmentManager)
                     }
                 }
                 R.id.ll_item_root -> {
                     "zhwliteorderlistorderdesc".trackEvent()
-                    preStateVm.openDetail(
+                    preStateVm.checkPreState(
                         hostContext,
                         orderList[position].id!!,
                         orderList[position].unlockCode.nullToDefault()
@@ -125,7 +125,7 @@ class OrderStatusTabFragment :
         orderListVm.requestOrderList(map).observe(viewLifecycleOwner) {
             if (it.isSuccess()) {
                 if (isRefresh) {
-                    binding.refreshLayout.i()
+                    binding.refreshLayout.finishRefresh()
                     orderListAdapter.setList(it.data!!)
                 } else {
                     orderListAdapter.addData(it.data!!)

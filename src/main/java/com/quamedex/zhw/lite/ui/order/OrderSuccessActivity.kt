@@ -185,7 +185,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>(
         }
         // gameid and id must be non-null here, and gid and actId on the next call; a null value
         // throws.
-        orderDetailVm.setLoadingStatic(
+        orderDetailVm.checkAndUploadToolsLog(
             this,
             h1?.gameid!!,
             h1.autoLogin.toIntSafe() == 1,
@@ -286,7 +286,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>(
                     this.addHighlight(
                         binding.j,
                         R.layout.layout_guide_kssh1,
-                        object : GuideCallback {
+                        object : GuideCallback() {
                             override fun onShown(
                                 l: Float,
                                 t: Float,
@@ -323,7 +323,7 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>(
                     this.addHighlight(
                         binding.g.c,
                         R.layout.layout_guide_mwsh1,
-                        object : GuideCallback {
+                        object : GuideCallback() {
                             override fun onShown(
                                 l: Float,
                                 t: Float,
@@ -402,8 +402,8 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>(
                         // milliseconds. For example, a cutDownTime of 60 gives (60 + 3) * 1000 =
                         // 63000 ms. When it ends, the socket is closed and the order is reloaded,
                         // so the panel is redrawn from server state.
-                        val duration = (data?.cutDownTime.toIntSafe() + 3) * 1000
-                        binding.f.c.start(duration) {
+                        val duration = (data?.cutDownTime.toIntSafe() + 3) * 1000L
+                        binding.f.c.start(duration.toLong()) {
                             stopWsConnection()
                             loadOrderDetail()
                         }

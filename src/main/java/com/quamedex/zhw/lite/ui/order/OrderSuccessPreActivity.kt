@@ -17,7 +17,7 @@ import com.quamedex.zhw.lite.ext.booleanExtra
 import com.quamedex.zhw.lite.ext.gson
 import com.quamedex.zhw.lite.ext.intExtra
 import com.quamedex.zhw.lite.ext.safeString
-import com.quamedex.zhw.lite.ext.showToast
+import com.quamedex.zhw.lite.helper.showToast
 import com.quamedex.zhw.lite.ext.stringExtra
 import com.quamedex.zhw.lite.ext.toInt
 import com.quamedex.zhw.lite.net.Api
@@ -246,7 +246,7 @@ class OrderSuccessPreActivity :
         liveData.observe(this) {
             if (it.isSuccess) {
                 OrderPreFailRecommendDialog
-                    .create(it.message, orderId, it.data?.list)
+                    .newInstance(it.message, orderId, it.data?.list)
                     .apply {
                         setOnActionListener {
                             Intent(
@@ -431,12 +431,12 @@ class OrderSuccessPreActivity :
             )
             binding.l.text = "准备好的账号上号更流畅,重新下单可能花费时间更久。若您不想等待可在10s后进行选择不再等待。"
             val activity = this
-            viewModel.orderHelperStatus.observe(this, Observer { vo: OrderHelperStatusVO? ->
+            viewModel.getOrderHelperStatus().observe(this, Observer { vo: OrderHelperStatusVO? ->
                 onHelperStatusChanged(
                     activity, vo
                 )
             })
-            viewModel.fetchOrderHzHelp(orderId)
+            viewModel.getOrderHzHelp(orderId)
         }
     }
 

@@ -26,7 +26,7 @@ import com.quamedex.zhw.lite.util.SpanUtils
 import com.quamedex.zhw.lite.vo.RentGiveVO
 import com.quamedex.zhw.lite.vo.RenterDetailVO
 import com.quamedex.zhw.lite.vo.RenterHongBaoVO
-import com.quamedex.zhw.lite.widget.v.TagSpan
+import com.quamedex.zhw.lite.widget.span.TagSpan
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.robinhood.ticker.TickerUtils

@@ -3,7 +3,7 @@ package com.quamedex.zhw.lite.ui.order
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.quamedex.zhw.lite.base.BaseViewModel
-import com.quamedex.zhw.lite.util.AppUtils
+import com.quamedex.zhw.lite.helper.AppUtils
 import com.quamedex.zhw.lite.net.Api
 import com.quamedex.zhw.lite.vo.ProcessSuspendOrderVO
 import kotlinx.coroutines.Dispatchers

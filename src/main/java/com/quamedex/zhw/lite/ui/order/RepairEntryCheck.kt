@@ -41,5 +41,5 @@ internal class RepairEntryCheck(
      * 提交修复请求。
      */
     suspend fun submitRepair(): ApiResponse<String> =
-        activity.vm.submitRepair(activity.userToken, activity.orderId, 303)
+        activity.vm.repairQuickStartGame(activity.userToken, activity.orderId, 303)
 }

@@ -17,7 +17,7 @@ import com.quamedex.zhw.lite.helper.AppUtils
 import com.quamedex.zhw.lite.util.DeviceUtils
 
 class PayPasswordDialog : BaseDialogFragment<DialogPayPasswordBinding>(DialogPayPasswordBinding::inflate), View.OnClickListener {
-    override val themeResId: Int = R.style.popup_dialog_style
+    override fun getThemeResId(): Int = R.style.popup_dialog_style
 
     private var listener: OnPasswordEnteredListener? = null
 
@@ -69,7 +69,7 @@ class PayPasswordDialog : BaseDialogFragment<DialogPayPasswordBinding>(DialogPay
         }
     }
 
-    interface OnPasswordEnteredListener {
+    fun interface OnPasswordEnteredListener {
         fun onPasswordEntered(dialog: DialogFragment, password: String)
     }
 

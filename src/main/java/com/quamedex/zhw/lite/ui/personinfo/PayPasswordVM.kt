@@ -46,13 +46,13 @@ class PayPasswordVM : BaseViewModel() {
             parmas["system"] = 1
 
 
-            loading(true)
+            postLoading(true)
             val result = suspendSafeCall {
                 Api.service.suspendFetchPayPwdSmsCode(
                     parmas
                 )
             }
-            loading(false)
+            postLoading(false)
             if (result.isSuccess) {
                 smsSent.postValue(true)
             } else {

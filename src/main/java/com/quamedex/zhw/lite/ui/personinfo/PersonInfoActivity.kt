@@ -105,7 +105,7 @@ class PersonInfoActivity :
     /**
      * 校验生日结果
      */
-    private fun onBirthdayVerifyResult(apiResponse: ApiResponse?) {
+    private fun onBirthdayVerifyResult(apiResponse: ApiResponse<*>?) {
         loadingLiveData.value = false
         when (apiResponse?.status) {
             // Statuses 1, 102 and 103 all open the same dialog. Any other status, or a null
@@ -168,7 +168,7 @@ class PersonInfoActivity :
         }
     }
 
-    private fun onBirthdayUpdated(apiResponse: ApiResponse?) {
+    private fun onBirthdayUpdated(apiResponse: ApiResponse<*>?) {
         loadingLiveData.value = false
         when (apiResponse?.status) {
             1 -> {
@@ -346,7 +346,7 @@ class PersonInfoActivity :
         }
     }
 
-    private fun onAvatarUploaded(apiResponse: ApiResponse) {
+    private fun onAvatarUploaded(apiResponse: ApiResponse<*>) {
         if (apiResponse.isSuccess) {//解析上传头像返回的地址
             // The upload response data is read as a list whose first entry is the new photo URL.
             // The photo is bound to the user only through the second call below.
@@ -359,7 +359,7 @@ class PersonInfoActivity :
         }
     }
 
-    private fun onHeadPhotoUpdated(headPhotoUrl: String, apiResponse: ApiResponse?) {
+    private fun onHeadPhotoUpdated(headPhotoUrl: String, apiResponse: ApiResponse<*>?) {
         when (apiResponse?.status) {
             1 -> {
                 AppUtils.showToast("修改成功")
@@ -368,7 +368,7 @@ class PersonInfoActivity :
                 AppUtils.sp.putString("user_photo_img", headPhotoUrl)
                 // This event is also observed by this activity in initEvent, so posting it makes
                 // onAliasUpdated re-read the alias here as well.
-                LiveEventBus.get("update_main_person_info").post(true)
+                LiveEventBus.get<Boolean>("update_main_person_info").post(true)
                 Glide.with(this)
                     .load(headPhotoUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))

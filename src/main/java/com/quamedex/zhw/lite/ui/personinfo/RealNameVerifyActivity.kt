@@ -135,7 +135,7 @@ class RealNameVerifyActivity : BaseAppCompatActivity<ActivityRealNameVerifyBindi
                 // closes immediately.
                 if (pageFrom == 1 || pageFrom == 2) {
                     val dialog =
-                        RealNameSwitchDialog.newInstance(tip, tip1, type = 3)
+                        RealNameSwitchDialog.newInstance(tip, tip1, pageFrom = 3)
 
                     dialog.showSafely(supportFragmentManager)
 
@@ -182,7 +182,7 @@ class RealNameVerifyActivity : BaseAppCompatActivity<ActivityRealNameVerifyBindi
 
     override fun onLazyClick(view: View?) {
         when (view?.id) {
-            R.id.btn_submit -> {
+            R.id.c -> {
                 // In forced mode the face data comes back only through the real_name_image_base64
                 // event observed in initEvent, which then submits with checkAge = true.
                 if (forceFaceFlag) {
@@ -339,7 +339,7 @@ class RealNameVerifyActivity : BaseAppCompatActivity<ActivityRealNameVerifyBindi
                     if (pageFrom == 1 && jumpUrl.isNotEmpty()) {
                         val tip = AppUtils.keyValueStore().getString("real_name_back_title")
                         val newDialog =
-                            RealNameSwitchDialog.newInstance(tip, isSuccess = true)
+                            RealNameSwitchDialog.newInstance(tip, isRealNameResultDialog = true)
 
                         newDialog.showSafely(supportFragmentManager)
                         newDialog.setOnCloseCallback {

@@ -10,8 +10,8 @@ import com.quamedex.zhw.lite.base.BaseDialogFragment
 import com.quamedex.zhw.lite.databinding.DialogRealNameVerifyBinding
 import com.quamedex.zhw.lite.helper.AppUtils
 import com.quamedex.zhw.lite.helper.trackEvent
-import com.quamedex.zhw.lite.util.popup.ActivityDialogEvent
-import com.quamedex.zhw.lite.util.popup.EventDispatcher
+import com.quamedex.zhw.lite.util.event.ActivityDialogEvent
+import com.quamedex.zhw.lite.util.event.EventDispatcher
 
 class RealNameVerifyDialog : BaseDialogFragment<DialogRealNameVerifyBinding>(DialogRealNameVerifyBinding::inflate) {
 

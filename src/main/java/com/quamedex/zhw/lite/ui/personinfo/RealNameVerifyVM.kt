@@ -15,7 +15,7 @@ class RealNameVerifyVM : BaseViewModel() {
      * service's LiveData as is.
      */
     suspend fun getVerifyStatus(params: HashMap<String, String>): ApiResponse<AntiIndulgeVO> {
-        return request { Api.getService().requestCheckUserFactName(params) }
+        return suspendSafeCall { Api.getService().requestCheckUserFactName(params) }
     }
 
     fun getFaceSwitch(token: String): LiveData<ApiResponse<RNFaceSwitchVO>> {
@@ -29,7 +29,7 @@ class RealNameVerifyVM : BaseViewModel() {
     /**
      * Values are Any, so params may mix strings and numbers.
      */
-    fun submitVerifyResult(params: HashMap<String, Any>): LiveData<ApiResponse<Any>> {
+    fun submitVerifyResult(params: HashMap<String, Any?>): LiveData<ApiResponse<Any>> {
         return Api.getService().requestVerifyResult(params)
     }
 }

@@ -100,13 +100,13 @@ class SexSelectDialog : BaseDialogFragment<DialogSexSelectBinding>(DialogSexSele
                 // Only the exact text "男" gives 1, and everything else gives 2.
                 map["value"] = if (sexString == "男") 1 else 2
                 loadingLiveData.value = true
-                viewModel.modifyUserInfo(map).observe(viewLifecycleOwner) {
+                viewModel.updateUserInfo(map).observe(viewLifecycleOwner) {
                     loadingLiveData.value = false
                     // The event and the "user_sex" pref are written only when status is 1. On
                     // failure the dialog still closes, leaving the old value in place.
                     if (it?.status == 1) {
                         AppUtils.showToast("性别修改成功")
-                        LiveEventBus.get("modify_sex").post(sexString)
+                        LiveEventBus.get<String>("modify_sex").post(sexString)
                         AppUtils.prefs().put("user_sex", sexString)
                         dismiss()
                     } else {

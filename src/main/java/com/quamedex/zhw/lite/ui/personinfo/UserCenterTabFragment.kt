@@ -73,13 +73,13 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(Use
             binding.nicknameText.text = userAlias
         }
         //更新余额
-        binding.serviceHeadText.text = AppUtils.prefs().getString("user_money")
+        binding.userAmountText.text = AppUtils.prefs().getString("user_money")
         //更新红包
         val rpNumber = AppUtils.prefs().getString("user_rp_num")
         // An empty count leaves the previous text in place and hides the dot. Any non-"0" value,
         // e.g. "3", shows the dot.
         if (!TextUtils.isEmpty(rpNumber)) {
-            binding.orderRunningText.text = rpNumber
+            binding.rpNumText.text = rpNumber
             binding.rpNoticeDot.visibility = if ("0" != rpNumber) View.VISIBLE else View.GONE
         } else {
             binding.rpNoticeDot.visibility = View.GONE
@@ -89,8 +89,8 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(Use
     private fun showLoginPrompt() {
         Glide.with(hostContext).load(R.drawable.icon_default_head).into(binding.headImage)
         binding.nicknameText.text = "登录/注册"
-        binding.serviceHeadText.text = "--"
-        binding.orderRunningText.text = "--"
+        binding.userAmountText.text = "--"
+        binding.rpNumText.text = "--"
         binding.rpNoticeDot.visibility = View.GONE
     }
 
@@ -146,17 +146,18 @@ class UserCenterTabFragment : BaseLazyFragment<FragmentTabUserCenterBinding>(Use
     }
 
     override fun initEvent() {
-        binding.llPersonInfo.setOnClickListener(this)
-        binding.ctlUserAmount.setOnClickListener(this)
-        binding.tvUserRecharge.setOnClickListener(this)
-        binding.ctlRp.setOnClickListener(this)
-        binding.tvServiceCskh.setOnClickListener(this)
-        binding.tvRpNum.setOnClickListener(this)
-        binding.tvOrderAll.setOnClickListener(this)
-        binding.tvOrderHead.setOnClickListener(this)
-        binding.tvOrderFinish.setOnClickListener(this)
-        binding.tvOrderComplaint.setOnClickListener(this)
-        binding.tvOrderCancel.setOnClickListener(this)
+        binding.personInfoLayout.setOnClickListener(this)
+        binding.userAmountLayout.setOnClickListener(this)
+        binding.userRechargeText.setOnClickListener(this)
+        binding.rpLayout.setOnClickListener(this)
+        binding.serviceCskhText.setOnClickListener(this)
+        binding.rpNumText.setOnClickListener(this)
+        binding.orderAllText.setOnClickListener(this)
+        binding.orderRunningText.setOnClickListener(this)
+        binding.orderFinishText.setOnClickListener(this)
+        binding.orderComplaintText.setOnClickListener(this)
+        binding.orderCancelText.setOnClickListener(this)
+        binding.serviceSettingText.setOnClickListener(this)
 
         // Both events ignore their payload and re-check the login state through updateUserInfo.
         LiveEventBus.get("update_main_person_info", Boolean::class.java)

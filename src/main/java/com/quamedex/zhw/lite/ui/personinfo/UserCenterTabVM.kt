@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.quamedex.zhw.lite.base.BaseViewModel
 import com.quamedex.zhw.lite.net.Api
-import com.quamedex.zhw.lite.vo.savePersonInfo
+import com.quamedex.zhw.lite.vo.PersonInfoVOKt.savePersonInfo
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.launch
 
@@ -33,9 +33,9 @@ class UserCenterTabVM : BaseViewModel() {
                 if (msgCount != null) {
                     val hbNumCount = msgCount.hbNum?.toIntOrNull() ?: 0
                     if (hbNumCount>0){
-                        LiveEventBus.get("user_update_user_bar_badge").post(true)
+                        LiveEventBus.get<Boolean>("user_update_user_bar_badge").post(true)
                     }else{
-                        LiveEventBus.get("user_update_user_bar_badge").post(false)
+                        LiveEventBus.get<Boolean>("user_update_user_bar_badge").post(false)
                     }
                 }
             }

@@ -305,11 +305,11 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                 /**得到rdc2的帖子跳转**/
                 val dialog = AccountDetailDialog.newInstance(
                     item.id,
-                    aprank  = "search_page",
-                    rdc2 = item.fbdhc2,
+                    source = "search_page",
+                    fbdhc2 = item.fbdhc2,
                     hifoTrk = item.hifoTrk,
-                    params = params,
-                    isSearch = true)
+                    statVO = params,
+                    showDetail = true)
                 dialog.showSafely(supportFragmentManager)
 
 
@@ -322,11 +322,11 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                 }
                 /**得到rdc2的帖子跳转**/
                 val dialog = AccountDetailDialog.newInstance(item.id,
-                    aprank  = "search_page",
-                    rdc2 = item.fbdhc2,
+                    source = "search_page",
+                    fbdhc2 = item.fbdhc2,
                     hifoTrk = item.hifoTrk,
-                    params = params,
-                    isSearch = false)
+                    statVO = params,
+                    showDetail = false)
                 dialog.showSafely(supportFragmentManager)
 
             }

@@ -22,9 +22,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.quamedex.zhw.lite.R
 import com.quamedex.zhw.lite.base.BaseAppCompatActivity
 import com.quamedex.zhw.lite.databinding.ActivityWebBinding
-import com.quamedex.zhw.lite.ext.AppUtils
-import com.quamedex.zhw.lite.ext.AppUtils.orDefault
-import com.quamedex.zhw.lite.ext.ResourceUtils
+import com.quamedex.zhw.lite.helper.AppUtils
+import com.quamedex.zhw.lite.helper.orDefault
+import com.quamedex.zhw.lite.helper.ResourceUtils
 import com.quamedex.zhw.lite.ui.main.MainActivity
 import com.quamedex.zhw.lite.ui.main.MainTab
 import com.quamedex.zhw.lite.util.AdNavigator
@@ -57,6 +57,7 @@ class WebActivity :
         /**
          * 打开网页
          */
+        @JvmOverloads
         fun launch(context: Context, link: String, title: String = "") {
             context.startActivity(Intent(context, WebActivity::class.java).apply {
                 putExtra("link", link)
@@ -188,9 +189,9 @@ class WebActivity :
     private fun initWebView() {
         val canLoadX5 = QbSdk.canLoadX5(this)
         if (canLoadX5) {
-            Logger.b("使用TBS-X5内核")
+            Logger.d("使用TBS-X5内核")
         } else {
-            Logger.b("使用webkit内核")
+            Logger.d("使用webkit内核")
             WebkitHelper.setup(this)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 android.webkit.WebView.setSafeBrowsingWhitelist(
@@ -200,7 +201,7 @@ class WebActivity :
                         "vendor.example"
                     )
                 ) {
-                    Logger.b("注册webkit白名单：$it")
+                    Logger.d("注册webkit白名单：$it")
                 }
             }
         }
@@ -619,7 +620,7 @@ class WebActivity :
     @JavascriptInterface
     fun logoutNative() {
         AppUtils.getUserManager().clear()
-        LiveEventBus.get("login_state").post(false)
+        LiveEventBus.get<Boolean>("login_state").post(false)
         startActivity(MainActivity.createIntent(this, MainTab.Home))
     }
 

@@ -1,0 +1,6 @@
+package com.quamedex.zhw.lite.constant
+
+/** How the user signs in: SMS code, QQ or WeChat. */
+enum class LoginWay {
+    CODELOGIN, QQLOGIN, WXLOGIN
+}

@@ -1,0 +1,23 @@
+package com.quamedex.zhw.lite.ui.detail
+
+import com.quamedex.zhw.lite.base.BaseAppCompatActivity
+import com.quamedex.zhw.lite.databinding.ActivityAppraiseDetailBinding
+import com.quamedex.zhw.lite.vo.RenterDetailVO
+
+/**
+ * All renters' appraisals of an account ("renterDetailVO"), with its tag summary.
+ */
+class AppraiseDetailActivity :
+    BaseAppCompatActivity<ActivityAppraiseDetailBinding>(ActivityAppraiseDetailBinding::inflate) {
+
+    override fun initView() {
+        binding.header.tvTitle.text = "租号评价"
+        val detail = intent.getSerializableExtra("renterDetailVO") as RenterDetailVO?
+        binding.rentAppraise.setAppraiseData(true, detail?.appraiseList)
+        binding.rentAppraise.setAppraiseTagData(detail?.markTagList)
+    }
+
+    override fun initEvent() {
+        binding.header.tvBack.setOnClickListener { finish() }
+    }
+}

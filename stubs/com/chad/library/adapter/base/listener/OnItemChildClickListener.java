@@ -1,0 +1,11 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x (not served): a registered child view of an item was tapped.
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+@SuppressWarnings("rawtypes")
+public interface OnItemChildClickListener {
+    void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+}

@@ -1,0 +1,20 @@
+// Stand-in for RealtimeBlurView (not served): draws its overlay colour over what is behind it, without the blur.
+package com.github.mmin18.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RealtimeBlurView extends View {
+    private static final int OVERLAY_COLOR = 0xAAFFFFFF;
+
+    public RealtimeBlurView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(OVERLAY_COLOR);
+    }
+}
