@@ -45,8 +45,10 @@ final class LiteOrder {
         s.routes.put("api/lite/renter/desc", q -> {
             JsonObject a = find(s.accounts, "id", q.p("id"));
             if (a == null) return fail("账号不存在或已下架");
-            JsonArray pics = extra(s, a).getAsJsonArray("pics");
-            return ok(m("account_pic_list", pics == null ? List.of() : all(pics, x -> true)));
+            JsonArray pics = extra(s, a).getAsJsonArray("pics"), eq = extra(s, a).getAsJsonArray("equipment");
+            List<Object> types = new ArrayList<>();
+            if (eq != null) for (JsonObject t : all(eq, x -> true)) types.add(m("dt_id", s(t, "dt_id"), "dt_name", s(t, "dt_name")));
+            return ok(m("account_pic_list", pics == null ? List.of() : all(pics, x -> true), "equipment_type_list", types));
         });
         s.routes.put("api/lite/renter/equipment", q -> {
             JsonObject a = find(s.accounts, "id", q.p("id"));
@@ -111,6 +113,12 @@ final class LiteOrder {
             return d(u, "money") + 1e-9 >= pay ? ok("余额充足", m("need_pay_money", "0.00", "pay_line", d(u, "pay_line"))) : shortOf(s, u, pay);
         });
         s.auth("api/lite/order/add", (q, u) -> add(s, lite, q, u));
+        // a kept order (left for a recharge) is offered again while the wallet holds its amount and the account is free
+        s.auth("api/lite/user/balance", (q, u) -> ok(m("userMoney", money(d(u, "money")))));
+        s.auth("api/lite/renter/state", (q, u) -> {
+            JsonObject a = find(s.accounts, "id", q.p("fsj"));
+            return a == null ? fail("账号不存在或已下架") : ok(m("zt", s.rented(a) ? 1 : 0));
+        });
         s.auth("api/lite/order/relet", (q, u) -> { // pro's renewal; a short wallet answers as the new order does
             JsonObject o = s.myOrder(q, u);
             Res r = s.routes.get("api/order/relet").apply(q);
@@ -169,7 +177,8 @@ final class LiteOrder {
             JsonObject g = s.game(q.p("gameid"));
             if (g == null) return fail("游戏不存在");
             JsonObject tools = lite.getAsJsonObject("tools");
-            return ok(m("tool", tools.get("black"), "white_tool", tools.get("white"), "write_root", 3,
+            JsonObject root = tools.getAsJsonObject("writeRoot"); // per game: 1 a rooted phone may not log in, 2 it is reported, 3 ignored
+            return ok(m("tool", tools.get("black"), "white_tool", tools.get("white"), "write_root", root.has(s(g, "gameId")) ? i(root, s(g, "gameId")) : 3,
                     "game_package_info", m("bao_name", s(lite.getAsJsonObject("packages"), s(g, "gameId")))));
         });
         s.routes.put("api/lite/order/normal_packages", q -> { // white-listed tools found on the phone, RC4 with the app's key (no token)
@@ -188,8 +197,11 @@ final class LiteOrder {
         });
         s.routes.put("api/lite/order/fl_guide", q -> {
             JsonObject guides = lite.getAsJsonObject("flGuides");
-            JsonObject g = guides == null ? null : guides.getAsJsonObject(q.p("gid"));
-            return g == null ? fail("暂无上号教程") : ok(g);
+            JsonObject g = guides == null ? null : guides.has(q.p("hid")) ? guides.getAsJsonObject(q.p("hid")) : guides.getAsJsonObject(q.p("gid"));
+            if (g == null) return fail("暂无上号教程"); // an account's own guide (by hid) before its game's (gid)
+            List<String> files = new ArrayList<>();
+            for (JsonElement e : g.getAsJsonArray("files")) files.add(q.base() + "files/" + e.getAsString());
+            return ok(m("type", s(g, "type"), "imgs", files, "guide_flag", i(g, "guide_flag")));
         });
         s.auth("api/lite/order/quick_info", (q, u) -> {
             JsonObject o = s.myOrder(q, u);
@@ -272,6 +284,15 @@ final class LiteOrder {
         }
         System.err.println("order-helper websocket could not start");
         return null;
+    }
+
+    static synchronized void stopSocket(StubServer s) {
+        HelperSocket ws = SOCKETS.remove(s);
+        try {
+            if (ws != null) ws.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The websocket address of this server (ws://127.0.0.1:port/), started if needed. */
@@ -386,7 +407,18 @@ final class LiteOrder {
                 "isCollect", u != null && LiteHome.ids(u, "collect").contains(s(a, "id")) ? 1 : 0, "haoRentGiveList", gives,
                 "marking", d(x, "discount") > 0 ? m("add_discount", d(x, "discount")) : null,
                 "free_play", u != null && freePlay(u) ? m("free_play_status", 3, "free_play_id", "fp" + s(u, "id"), "is_reg", rents == 0 ? 1 : 0) : null,
-                "appraise_list", List.of(), "mark_tag_list", List.of());
+                "appraise_list", rows(x, "appraise", "nickname", "content", "add_time"), "mark_tag_list", rows(x, "markTags", "tag_name", "num"));
+    }
+
+    /** The seed's rows (arrays) of an account's extra data under key, as objects with the given field names. */
+    static List<Map<String, Object>> rows(JsonObject x, String key, String... names) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (x.has(key)) for (JsonElement e : x.getAsJsonArray(key)) {
+            Map<String, Object> row = new java.util.LinkedHashMap<>();
+            for (int k = 0; k < names.length; k++) row.put(names[k], e.getAsJsonArray().get(k));
+            out.add(row);
+        }
+        return out;
     }
 
     static Map<String, Object> order(StubServer s, JsonObject lite, JsonObject o) {

@@ -61,7 +61,7 @@ public class StubServer {
     public int getPort() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + getPort() + "/"; }
     public String wsUrl() { return LiteOrder.wsUrl(this); } // lite's order-helper websocket (the app reads ws.base.url)
-    public void stop() { http.stop(0); }
+    public void stop() { http.stop(0); LiteOrder.stopSocket(this); } // frees the socket's port for a restart on the same port
 
     static JsonObject loadSeed() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/server/data.json");

@@ -27,9 +27,10 @@ fun Context.enabledButtonBg(): Drawable = BackgroundDrawables.enabledBackground(
 
 fun Context.disabledButtonBg(): Drawable = BackgroundDrawables.disabledBackground(this)
 
-fun Context.screenWidthPx(): Int = resources.displayMetrics.widthPixels
+// The screen's size, from the system's metrics: usable before the context is attached (field initialisers).
+fun Context.screenWidthPx(): Int = android.content.res.Resources.getSystem().displayMetrics.widthPixels
 
-fun Context.screenHeightPx(): Int = resources.displayMetrics.heightPixels
+fun Context.screenHeightPx(): Int = android.content.res.Resources.getSystem().displayMetrics.heightPixels
 
 fun statusBarHeightPx(): Int = ResourceUtils.getStatusBarHeight()
 

@@ -40,7 +40,7 @@ public final class AntiYoungModeFragment extends BaseFragment<FragmentAntiYongMo
     public AntiYoungModeFragment() {
         super(BindingInflater.INSTANCE);
         AntiYoungModeFragment antiYoungModeFragment = this;
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(antiYoungModeFragment, Reflection.getOrCreateKotlinClass(AntiYoungModeVM.class), new ViewModelStoreProvider(new FragmentProvider(antiYoungModeFragment)), null, null);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(antiYoungModeFragment, Reflection.getOrCreateKotlinClass(AntiYoungModeVM.class), new ViewModelStoreProvider(new FragmentProvider(antiYoungModeFragment)), antiYoungModeFragment::getDefaultViewModelCreationExtras, null);
     }
 
     /**

@@ -3,12 +3,12 @@ package com.quamedex.zhw.lite.ui.order
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.quamedex.zhw.lite.R
 import com.quamedex.zhw.lite.base.BaseAppCompatActivity
 import com.quamedex.zhw.lite.databinding.ActivityOrderDetailBinding
 import com.quamedex.zhw.lite.helper.AppUtils
@@ -21,8 +21,8 @@ import java.util.Locale
 
 /**
  * Order detail ("orderId" extra): state and time left, account and password of a running order,
- * login steps, money and order info; renew, one-tap login, repair, owner help, complaint history,
- * and the complaint entry on the title bar (OrderDetailTitleBarListener).
+ * login steps, money and order info; renew, one-tap login, repair, owner help, and the complaint
+ * entry on the title bar (OrderDetailTitleBarListener).
  */
 class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(OrderDetailBindingInflater) {
 
@@ -41,6 +41,8 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Or
     override fun initView() {
         binding.titleBar.setTitleBarListener(OrderDetailTitleBarListener(this))
         binding.titleBar.setTitle("订单详情")
+        // Always shown: the complaint entry (OrderDetailTitleBarListener.onRightClick) tells why it is blocked.
+        binding.titleBar.setRightIcon(R.drawable.icon_order_complaint)
     }
 
     override fun initEvent() {
@@ -51,9 +53,6 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Or
         binding.layoutOrderAction.tvAutoLogin.setOnClickListener {
             val order = orderVO ?: return@setOnClickListener
             vm.startGameFlow(supportFragmentManager, userToken, orderId, gameInfo, order)
-        }
-        binding.layoutOrderAction.tvComplaintMore.setOnClickListener {
-            startActivity(Intent(this, OrderComplaintMoreActivity::class.java).putExtra("orderId", orderId))
         }
         binding.layoutHzHelp.tvHelpApply.setOnClickListener { applyHelp() }
         vm.gameInfoLiveData.observe(this) { info ->
@@ -89,7 +88,6 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Or
         val running = vo.orderStatus == 0
         isComplaintBlocked = !running
         blockedMessage = if (running) null else "只有进行中的订单可以投诉"
-        binding.titleBar.setRightText(if (running) "投诉撤单" else "")
         binding.tvOrderStatus.text = when (vo.orderStatus) {
             0 -> "进行中"
             1 -> "投诉中"
@@ -141,7 +139,6 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Or
         binding.layoutOrderAction.tvRenew.text = if (running) "续租" else "再次租用"
         binding.layoutOrderAction.tvRenew.visibility = if (running || vo.actStatus == 0) View.VISIBLE else View.GONE
         binding.layoutOrderAction.tvAutoLogin.visibility = View.GONE
-        binding.layoutOrderAction.tvComplaintMore.visibility = if (vo.orderStatus == 1 || vo.orderStatus == 3) View.VISIBLE else View.GONE
         renderHelp(vo)
 
         if (running && vo.shfs == 3) {

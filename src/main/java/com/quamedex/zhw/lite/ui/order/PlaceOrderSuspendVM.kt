@@ -25,6 +25,12 @@ class PlaceOrderSuspendVM : BaseViewModel() {
                 // Nothing is requested without a token and a stored suspended order, and then
                 // nothing is posted.
                 if (token.isNotEmpty() && AppUtils.storage().containsKey("app_suspend_order")) {
+                    // read before the requests start: the account-state request sends its hid
+                    suspendOrder = AppUtils.storage()
+                        .getObject(
+                            "app_suspend_order",
+                            ProcessSuspendOrderVO::class.java
+                        )
                     val appConfigSD = async {
                         this@PlaceOrderSuspendVM.suspendSafeCall {
                             Api.service.requestAppConfig(
@@ -47,11 +53,6 @@ class PlaceOrderSuspendVM : BaseViewModel() {
                         }
                     }
 
-                    suspendOrder = AppUtils.storage()
-                        .getObject(
-                            "app_suspend_order",
-                            ProcessSuspendOrderVO::class.java
-                        )
                     suspendOrder?.let {
                         val appConfig = appConfigSD.await()
                         val balanceSD = userBalanceSD.await()

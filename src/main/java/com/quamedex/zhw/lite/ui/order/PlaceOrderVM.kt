@@ -14,6 +14,7 @@ import com.quamedex.zhw.lite.ui.main.CommonTipBtn2Dialog
 import com.quamedex.zhw.lite.ui.personinfo.PayPasswordDialog
 import com.quamedex.zhw.lite.vo.FaceVerifyVO
 import com.quamedex.zhw.lite.vo.OrderSuccessVO
+import com.quamedex.zhw.lite.vo.ProcessSuspendOrderVO
 import com.quamedex.zhw.lite.vo.RenterDetailVO
 import com.quamedex.zhw.lite.vo.RenterHongBaoVO
 import com.quamedex.zhw.lite.vo.StatOrderSuccessVO
@@ -257,6 +258,7 @@ class PlaceOrderVM : BaseViewModel() {
 
     private fun orderSucceeded(activity: PlaceOrderDialogActivity, vo: OrderSuccessVO?) {
         post("order_success", true)
+        AppUtils.storage().remove("app_suspend_order")
         val id = vo?.orderId ?: vo?.id ?: orderId
         val quickWait = (vo?.accountReadyWaitTime ?: 0) / 1000
         val normalWait = (vo?.helperPreWaitTime ?: 0) / 1000
@@ -281,16 +283,19 @@ class PlaceOrderVM : BaseViewModel() {
         activity.finish()
     }
 
+    /** What the wallet lacks (2029/2030), shown by the panel's recharge page. */
+    var rechargeVO: OrderSuccessVO? = null
+        private set
+
     private fun offerRecharge(activity: PlaceOrderDialogActivity, response: ApiResponse<*>) {
-        val vo = gson.fromJson(gson.toJsonTree(response.data), OrderSuccessVO::class.java) ?: OrderSuccessVO()
-        CommonTipBtn2Dialog.newInstance()
-            .setTitleText("${response.message.orEmpty()}，还需充值${vo.need_pay_money.orEmpty()}元")
-            .setConfirmButton("去充值") {
-                it.dismissSafely()
-                viewModelScope.launch { recharge(activity, vo) }
-            }
-            .setCancelButton("取消", DismissTipAction)
-            .showSafely(activity.supportFragmentManager)
+        rechargeVO = gson.fromJson(gson.toJsonTree(response.data), OrderSuccessVO::class.java) ?: OrderSuccessVO()
+        activity.showRecharge()
+    }
+
+    /** The recharge page's button. */
+    fun startRecharge(activity: PlaceOrderDialogActivity) {
+        val vo = rechargeVO ?: return
+        viewModelScope.launch { recharge(activity, vo) }
     }
 
     /**
@@ -308,6 +313,9 @@ class PlaceOrderVM : BaseViewModel() {
                 return
             }
         }
+        // kept so that PlaceOrderSuspendVM can offer the order again once the money has arrived
+        AppUtils.storage().putObject("app_suspend_order", ProcessSuspendOrderVO(renterDetail?.id,
+            BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString(), System.currentTimeMillis()))
         val pay = suspendSafeCall {
             RechargePayRequest(hashMapOf(
                 "token" to token(),
