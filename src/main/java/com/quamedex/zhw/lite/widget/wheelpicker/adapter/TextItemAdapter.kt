@@ -1,36 +1,21 @@
 package com.quamedex.zhw.lite.widget.wheelpicker.adapter
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import com.quamedex.zhw.pro.widget.picker.adapter.TextWheelAdapter
 
 /**
- * WheelView adapter: inflates itemResource for each item and writes getItemText into its text
- * view (the view with the id given to setItemTextResource, else the item's root TextView).
+ * WheelView adapter: pro's TextWheelAdapter under the names lite's code overrides (getItemCount,
+ * getItemView).
  */
-abstract class TextItemAdapter(protected val context: Context, private val itemResource: Int) {
-
-    private var itemTextResource = 0
-    private val itemViews = ArrayList<View>()
+abstract class TextItemAdapter(context: Context, itemResource: Int) : TextWheelAdapter(context, itemResource) {
 
     abstract fun getItemCount(): Int
 
-    abstract fun getItemText(i: Int): CharSequence?
+    override fun getItemsCount(): Int = getItemCount()
 
-    fun setItemTextResource(itemTextResource: Int) {
-        this.itemTextResource = itemTextResource
-    }
+    open fun getItemView(index: Int, convertView: View?, parent: ViewGroup?): View = super.getItem(index, convertView, parent)
 
-    /** The text views of the items made so far. */
-    fun getItemViews(): List<View> = itemViews
-
-    open fun getItemView(index: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = convertView ?: LayoutInflater.from(context).inflate(itemResource, parent, false)
-        val textView: TextView = if (itemTextResource == 0) view as TextView else view.findViewById(itemTextResource)
-        textView.text = getItemText(index)
-        if (convertView == null) itemViews.add(textView)
-        return view
-    }
+    override fun getItem(index: Int, cachedView: View?, parent: ViewGroup?): View = getItemView(index, cachedView, parent)
 }

@@ -20,7 +20,7 @@ abstract class TextWheelAdapter @JvmOverloads constructor(
 ) {
     private val itemViews = ArrayList<TextView>()
 
-    abstract fun getItemText(index: Int): CharSequence
+    abstract fun getItemText(index: Int): CharSequence?
 
     open fun getCount(): Int = 0
 
