@@ -505,7 +505,8 @@ final class LiteOrder {
 
     /**
      * The order-helper websocket: "link" with a session id on connect; each signed "order_helper" heartbeat gets the
-     * state of its order (order_id: the owner preparing a new order; uncode: owner help of a running order).
+     * state of its order (order_id: the owner preparing a new order; uncode: owner help of a running order); an order
+     * its renter cancelled gets no more answers.
      */
     static final class HelperSocket extends WebSocketServer {
         private final StubServer s;
@@ -559,7 +560,7 @@ final class LiteOrder {
                 s.settle();
                 answer = state(msg, session);
             }
-            conn.send(GSON.toJson(answer));
+            if (answer != null) conn.send(GSON.toJson(answer));
         }
 
         private Map<String, Object> state(JsonObject msg, String session) {
@@ -567,6 +568,7 @@ final class LiteOrder {
             boolean prepare = !s(msg, "order_id").isEmpty();
             JsonObject o = prepare ? find(s.orders, "id", s(msg, "order_id")) : find(s.orders, "unlock", s(msg, "uncode"));
             if (o == null) return m("action", "order_helper", "status", 4, "message", "订单不存在");
+            if (i(o, "status") == 3) return null; // cancelled by its renter: that ended the helper session
             if (i(o, "status") != 0) return m("action", "order_helper", "status", prepare ? 3 : 4, "message", "订单已结束");
             JsonObject x = extra(s, find(s.accounts, "id", s(o, "hid")));
             if (prepare) {

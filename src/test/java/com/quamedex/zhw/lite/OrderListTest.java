@@ -84,6 +84,9 @@ public class OrderListTest {
         OrderListActivity all = openList(R.id.tv_order_all);
         List<OrderVO> orders = adapter(all).getData();
         assertEquals(10, orders.size());
+        int packet = orders.indexOf(orders.stream().filter(o -> o.getHongbaoUseMoney() > 0).findFirst().get());
+        String paid = ((TextView) row(all, packet).findViewById(R.id.tv_price)).getText().toString();
+        assertEquals(paid, "实付 " + text(open(all, packet, "已完成"), R.id.tv_pay_money)); // what the detail computes
         RecyclerView rv = tab(all);
         Backend.waitFor(() -> { rv.scrollToPosition(rv.getAdapter().getItemCount() - 1); return orders.get(orders.size() - 1).getId().equals("ZH202405090001"); });
         assertEquals(orders.size(), orders.stream().map(OrderVO::getId).distinct().count());

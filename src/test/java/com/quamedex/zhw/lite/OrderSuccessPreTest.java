@@ -21,11 +21,13 @@ import com.quamedex.zhw.lite.ui.order.OrderSuccessPreActivity;
 import com.quamedex.zhw.lite.ui.order.PlaceOrderDialogActivity;
 import com.quamedex.zhw.lite.ui.personinfo.LivenessActivity;
 import com.quamedex.zhw.pro.Backend;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuccessPreTest {
@@ -70,6 +72,9 @@ public class OrderSuccessPreTest {
         OrderPreFailRecommendDialog offer = dialog(pre, OrderPreFailRecommendDialog.class);
         assertEquals("已为您撤单，费用已退回钱包", text(offer.requireView(), R.id.tv_title));
         Backend.waitFor(() -> ((RecyclerView) offer.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 40; i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // heartbeats go on
+        assertEquals(toasts, ShadowToast.shownToastCount());
         offer.requireView().findViewById(R.id.btn_confirm).performClick();
         assertEquals(pre.getIntent().getStringExtra("orderId"), open(pre, OrderDetailActivity.class).getIntent().getStringExtra("orderId"));
     }

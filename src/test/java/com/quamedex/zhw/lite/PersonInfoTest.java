@@ -214,10 +214,13 @@ public class PersonInfoTest {
         assertEquals(1001, shadowOf(ok).getResultCode());
     }
 
-    /** A minor verifies after the age tip and gets the limit tip; youth mode on changes it, and only its password turns it off. */
+    /**
+     * From the start: a minor verifies after the age tip and gets the limit tip on the home tab; youth mode on changes
+     * it, and only its password turns it off; signing out hides it, and an adult gets none.
+     */
     @Test
     public void minorSeesTheLimitTipAndYouthModeSwitchesIt() throws Exception {
-        FragmentActivity home = signIn("13710100003");
+        signIn("13710100003");
         RealNameVerifyActivity verify = open(RealNameVerifyActivity.class, null);
         View v = verify.getWindow().getDecorView();
         type(v, R.id.e, "周小十");
@@ -228,15 +231,14 @@ public class PersonInfoTest {
         age.findViewById(R.id.tv_cancel).performClick(); // 提交
         Backend.waitFor(verify::isFinishing);
 
-        AntiYoungModeFragment area = new AntiYoungModeFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, area).commitNow();
-        View a = area.requireView();
-        Backend.waitFor(() -> "受未成年防沉迷限制，已为您隐藏不可租账号".equals(text(a, R.id.tv_tip)));
+        FragmentActivity home = (FragmentActivity) LaunchRun.start(RuntimeEnvironment.getApplication());
+        View a = home.findViewById(R.id.fcv_floating);
+        Backend.waitFor(() -> "受未成年防沉迷限制，已为您隐藏不可租账号".equals(text(a, R.id.tv_tip)) && a.findViewById(R.id.layout_tip).isShown());
         a.findViewById(R.id.tv_action).performClick();
         view(home, AntiIndulgeDetailDialog.class).findViewById(R.id.tv_protocol).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_anti_indulge_protocol), shadowOf(home).getNextStartedActivity().getStringExtra("link"));
 
-        AntiIndulgeYoungActivity young = Robolectric.buildActivity(AntiIndulgeYoungActivity.class).setup().get();
+        AntiIndulgeYoungActivity young = open(AntiIndulgeYoungActivity.class, null);
         View y = young.getWindow().getDecorView();
         Backend.waitFor(() -> "开启青少年模式".equals(text(y, R.id.tv_switch)));
         type(y, R.id.et_password, "1234");
@@ -252,6 +254,14 @@ public class PersonInfoTest {
         type(off, R.id.et_password, "1234");
         off.findViewById(R.id.tv_switch).performClick();
         Backend.waitFor(() -> text(a, R.id.tv_tip).startsWith("受未成年防沉迷限制"));
+
+        SettingActivity settings = open(SettingActivity.class, null);
+        settings.findViewById(R.id.tv_logout).performClick();
+        view(settings, CommonTipBtn2Dialog.class).findViewById(R.id.tv_confirm).performClick();
+        Backend.waitFor(() -> !a.findViewById(R.id.layout_tip).isShown());
+        View adult = signIn(LoginTest.PHONE).findViewById(R.id.fcv_floating);
+        for (int i = 0; i < 30; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle(); // time for its answer
+        assertFalse(adult.findViewById(R.id.layout_tip).isShown() || a.findViewById(R.id.layout_tip).isShown());
     }
 
     /** The first notice lists the limits (closable after 5 s); later ones show what is left; "no remind" holds for the day. */

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quamedex.zhw.lite.R
 import com.quamedex.zhw.lite.vo.OrderVO
+import java.util.Locale
 
 /**
  * Order list rows. The button renews a running order, or rents the account again once the order
@@ -26,7 +27,7 @@ class OrderListAdapter(data: ArrayList<OrderVO>) :
         holder.setText(R.id.tv_title, item.pn.orEmpty())
         holder.setText(R.id.tv_server, listOf(item.gameName, item.zoneName, item.gameServerName)
             .filter { !it.isNullOrEmpty() }.joinToString("/"))
-        holder.setText(R.id.tv_price, "实付 ${item.pm}元")
+        holder.setText(R.id.tv_price, String.format(Locale.CHINA, "实付 %.2f元", item.paidMoney()))
         holder.setText(R.id.tv_status, statusText(item.orderStatus))
         holder.setTextColor(R.id.tv_status, if (item.orderStatus == 0) Color.parseColor("#F6194F") else Color.parseColor("#999999"))
         when {

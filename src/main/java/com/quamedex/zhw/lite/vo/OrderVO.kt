@@ -1,6 +1,7 @@
 package com.quamedex.zhw.lite.vo
 
 import com.google.gson.annotations.SerializedName
+import com.quamedex.zhw.lite.helper.AppUtils
 import java.io.Serializable
 
 /**
@@ -43,4 +44,8 @@ data class OrderVO(
     var free_fun_msg: String? = null,
     var tslb: String? = null,
     var tsTypeList: ArrayList<OrderTsLevel1VO>? = null
-) : Serializable
+) : Serializable {
+    /** 实付: the rent and the deposit, less the red packet. */
+    fun paidMoney(): Double =
+        AppUtils.toDoubleOrZero(pm) + AppUtils.toDoubleOrZero(bzmoney) - AppUtils.toDoubleOrZero(hongbaoUseMoney)
+}

@@ -125,7 +125,7 @@ class OrderDetailActivity : BaseAppCompatActivity<ActivityOrderDetailBinding>(Or
         binding.layoutInfo.youhuiMoney.text = "-" + money(redPacket)
         binding.layoutInfo.yajinLine.visibility = if (deposit > 0) View.VISIBLE else View.GONE
         binding.layoutInfo.yajinMoney.text = money(deposit)
-        binding.layoutInfo.payMoney.text = money(rent + deposit - redPacket)
+        binding.layoutInfo.payMoney.text = money(vo.paidMoney())
         binding.layoutInfo.returnMoneyLayout.visibility = View.GONE
         binding.layoutInfo.returnServiceLayout.visibility = View.GONE
 
