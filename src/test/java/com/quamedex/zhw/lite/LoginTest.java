@@ -57,17 +57,22 @@ public class LoginTest {
     public static void logIn(LoginActivity login, String phone) throws Exception {
         ((EditText) login.findViewById(R.id.tf_phone)).setText(phone);
         login.findViewById(R.id.check_agreement).performClick();
+        ((EditText) login.findViewById(R.id.tf_sms)).setText(smsCode(login, phone));
+    }
+
+    /** Taps the screen's code button and returns the code the stand-in printed once it decrypted the request. */
+    static String smsCode(Activity screen, String phone) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         Matcher code = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher("");
         System.setOut(new PrintStream(log, true));
         try {
-            login.findViewById(R.id.tv_get_code).performClick();
+            screen.findViewById(R.id.tv_get_code).performClick();
             Backend.waitFor(() -> code.reset(log.toString()).find());
         } finally {
             System.setOut(out);
         }
-        ((EditText) login.findViewById(R.id.tf_sms)).setText(code.group(1));
+        return code.group(1);
     }
 
     /** The code request, in lite's own cipher, reaches the stand-in; the code signs the user in, who is stored and back home signed in. */

@@ -18,11 +18,7 @@ import com.quamedex.zhw.lite.ui.personinfo.PayPasswordDialog;
 import com.quamedex.zhw.lite.ui.wallet.*;
 import com.quamedex.zhw.lite.widget.titilebar.TitleBar;
 import com.quamedex.zhw.pro.Backend;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.math.BigDecimal;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,21 +144,6 @@ public class WalletTest {
         assertTrue(unbound.isFinishing());
     }
 
-    /** Asks for a code and returns the one the stand-in printed once it decrypted the request. */
-    private static String smsCode(Activity screen, String phone) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        Matcher code = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher("");
-        System.setOut(new PrintStream(log, true));
-        try {
-            screen.findViewById(R.id.tv_get_code).performClick();
-            Backend.waitFor(() -> code.reset(log.toString()).find());
-        } finally {
-            System.setOut(out);
-        }
-        return code.group(1);
-    }
-
     private static void submit(Activity a, String expectedToast) throws Exception {
         Thread.sleep(600); // a user's pace: closer taps are taken for one
         a.findViewById(R.id.btn_submit).performClick();
@@ -192,7 +173,7 @@ public class WalletTest {
         submit(set, "验证码不能为空");
         type(set, R.id.et_code, "1");
         submit(set, "验证码错误或已过期");
-        type(set, R.id.et_code, smsCode(set, phone));
+        type(set, R.id.et_code, LoginTest.smsCode(set, phone));
         type(set, R.id.et_password, "12345");
         submit(set, "密码长度要是6位数字哦");
         type(set, R.id.et_password, "123456");
