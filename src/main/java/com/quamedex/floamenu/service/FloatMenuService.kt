@@ -131,6 +131,7 @@ class FloatMenuService : Service() {
         // so it sends the latest values.
         content = intent?.getStringExtra("content") ?: ""
         quickType = intent?.getStringExtra("quick_type") ?: ""
+        if (floatingViewShown) return super.onStartCommand(intent, flags, startId)
         floatingView =
             LayoutInflater.from(this).inflate(R.layout.layout_floating_window, null).apply {
                 findViewById<ImageView>(R.id.iv_close).setOnClickListener {
