@@ -142,6 +142,7 @@ public final class MainGameAccountListAdapter extends BaseQuickAdapter<IndexGame
         if (multiDimensionsLabelVO != null) {
             int horizontalPadding = ResourceUtils.getDimensionPixelSize(getContext(), com.quamedex.zhw.lite.R.dimen.dp3);
             String behavior = AppUtils.toSafeString(multiDimensionsLabelVO.getBehavior());
+            textView.setCompoundDrawables(null, null, null, null);
             // The keyword checks run in this order and the first match wins, so a label containing
             // both "租过" and "收藏" gets the rented colors.
             if (StringsKt.contains(behavior, "租过", false)) {
