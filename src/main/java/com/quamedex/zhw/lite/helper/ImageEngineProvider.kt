@@ -1,10 +1,15 @@
 package com.quamedex.zhw.lite.helper
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
@@ -25,7 +30,28 @@ object ImageEngineProvider {
             longImageView: SubsamplingScaleImageView?,
             callback: OnImageCompleteCallback?
         ) {
-            Glide.with(context).load(url).into(imageView)
+            if (longImageView == null || longImageView.visibility != View.VISIBLE) {
+                Glide.with(context).load(url).into(imageView)
+                return
+            }
+            Glide.with(context).asBitmap().load(url).into(object : ImageViewTarget<Bitmap>(imageView) {
+                override fun onLoadStarted(placeholder: Drawable?) {
+                    super.onLoadStarted(placeholder)
+                    callback?.onShowLoading()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
+                    callback?.onHideLoading()
+                }
+
+                override fun setResource(resource: Bitmap?) {
+                    if (resource != null) {
+                        callback?.onHideLoading()
+                        longImageView.setImage(ImageSource.cachedBitmap(resource))
+                    }
+                }
+            })
         }
 
         override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
