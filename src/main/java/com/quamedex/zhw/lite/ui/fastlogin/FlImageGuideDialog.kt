@@ -72,7 +72,7 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(DialogFlI
         })
 
         mBinding.ivNext.setOnClickListener {
-            currentIndex++
+            currentIndex = mBinding.vpImage.currentItem + 1
             mBinding.vpImage.setCurrentItem(currentIndex)
             // For example, with 3 images, reaching index 2 hides the next arrow.
             if (currentIndex == data.size -1){
@@ -84,7 +84,7 @@ class FlImageGuideDialog : BaseDialogFragment<DialogFlImgGuideBinding>(DialogFlI
         }
 
         mBinding.ivPrevious.setOnClickListener {
-            currentIndex--
+            currentIndex = mBinding.vpImage.currentItem - 1
             if (currentIndex < 0){
                 currentIndex = 0
             }
