@@ -175,6 +175,7 @@ class CollectVM: BaseViewModel() {
           )
         )
         AppUtils.showToast(result.message)
+        if (loadMore) page--
       }
 
       // Cleared on every refresh, even when the skeleton was never shown.
@@ -240,6 +241,7 @@ class CollectVM: BaseViewModel() {
           )
         )
         AppUtils.showToast(result.message)
+        if (loadMore) page--
       }
 
       if (!loadMore) loadingState.postValue(false)
