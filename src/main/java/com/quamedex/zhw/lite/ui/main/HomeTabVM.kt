@@ -343,6 +343,7 @@ class HomeTabVM : BaseViewModel() {
                 val startTime = System.currentTimeMillis()
                 var count = 0
                 val list = suspendSafeCallArray { Api.getService().requestSearchHotKeyWords() }
+                if (list.isEmpty()) return@launch
                 try {
                     dao.clear()
                     dao.insertAll(list)
