@@ -57,6 +57,7 @@ class IndexGameFragment :
     private var filterName = ""
 
     private var scrollController: OrderCountdownWidget? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var headerShown = false
     private var onHeaderStateChanged: ((Boolean) -> Unit)? = null
     private var onRefreshFinished: (() -> Unit)? = null
@@ -242,7 +243,8 @@ class IndexGameFragment :
 
     private fun setupScrollListener() {
         scrollController = OrderCountdownWidget(binding.c)
-        binding.d.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { binding.d.removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(r: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(r, dx, dy)
                 // The 5-pixel margin ignores small scrolls. headerShown makes the callback fire
@@ -267,7 +269,9 @@ class IndexGameFragment :
                     headerShown = true
                 }
             }
-        })
+        }
+        scrollListener = listener
+        binding.d.addOnScrollListener(listener)
     }
 
     /**
