@@ -65,6 +65,10 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
      * Only set from the order in initView. While this is null, refreshViews builds no list.
      */
     private ArrayList<OrderTsLevel1VO> tsList;
+    /**
+     * The type waiting for a face check result; null when no check is pending.
+     */
+    private OrderTsLevel2VO faceCheckItem;
 
     public OrderComplaintActivity() {
         super(OrderComplaintActivity$BindingInflater.INSTANCE);
@@ -90,7 +94,7 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
 
     // Asks the server whether a face verification is required before the complaint can be filed
     private final void requestFaceVerify(OrderTsLevel2VO orderTsLevel2VO) {
-        getVm().getFaceCheckResult().observe(this, bool -> onFaceCheckResult(this, orderTsLevel2VO, bool));
+        this.faceCheckItem = orderTsLevel2VO;
         // The check below throws NullPointerException when the order or its id is missing, before
         // any request is sent.
         String orderId = getOrderVO() == null ? null : getOrderVO().getId();
@@ -369,6 +373,13 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
         // The observer is bound to this activity's lifecycle, and every post on this key reaches
         // onRecallStateChanged.
         LiveEventBus.get("order_recall_detail_state", Integer.TYPE).observe(this, num -> onRecallStateChanged(this, num));
+        getVm().getFaceCheckResult().observe(this, bool -> {
+            OrderTsLevel2VO item = this.faceCheckItem;
+            if (item != null) {
+                this.faceCheckItem = null;
+                onFaceCheckResult(this, item, bool);
+            }
+        });
     }
 
     @Override
