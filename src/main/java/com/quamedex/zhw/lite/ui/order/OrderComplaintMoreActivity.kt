@@ -91,12 +91,13 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
         map["pageSize"] = "10"
         vm.loadComplaintList(map).observe(this) {
             if (it.isSuccess) {
-                // Null data is treated as no complaints: the spinner is stopped, the empty view
-                // shown and the bottom view hidden.
+                // Null data is treated as no more complaints: the spinner is stopped, load-more
+                // ended, the empty view set and the bottom view hidden while nothing is listed.
                 if (it.data == null) {
                     binding.refreshLayout.finishRefresh()
+                    adapter.loadMoreModule.loadMoreEnd()
                     adapter.setEmptyView(emptyWidget)
-                    binding.bottomView.visibility = View.GONE
+                    binding.bottomView.visibility = if (complaints.size == 0) View.GONE else View.VISIBLE
                 } else {
                     if (refresh) {
                         loadingLiveData.value = false
@@ -121,6 +122,8 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity<ActivityOrderComplaintM
                     }
                 }
             } else {
+                binding.refreshLayout.finishRefresh()
+                if (!refresh) adapter.loadMoreModule.loadMoreFail()
                 AppUtils.showToast(it?.message)
             }
         }
