@@ -41,15 +41,24 @@ internal class LeaveDialogConfirm(
                     } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
                 }
             } else {
-                // A new day resets the counter; this attempt skips the hint.
+                // A new day resets the counter, then the hint is shown for this attempt if allowed.
                 current.index = 0
-                activity.orderVO?.let { orderVO ->
-                    activity.loadingLiveData.value = true
-                    activity.vm.verifyOrderLimit(
-                        activity.userToken,
-                        orderVO.id!!
-                    ).observe(activity, ComplaintLimitObserver(activity, orderVO))
-                } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
+                if (AppUtils.safeInt(current.index) < current.count) {
+                    val dialog = CommonTipBtn2Dialog.newInstance()
+                    dialog.setTitleText("投诉后优惠价格即将上涨，无法再次享受哦")
+                    dialog.setConfirmButton("继续投诉", ComplaintSubmitConfirm(activity, listener))
+                    dialog.setCancelButton("取消投诉", CancelCallback)
+                    dialog.showSafely(activity.supportFragmentManager)
+                    current.index = current.index?.let { AppUtils.safeInt(it) + 1 }
+                } else {
+                    activity.orderVO?.let { orderVO ->
+                        activity.loadingLiveData.value = true
+                        activity.vm.verifyOrderLimit(
+                            activity.userToken,
+                            orderVO.id!!
+                        ).observe(activity, ComplaintLimitObserver(activity, orderVO))
+                    } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
+                }
             }
             // Saved after every branch, so the counter and timestamp persist even when no order is
             // loaded yet.
