@@ -106,6 +106,7 @@ class OrderDetailVM : BaseViewModel() {
                         suspendSafeCall { Api.service.uploadGameToolMsg(uploadParams) }
                         AppUtils.showToast("您的手机已被ROOT，无法正常启动游戏，建议您更换手机或修复该风险后再次尝试。")
                         gameInfoLiveData.postValue(null)
+                        postLoading(false)
                         return@launch
                     }
                     // 未Root则继续流程，不上报root状态
