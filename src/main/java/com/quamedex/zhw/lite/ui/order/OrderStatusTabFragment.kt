@@ -141,6 +141,12 @@ class OrderStatusTabFragment :
                 if (orderList.size == 0) {
                     orderListAdapter.setEmptyView(emptyWidget)
                 }
+            } else {
+                if (isRefresh) {
+                    binding.refreshLayout.finishRefresh()
+                } else {
+                    orderListAdapter.loadMoreModule.loadMoreFail()
+                }
             }
         }
     }
