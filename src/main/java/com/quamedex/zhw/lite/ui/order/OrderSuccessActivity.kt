@@ -434,11 +434,12 @@ class OrderSuccessActivity : BaseAppCompatActivity<ActivityOrderSuccessBinding>(
     private fun loadOrderDetail() {
         loadingLiveData.value = true
         orderDetailVm.requestOrderDetail2(userToken, orderId, 213).observe(this) { res ->
+            // The loading flag is cleared whatever the response.
+            loadingLiveData.value = false
             if (res.isSuccess) {
-                // The loading flag is cleared only on a successful response.
-                loadingLiveData.value = false
                 renderOrder(res.data)
-            }
+            } else
+                toast(res.message)
         }
     }
 
