@@ -8,7 +8,10 @@ internal class PlaceOrderFlowCoroutine(
     suspend operator fun invoke() {
         // The flag stays true across every suspension inside the flow below.
         vm.setPlacingOrder(true)
-        vm.runPlaceOrderFlow(activity)
-        vm.setPlacingOrder(false)
+        try {
+            vm.runPlaceOrderFlow(activity)
+        } finally {
+            vm.setPlacingOrder(false)
+        }
     }
 }
