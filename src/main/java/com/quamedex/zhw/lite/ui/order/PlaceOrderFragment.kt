@@ -257,6 +257,8 @@ class PlaceOrderFragment : BaseFragment<FragmentPlaceOrderBinding>(FragmentPlace
         if (!rpArea || redPacket == null || AppUtils.toDoubleOrZero(redPacket.rent_fee) > rentMoney) {
             if (renterHongBaoVO?.nextUse != null) {
                 rpVisible = updateNextRedPacket(rentMoney)
+                viewModel.renterControl.rentHongBaoMoney = 0.0
+                viewModel.renterControl.rentFactMoney = rentMoney + rentYaJinMoney
             } else if (rpArea) {
                 // 不使用红包
                 rpVisible = true
