@@ -53,7 +53,7 @@ class PlaceOrderSuspendVM : BaseViewModel() {
                         }
                     }
 
-                    suspendOrder?.let {
+                    suspendOrder?.also {
                         val appConfig = appConfigSD.await()
                         val balanceSD = userBalanceSD.await()
                         // ot is in milliseconds: a top-up 90,000 ms ago gives 90 seconds.
@@ -84,11 +84,11 @@ class PlaceOrderSuspendVM : BaseViewModel() {
                                         rt = "找到您最近想租的账号"
                                     }
                                 }
-                            } else {
+                            } else if (balanceSD.isSuccess() && balanceSD.data != null) {
                                 //充值余额没有达到需求，过期
                                 AppUtils.storage().remove("app_suspend_order")
                             }
-                        } else {
+                        } else if (appConfig.isSuccess() && appConfig.data?.payment_record_seconds != null) {
                             // Past the window the stored order is dropped, so it is not offered
                             // again.
                             AppUtils.storage().remove("app_suspend_order")
