@@ -260,9 +260,11 @@ class RealNameVerifyActivity : BaseAppCompatActivity<ActivityRealNameVerifyBindi
                 binding.o.paint.isAntiAlias = true
                 binding.o.text = response.data?.text
                 binding.o.setOnClickListener {
-                    WebActivity.launch(
-                        this, response.data?.url!!
-                    )
+                    response.data?.url?.let { url ->
+                        WebActivity.launch(
+                            this, url
+                        )
+                    }
                 }
             }
         }
