@@ -337,7 +337,7 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
     private fun performSearch() {
         var kw = binding.c.text.toString().trim()
 
-        if (kw.isEmpty()) {
+        if (kw.isEmpty() && binding.c.hint.isNullOrEmpty()) {
             showToast("搜索词为空")
             return
         }
@@ -507,6 +507,12 @@ class SearchActivity : BaseAppCompatActivity<ActivitySearchBinding>(ActivitySear
                     data.hitGameList?.let { searchHitGameAdapter.replaceData(it) }
                 }
                 showSearchResults()
+            }
+        } else {
+            if (isRefresh) {
+                loadingLiveData.setValue(false)
+            } else {
+                searchAdapter.loadMoreModule.loadMoreFail()
             }
         }
     }
