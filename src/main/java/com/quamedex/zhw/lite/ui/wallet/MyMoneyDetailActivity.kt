@@ -78,10 +78,10 @@ class MyMoneyDetailActivity : BaseAppCompatActivity<ActivityMyMoneyDetailBinding
         viewModel.fetchMoneyDetail(userToken,pageSize,page,pageType).observe(this) {
             if (it.isSuccess) {
                 if (isPullRefresh) {
-                    adapter.setList(it.data!!)
+                    adapter.setList(it.data.orEmpty())
                     binding.refreshLayout.finishRefresh()
                 }else{
-                    adapter.addData(it.data!!)
+                    adapter.addData(it.data.orEmpty())
                 }
                 // A page shorter than pageSize, including null or empty data, ends paging. A full
                 // page keeps load-more enabled.
@@ -93,6 +93,12 @@ class MyMoneyDetailActivity : BaseAppCompatActivity<ActivityMyMoneyDetailBinding
                 // The empty view is applied only after a successful response leaves no rows.
                 if (items.size == 0) {
                     adapter.setEmptyView(emptyWidget)
+                }
+            } else {
+                if (isPullRefresh) {
+                    binding.refreshLayout.finishRefresh()
+                } else {
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }
         }
