@@ -40,7 +40,7 @@ class WithdrawalLimitDialog : BaseDialogFragment<DialogWithdrawalLimitBinding>(D
     }
 
     override fun initView() {
-        binding.dialogWithdrawalLimitTv.text = arguments?.get("msg") as String
+        binding.dialogWithdrawalLimitTv.text = arguments?.get("msg") as String?
         binding.dialogWithdrawalLimitConfirm.setOnClickListener {
             // The dialog is dismissed before the callback runs, so a callback that finishes the
             // host is not racing an open dialog.
