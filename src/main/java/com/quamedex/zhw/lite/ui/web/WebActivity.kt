@@ -273,8 +273,8 @@ class WebActivity :
                 val intent: Intent
                 if (url.startsWith("weixin://") //微信
                     || url.startsWith("alipays://") //支付宝
-                    || url.startsWith("mailto://") //邮箱
-                    || url.startsWith("tel://")//电话
+                    || url.startsWith("mailto:") //邮箱
+                    || url.startsWith("tel:")//电话
                 ) {
                     if (packageManager.resolveActivity(getIntent(), PackageManager.MATCH_DEFAULT_ONLY) != null) {
                         try {
