@@ -45,8 +45,8 @@ class CountDownTimerWidget(context: Context, attrs: AttributeSet) : LinearLayout
     private lateinit var tvUnitSplit4: TextView
 
     /**
-     * Set only by start(). The hour helpers read these to decide whether a borrow can pass into
-     * days.
+     * Set by start() and lowered when the hours borrow into days. The hour helpers read these to
+     * decide whether a borrow can pass into days.
      */
     private var dayUnit = 0
     private var dayDecade = 0
@@ -96,9 +96,8 @@ class CountDownTimerWidget(context: Context, attrs: AttributeSet) : LinearLayout
     }
 
     /**
-     * When the units digit borrows, days remaining sets where the hour wraps to. hourDecade and
-     * hourUnit here are the values stored by start(), not the digits on screen. Starting at 1 day
-     * 00:00:05, both are 0, so this digit becomes 3 and the tens digit becomes 2, giving 23.
+     * When the units digit borrows, days remaining sets where the hour wraps to. The tens digit
+     * on screen decides: at 00 this digit becomes 3 and the tens digit becomes 2, giving 23.
      */
     private fun decrementHourUnits(hourUnitsView: TextView): Boolean {
         val hourUnits = hourUnitsView.text.toString().toInt()
@@ -106,7 +105,7 @@ class CountDownTimerWidget(context: Context, attrs: AttributeSet) : LinearLayout
             hourUnitsView.text = (hourUnits - 1).toString()
             false
         } else if (dayUnit > 0 || (dayDecade > 0)) {
-            if (hourDecade != 0 || hourUnit != 0) {
+            if (tvHourDecade.text.toString().toInt() != 0) {
                 hourUnitsView.text = 9.toString()
             } else {
                 hourUnitsView.text = 3.toString()
@@ -120,7 +119,7 @@ class CountDownTimerWidget(context: Context, attrs: AttributeSet) : LinearLayout
 
     /**
      * Wraps to 2 only while days remain, so 00 borrows to 23 together with decrementHourUnits.
-     * decrementTime ignores the result, because days are not decremented per tick.
+     * decrementTime lowers the day count when this returns true.
      */
     private fun decrementHourTens(hourTensView: TextView): Boolean {
         val hourTens = hourTensView.text.toString().toInt()
@@ -375,7 +374,12 @@ class CountDownTimerWidget(context: Context, attrs: AttributeSet) : LinearLayout
                     if (decrementTensDigit(tvMinDecade)) {
                         // decrement units place of hours
                         if (decrementHourUnits(tvHourUnit)) {
-                            decrementHourTens(tvHourDecade)
+                            if (decrementHourTens(tvHourDecade)) {
+                                val days = dayDecade * 10 + dayUnit - 1
+                                dayDecade = days / 10
+                                dayUnit = days - dayDecade * 10
+                                tvDayUnit.text = "${days}天"
+                            }
                         }
                     }
                 }
