@@ -172,25 +172,21 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
         // The listener may be null, as the annotation allows.
-        super.listener(listener);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @CheckResult
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable Object source) {
-        // Returns this instead of a cast super result; the base call's own return value is
-        // ignored.
-        super.load(source);
-        return this;
+        // Returns the cast super result, which may be a clone of this builder.
+        return (AppRequestBuilder<TranscodeType>) super.load(source);
     }
 
     @CheckResult
     @NonNull
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
-        super.load(string);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 }
