@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper (not served): binds item layouts, dispatches item/child clicks, shows the empty
 // view and the load-more footer. One class serves both APIs the apps call: 2.x (pro: BaseViewHolder, convert, the nested
-// listeners, setOnLoadMoreListener/loadMoreComplete/loadMoreEnd with a LoadMoreView) and 3.x (lite: viewholder.BaseViewHolder,
+// listeners, setOnLoadMoreListener/loadMoreComplete/loadMoreEnd/loadMoreFail with a LoadMoreView) and 3.x (lite: viewholder.BaseViewHolder,
 // setList/addData, addChildClickViewIds, listener.*, and the footer of module.BaseLoadMoreModule for adapters that
 // implement module.LoadMoreModule).
 package com.chad.library.adapter.base;
@@ -208,6 +208,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+        notifyDataSetChanged();
+    }
+
+    public void loadMoreFail() {
+        if (mLoadMoreView == null) return;
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyDataSetChanged();
     }
 

@@ -89,6 +89,7 @@ class MainActivity : BaseAppCompatActivity(), LazyClickListener,
      */
     var gameId = appStorage.get("app_game_id", "443") as String
     private var lastBackPressTime: Long = 0
+    private var orderTimer: CountDownTimer? = null
     var tempkw = ""
     lateinit var appUpdateDialog: AppUpdateDialog
 
@@ -537,14 +538,17 @@ class MainActivity : BaseAppCompatActivity(), LazyClickListener,
                     StatEventIds.switchGameClick,
                     "success"
                 )
-                // Each click adds another observer to the local games source, so later changes to
-                // the table can open the dialog again.
-                vm.observeLocalGames()
-                    .observe(this, Observer<List<AppGameDaoVO>> {
+                // Each click adds an observer to the local games source that removes itself once
+                // it opens the dialog, so one click opens at most one dialog.
+                val localGames = vm.observeLocalGames()
+                localGames
+                    .observe(this, object : Observer<List<AppGameDaoVO>> {
+                      override fun onChanged(it: List<AppGameDaoVO>) {
                         // With no locally stored games, a loading indicator is shown for 2 s
                         // instead of the dialog. postValue is used because the reset runs off the
                         // main thread.
                         if (it?.size!! > 0) {
+                            localGames.removeObserver(this)
                             gameSwitchDialog = GameSwitchDialog(it)
                             gameSwitchDialog.showDialog(supportFragmentManager)
                         } else {
@@ -554,6 +558,7 @@ class MainActivity : BaseAppCompatActivity(), LazyClickListener,
                                 loadingState.postValue(false)
                             }
                         }
+                      }
                     })
             }
             R.id.tv_setting -> {
@@ -590,8 +595,8 @@ class MainActivity : BaseAppCompatActivity(), LazyClickListener,
         mainParams["token"] = userStorage.get("user_token", "") as String
         vm.fetchIndex(mainParams).observe(this, Observer { data ->
             if (data != null && data.status == 1) {
-                // Loading is hidden only on a successful response. On failure or null it stays
-                // shown when showLoading was true.
+                // Loading is hidden on every response; on failure or null a load-more is marked
+                // failed.
                 if (showLoading) loadingState.setValue(false)
                 if (reset) {
                     accountList.clear()
@@ -618,6 +623,9 @@ class MainActivity : BaseAppCompatActivity(), LazyClickListener,
                     listAdapter.setEmptyView(emptyWidget)
                 }
                 retainFilterList(data)
+            } else {
+                if (showLoading) loadingState.setValue(false)
+                if (!reset) listAdapter.loadMoreFail()
             }
         })
     }
@@ -686,7 +694,8 @@ class MainActivity : BaseAppCompatActivity(), LazyClickListener,
                                 )[3]
                             )
                             findViewById<MainAccountDownTimerView>(R.id.account_timer_down).startTimer()
-                            object : CountDownTimer(
+                            orderTimer?.cancel()
+                            orderTimer = object : CountDownTimer(
                                 resp.data?.remain_time!! * 1000,
                                 1000
                             ) {
@@ -790,6 +799,11 @@ class MainActivity : BaseAppCompatActivity(), LazyClickListener,
                 showTip(resp?.message!!)
             }
         })
+    }
+
+    override fun onDestroy() {
+        orderTimer?.cancel()
+        super.onDestroy()
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.quamedex.zhw.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quamedex.zhw.lite.net.ApiResponse;
@@ -42,7 +43,7 @@ public class ApiRulesTest {
         assertTrue(sent[0].header("User-Agent").startsWith("ZHWA_PRO/"));
     }
 
-    /** Server down: the app's calls come back as -99 (suspendSafeCall and the LiveData adapter); home keeps loading over an empty list. */
+    /** Server down: the app's calls come back as -99 (suspendSafeCall and the LiveData adapter); home hides its loading over an empty list. */
     @Test
     public void serverDownGivesMinus99AndHomeStaysEmpty() throws Exception {
         Backend.whileDown(() -> {
@@ -55,7 +56,7 @@ public class ApiRulesTest {
             assertEquals(-99, index[0].getStatus());
             assertTrue(home.getAccountList().isEmpty());
             assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AppUpdateDialog));
-            assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
         });
     }
 }
