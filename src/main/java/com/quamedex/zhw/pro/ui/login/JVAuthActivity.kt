@@ -247,6 +247,7 @@ class JVAuthActivity : BaseAppCompatActivity() {
                         // The main screen opens only after the profile has loaded; on failure the
                         // user stays here with a tip.
                         openMainActivity()
+                        JVerificationInterface.dismissLoginAuthActivity()
                         finish()
                     } else {
                         showTip(data.message.toString())
@@ -302,8 +303,6 @@ class JVAuthActivity : BaseAppCompatActivity() {
                         ",实名认证:" + (!(vo?.jkx_usercard.toString() == "null" ||
                         TextUtils.isEmpty(vo?.jkx_usercard.toString()))) +
                         ",实名认证弹框提示状态:" + vo.antiIndulge?.status!! +
-                        ",身份证号:" + vo.jkx_usercard.toString() +
-                        ",手机号：" + vo.jkx_userphone.toString() +
                         ",昵称：" + vo.jkx_username.toString() +
                         ",性别：" + vo.sex +
                         ",生日：" + vo.birthday +

@@ -432,8 +432,8 @@ class LoginActivity : BaseAppCompatActivity(), LazyClickListener {
         userStorage.put("user_closed", (data != null && data.close == 1))
         userStorage.put("user_verify_status", data?.antiIndulge?.status!!)
         userStorage.put("user_is_big_people",(data?.user_id_age?:1)>17)
-        Logger.i("支付密码:" + flag + ",快速支付:" + data?.rent_verify.toString() + ",免密红线:" + data?.pay_line.toString() + ",实名认证:" + cardIdFlag + ",实名认证弹框提示状态:" + data?.antiIndulge?.status!! + ",身份证号:" + data?.jkx_usercard +
-                ",手机号：" + data?.jkx_userphone + ",昵称：" + data?.jkx_username + ",性别：" + data?.sex + ",生日：" + data?.birthday + ",头像:" + data?.jkx_ll + ",防沉迷状态：" + data?.antiIndulge?.status!! + ",防沉迷信息：" + data?.antiIndulge?.message+ ",年龄：" + (data?.user_id_age
+        Logger.i("支付密码:" + flag + ",快速支付:" + data?.rent_verify.toString() + ",免密红线:" + data?.pay_line.toString() + ",实名认证:" + cardIdFlag + ",实名认证弹框提示状态:" + data?.antiIndulge?.status!! +
+                ",昵称：" + data?.jkx_username + ",性别：" + data?.sex + ",生日：" + data?.birthday + ",头像:" + data?.jkx_ll + ",防沉迷状态：" + data?.antiIndulge?.status!! + ",防沉迷信息：" + data?.antiIndulge?.message+ ",年龄：" + (data?.user_id_age
                 ?: 0)+ ",是否成年：" + (userStorage.get("user_is_big_people", false) as Boolean)
                 + ",一键登录开关:" + (userStorage.get("user_one_click_switch", false)))
     }
