@@ -74,7 +74,7 @@ class LoginVM : BaseViewModel() {
         userCache.put("user_is_big_people",vo?.user_id_age!! > 17)
         // The adult flag in this log is read back from the cache written just above, so this line
         // must stay after that put.
-        f.c("支付密码:${vo?.jkx_userjymm.toString()!="null"&&!TextUtils.isEmpty(vo?.jkx_userjymm.toString())},快速支付:${vo?.rent_verify!!},免密红线:${vo?.pay_line!!},实名认证:${vo?.jkx_usercard.toString()!="null"&&!TextUtils.isEmpty(vo?.jkx_usercard.toString())},实名认证弹框提示状态:${vo?.antiIndulge?.status!!},身份证号:${vo?.jkx_usercard.toString()},手机号：${vo?.jkx_userphone.toString()},昵称：${vo!!.jkx_username.toString()},性别：${vo.sex},生日：${vo.birthday},头像:${
+        f.c("支付密码:${vo?.jkx_userjymm.toString()!="null"&&!TextUtils.isEmpty(vo?.jkx_userjymm.toString())},快速支付:${vo?.rent_verify!!},免密红线:${vo?.pay_line!!},实名认证:${vo?.jkx_usercard.toString()!="null"&&!TextUtils.isEmpty(vo?.jkx_usercard.toString())},实名认证弹框提示状态:${vo?.antiIndulge?.status!!},昵称：${vo!!.jkx_username.toString()},性别：${vo.sex},生日：${vo.birthday},头像:${
             vo.jkx_ll.toString()
         },防沉迷状态：${
             vo.antiIndulge?.status!!
