@@ -127,6 +127,12 @@ class MainRedPacketFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                     if (redPackets.size == 0) {
                         listAdapter.setEmptyView(emptyWidget)
                     }
+                } else if (refresh) {
+                    loadingState.value = false
+                    view!!.findViewById<QMUIPullRefreshLayout>(R.id.refresh_layout)
+                        .finishRefresh()
+                } else {
+                    listAdapter.loadMoreFail()
                 }
             })
     }
