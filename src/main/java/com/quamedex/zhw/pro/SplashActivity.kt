@@ -56,10 +56,17 @@ class SplashActivity : BaseAppCompatActivity(), View.OnClickListener {
         JVerificationPreLogin()
     }
 
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun startCountdown() {
         // Two seconds with a one-second interval; the text shows millisUntilFinished / 1000, such
         // as 1 at about 1500 ms.
-        object : CountDownTimer(2000, 1000) {
+        countDownTimer = object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val tvCount = findViewById<TextView>(R.id.tv_count)
                 tvCount.text = (millisUntilFinished / 1000).toString()

@@ -30,10 +30,12 @@ class SplashActivity : BaseAppCompatActivity() {
 
     var isPrivacy = false
 
+    private var countDownTimer: CountDownTimer? = null
+
     // Two second countdown ticking each second; on finish the splash always leaves, either
     // directly or after the privacy dialog closes.
     private fun startCountdown() {
-        object : CountDownTimer(2000, 1000) {
+        countDownTimer = object : CountDownTimer(2000, 1000) {
             override fun onFinish() {
                 // Without accepted privacy terms the dialog is shown before leaving the splash
                 if (!isPrivacy && !isFinishing) {
@@ -120,6 +122,7 @@ class SplashActivity : BaseAppCompatActivity() {
     // Back, ad click, load failure and countdown end all route here, so each path opens
     // MainActivity and finishes.
     override fun onBackPressed() {
+        countDownTimer?.cancel()
         startActivity(Intent(this, MainActivity::class.java))
         finish()
         overridePendingTransition(-1, R.anim.launch_advert_close)
