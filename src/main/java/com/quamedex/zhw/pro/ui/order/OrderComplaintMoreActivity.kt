@@ -92,6 +92,7 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity(),
                     loadingState.value = false
                     refreshLayout.finishRefresh()
                     list.clear()
+                    adapter.notifyDataSetChanged()
                 }
                 it.data?.let { data ->
                     if (data.isNotEmpty()) {
@@ -100,8 +101,10 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity(),
                         if (data.size < 10) adapter.loadMoreEnd()
                         else adapter.loadMoreComplete()
                         adapter.notifyDataSetChanged()
+                    } else {
+                        adapter.loadMoreEnd()
                     }
-                }
+                } ?: adapter.loadMoreEnd()
                 // An empty list, including an empty first page, shows the empty view and hides the
                 // divider.
                 if (list.size == 0) {
@@ -109,6 +112,13 @@ class OrderComplaintMoreActivity : BaseAppCompatActivity(),
                     v_line.visibility = View.GONE
                 } else {
                     v_line.visibility = View.VISIBLE
+                }
+            } else {
+                if (isRefresh) {
+                    loadingState.value = false
+                    refreshLayout.finishRefresh()
+                } else {
+                    adapter.loadMoreFail()
                 }
             }
         })
