@@ -200,9 +200,10 @@ class OrderDetailActivity : BaseAppCompatActivity() {
         findViewById<LinearLayout>(R.id.order_money_line).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.order_info_line).visibility = View.VISIBLE
 
-        // Each ongoing-state bind posts another tick without removing earlier ones, so repeated
-        // refreshes can leave several ticks running. The !! throws when remainTime is null.
+        // Each ongoing-state bind removes any pending tick before posting a new one, so only one
+        // tick runs at a time. The !! throws when remainTime is null.
         remainSeconds = response.data?.remainTime!!
+        handler.removeCallbacks(timeRunnable)
         if (remainSeconds > 0) {
             handler.postDelayed(timeRunnable, 1000)
         }
@@ -375,10 +376,9 @@ class OrderDetailActivity : BaseAppCompatActivity() {
         loadingState.value = true
         vm.getOrderDetail(authToken, orderId, AppVersionUtil.getVersionCode(this).toString())
             .observe(this, Observer {
-                // The loading flag is cleared only on status 1. On any other status, or a null
-                // result, it stays set.
+                // The loading flag is cleared on every result; the view updates only on status 1.
+                loadingState.value = false
                 if (null != it && it.status == 1) {
-                    loadingState.value = false
                     updateOrderView(response = it)
                 }
             })
