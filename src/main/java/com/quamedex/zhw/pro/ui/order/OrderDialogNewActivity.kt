@@ -57,6 +57,8 @@ import com.orhanobut.logger.Logger
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Bottom-sheet style screen for placing a new rental order or extending one (when an order id is
@@ -397,7 +399,7 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
                     }
                 }
 
-                val df = DecimalFormat("0.00")
+                val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
                 // rent = unit price × hours, formatted with 2 decimals; for example, 2.5 × 3 gives
                 // "7.50".
                 val fact_money = df.format(renter?.renterDetailVO?.pmoney!!.times(renter!!.renterHours))
@@ -812,7 +814,7 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
                     }
                 })
             }
-            2131231117 -> {
+            R.id.tv_agreement -> {
                 WebActivity.start("https://www.rental-app.example/Appv2/help/protocol", this)
             }
             // Account bans and closures are checked before anything else. After that, the
