@@ -121,8 +121,8 @@ class OrderListActivity : BaseAppCompatActivity(), BaseQuickAdapter.RequestLoadM
     fun requestApi(refresh: Boolean) {
         val params = hashMapOf<String, String>()
         if (refresh) {
-            // A refresh always restarts at page 1 and shows the loading state, which only the
-            // refresh branch of the response clears.
+            // A refresh always restarts at page 1 and shows the loading state, which every
+            // response to a refresh clears.
             params.put("page", "1")
             loadingState.value = true
         } else params.put("page", (orderList.size / 10 + 1).toString()) // next page from the number of items already loaded
@@ -134,8 +134,8 @@ class OrderListActivity : BaseAppCompatActivity(), BaseQuickAdapter.RequestLoadM
         // Each call adds a new observer for this request, bound to the activity lifecycle.
         vm.getOrderList(params).observe(this, object : Observer<ApiResponse<List<OrderVO>>> {
             override fun onChanged(response: ApiResponse<List<OrderVO>>) {
-                // Failed or null responses are ignored here, so a failed refresh leaves the
-                // refresh indicator and loading state as they were.
+                // Failed or null responses end the refresh indicator and loading state, or mark
+                // the load-more footer as failed.
                 if (response != null && response.status == 1) {
                     if (refresh) {
                         loadingState.value = false
@@ -157,6 +157,11 @@ class OrderListActivity : BaseAppCompatActivity(), BaseQuickAdapter.RequestLoadM
                     if (orderList.size == 0) {
                         orderListAdapter.setEmptyView(emptyWidget)
                     }
+                } else if (refresh) {
+                    loadingState.value = false
+                    refreshLayout.finishRefresh()
+                } else {
+                    orderListAdapter.loadMoreFail()
                 }
             }
         })
