@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quamedex.zhw.pro.ui.main.RedPacketActivity;
 import com.quamedex.zhw.pro.ui.order.OrderRedPacketSelectActivity;
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class RedPacketTest {
         OrderRedPacketSelectActivity picker = Robolectric.buildActivity(OrderRedPacketSelectActivity.class, intent).setup().get();
         RecyclerView rows = picker.findViewById(R.id.recyclerViewRedPacket);
         Backend.waitFor(() -> rows.getChildCount() > 0);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
         assertEquals("充值红包，满10.00元可用", rowText(rows, 0, R.id.tv_red_packet_desc));
         rows.getChildAt(0).performClick();
         return picker;

@@ -63,6 +63,7 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity(),
     recyclerViewRedPacket.layoutManager = LinearLayoutManager(this)
     recyclerViewRedPacket.adapter = adapter
     adapter.setLoadMoreView(LoadMoreFooter())
+    adapter.setOnLoadMoreListener(this, recyclerViewRedPacket)
     //首次进页面执行请求刷新列表
     requestApi(true)
   }
@@ -142,6 +143,12 @@ class OrderRedPacketSelectActivity : BaseAppCompatActivity(),
     loadingState.value = true
     vm.requestRedPacketList(params).observe(this) {
       loadingState.value = false
+      if (it == null || it.status != 1) {
+        when (flag) {
+          true -> refreshLayout.finishRefresh()
+          else -> adapter.loadMoreFail()
+        }
+      }
       if (it != null && it.status == 1) {
         when (flag) {
           true -> {
