@@ -40,11 +40,12 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
     var clipboardManager: ClipboardManager? = null
 
     private fun loadOrder() {
-        // Loading is turned on before the id check. A missing orderId returns with loading still
-        // true, and it is only turned off when a response with status 1 arrives.
+        // Loading is turned on before the id check. It is turned off again when orderId is
+        // missing or when any response arrives.
         loadingState.value = true
         val orderId = intent.getStringExtra("orderId")
         if (orderId.isNullOrEmpty()) {
+            loadingState.value = false
             return
         }
         val user_token = userStorage["user_token", ""] as String
@@ -52,10 +53,10 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
             .observe(this, object : Observer<ApiResponse<OrderVO>> {
                 override fun onChanged(t: ApiResponse<OrderVO>) {
                     // The response is force-unwrapped, so a null emission throws here. Any status
-                    // other than 1 leaves the loading state on and the page empty.
+                    // other than 1 leaves the page empty.
                     t!!.let {
+                        loadingState.value = false
                         if (it.status == 1) {
-                            loadingState.value = false
                             fillOrderInfo(it.data)
                         }
                     }
@@ -88,7 +89,7 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
             R.id.iv_back1, R.id.iv_back2 -> {
                 onBackPressed()
             }
-            2131231188 -> {
+            R.id.tv_password_copy -> {
                 val content = tv_password.text
                 val clipData = ClipData.newPlainText("zhw", content)
                 clipboardManager?.setPrimaryClip(clipData)
@@ -102,9 +103,10 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
             }
             R.id.tv_order_detail_single -> {
                 val toDetailIntent = Intent(instance, OrderDetailActivity::class.java)
-                // This throws if the click comes before the order has loaded, because orderVO is
+                // The click does nothing before the order has loaded, because orderVO is
                 // still null then.
-                toDetailIntent.putExtra("orderId", orderVO?.id!!.toString())
+                val orderId = orderVO?.id ?: return
+                toDetailIntent.putExtra("orderId", orderId.toString())
                 startActivity(toDetailIntent)
                 finish()
             }
@@ -145,7 +147,7 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
         // error is shown.
         try {
             // orderVO is stored before the null check, so a null order also clears any earlier
-            // value. The detail buttons then throw on orderVO?.id!!.
+            // value. The "both" detail button then throws on orderVO?.id!!.
             orderVO = order
             if (order == null) {
                 return
