@@ -139,9 +139,8 @@ class VerifyActivity : BaseAppCompatActivity(), LazyClickListener {
                                     vm.submitVerify(params).observe(this@VerifyActivity, Observer {
                                         loading().setValue(false)
                                         when (it?.status) {
-                                            // After a confirmed resend, success closes the page
-                                            // without setting a result, so the caller sees
-                                            // RESULT_CANCELED here.
+                                            // After a confirmed resend, success returns
+                                            // RESULT_OK to the caller and closes the page.
                                             1 -> {
                                                 showTip("认证成功")
                                                 prefs().apply {
@@ -151,6 +150,7 @@ class VerifyActivity : BaseAppCompatActivity(), LazyClickListener {
                                                     put("user_card_id", cardID.uppercase(Locale.getDefault()))
                                                     put("user_is_big_people", PhoneUtils.isAdult(cardID.uppercase(Locale.getDefault())))
                                                 }
+                                                setResult(Activity.RESULT_OK)
                                                 finish()
                                             }
                                             else -> showTip(it?.message.toString())
