@@ -98,6 +98,7 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
                     // previous keyword are dropped before requesting.
                     if (tempkw != et_search.text.toString()) {
                         filterList.clear()
+                        params.clear()
                     }
                     filterAdapter.notifyDataSetChanged()
                     params["keyWords"] = keyword
@@ -181,8 +182,8 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
                             filterList.clear()
                         }
                         filterAdapter.notifyDataSetChanged()
-                        // Unlike the hot-tag click, a history click clears every param first, so
-                        // earlier filter selections are not carried over.
+                        // A history click clears every param first, so earlier filter selections
+                        // are not carried over.
                         params.clear()
                         params["keyWords"] = vo.keyword
                         requestApi(true)
@@ -327,7 +328,7 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
             loadingState.value = true
         }
         // Each call adds a new observer on a fresh LiveData; only responses with status 1 update
-        // the screen, others are ignored here.
+        // the screen, others only end the loading or load-more state.
         vm.search(params).observe(this, Observer<ApiResponse<SearchVO>> {
             if (it != null && it.status == 1) {
                 if (refreshHeader) {
@@ -355,6 +356,10 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
                 updateHotSearch(it)
                 //刷新结果集
                 updateResultView(it)
+            } else if (refreshHeader) {
+                loadingState.value = false
+            } else {
+                searchAdapter.loadMoreFail()
             }
         })
     }
@@ -382,8 +387,8 @@ class SearchActivity : BaseAppCompatActivity(), View.OnClickListener,
                 startActivity(intent)
                 overridePendingTransition(R.anim.anim_popup_in, R.anim.anim_popup_out)
             } else {
-                // Throws when the response is null or has no message.
-                showTip(it?.message!!)
+                // Falls back to a generic tip when the response is null or has no message.
+                showTip(it?.message ?: "请求失败")
             }
         })
     }
