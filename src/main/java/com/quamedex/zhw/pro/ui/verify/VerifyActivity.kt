@@ -217,11 +217,15 @@ class VerifyActivity : BaseAppCompatActivity(), LazyClickListener {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume and replaces whatever the user has typed with the stored
-        // values, or with empty text if nothing is stored. setText also triggers the watchers, so
-        // the button style is refreshed.
-        findViewById<AppCompatEditText>(R.id.et_name).setText(userStorage.get("user_real_name", "") as String)
-        findViewById<AppCompatEditText>(R.id.et_card_id).setText(userStorage.get("user_card_id", "") as String)
+        // For a verified user this refills both fields with the stored values on every resume;
+        // setText also triggers the watchers, so the button style is refreshed. Otherwise the
+        // typed text is kept and only the button style is refreshed.
+        if (userStorage.get("user_verify", false) as Boolean) {
+            findViewById<AppCompatEditText>(R.id.et_name).setText(userStorage.get("user_real_name", "") as String)
+            findViewById<AppCompatEditText>(R.id.et_card_id).setText(userStorage.get("user_card_id", "") as String)
+        } else {
+            updateSubmitButton()
+        }
     }
 
     override fun onClick(v: View?) {
