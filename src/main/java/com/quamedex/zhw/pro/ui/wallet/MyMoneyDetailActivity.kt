@@ -54,9 +54,15 @@ class MyMoneyDetailActivity : BaseAppCompatActivity(), BaseQuickAdapter.RequestL
             loadingState.value = true
         }
         myMoneyDetailVM.requestMyMoneyDetailList2(param).observe(this, androidx.lifecycle.Observer {
-            // Any status other than 1 returns before the list, the loading state or the load-more
-            // state is touched.
+            // Any status other than 1 ends the loading or load-more state and returns before the
+            // list is touched.
             if (it?.status != 1) {
+                if (isRefresh) {
+                    loadingState.value = false
+                    refreshLayout.finishRefresh()
+                } else {
+                    myMoneyDetailAdapter.loadMoreFail()
+                }
                 return@Observer
             }
             if (isRefresh) {
