@@ -83,12 +83,14 @@ class MyRefundDetailActivity : BaseAppCompatActivity(), BaseQuickAdapter.Request
             userStorage.get("user_token", "") as String,
             page, pageSize
         ).observe(this, Observer { response ->
+            if (isRefresh) {
+                loadingState.value = false
+                refreshLayout.finishRefresh()
+            }
             if (response != null) {
                 if (response.status == 1) {
                     if (isRefresh) {
-                        loadingState.value = false
                         descList.clear()
-                        refreshLayout.finishRefresh()
                     }
                     // Clearing happens only once a refresh succeeds, so a failed refresh keeps the
                     // old rows on screen.
@@ -106,7 +108,11 @@ class MyRefundDetailActivity : BaseAppCompatActivity(), BaseQuickAdapter.Request
                     if (descList.size == 0) {
                         myRefundDetailAdapter.emptyView = emptyWidget
                     }
+                } else if (!isRefresh) {
+                    myRefundDetailAdapter.loadMoreFail()
                 }
+            } else if (!isRefresh) {
+                myRefundDetailAdapter.loadMoreFail()
             }
         })
     }
