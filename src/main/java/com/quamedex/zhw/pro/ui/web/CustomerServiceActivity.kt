@@ -1,6 +1,7 @@
 package com.quamedex.zhw.pro.ui.web
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
@@ -120,7 +121,11 @@ class CustomerServiceActivity : BaseAppCompatActivity() {
         intent.action = "android.intent.action.VIEW"
         val content_url = Uri.parse(picPath)
         intent.data = content_url
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // 没有可处理该链接的应用
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
