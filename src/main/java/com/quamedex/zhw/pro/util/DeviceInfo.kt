@@ -55,8 +55,16 @@ object DeviceInfo {
         var simNo = ""
         var androidId = ""
         try {
-            // Without READ_PHONE_STATE all three parts stay empty, and ANDROID_ID is not read
-            // either, since it is fetched only inside this branch.
+            androidId = "" + Settings.Secure.getString(
+                context.contentResolver,
+                Settings.Secure.ANDROID_ID
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            // Without READ_PHONE_STATE the IMEI and SIM parts stay empty; ANDROID_ID is read
+            // above regardless of the permission.
             if (ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.READ_PHONE_STATE
@@ -64,8 +72,8 @@ object DeviceInfo {
             ) {
                 val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 imei = "" + tm.deviceId
-                // A failure reading the SIM serial skips ANDROID_ID too, because both sit in this
-                // inner try.
+                // A failure reading the SIM serial skips the re-read of ANDROID_ID here; the value
+                // read above is kept.
                 try {
                     simNo = "" + tm.simSerialNumber
                     androidId = "" + Settings.Secure.getString(
