@@ -7,20 +7,21 @@ import java.util.regex.Pattern
 
 class DecimalInputFilter(integerDigits: Int, decimalDigits: Int) : InputFilter {
     /**
-     * Checks the text already in the field, not the typed characters, with limits taken one below
-     * each argument.
+     * Checks the text the field would hold after the edit, with limits taken from each argument.
      */
     private val pattern: Pattern =
         Pattern.compile(
-            "[0-9]{0," + (integerDigits - 1)
-                    + "}+((\\.[0-9]{0," + (decimalDigits - 1) + "})?)||(\\.)?"
+            "[0-9]{0," + integerDigits
+                    + "}+((\\.[0-9]{0," + decimalDigits + "})?)||(\\.)?"
         )
 
     override fun filter(
         source: CharSequence, start: Int, end: Int, dest: Spanned,
         dstart: Int, dend: Int
     ): CharSequence? {
-        val matcher: Matcher = pattern.matcher(dest)
+        val result = dest.subSequence(0, dstart).toString() +
+                source.subSequence(start, end) + dest.subSequence(dend, dest.length)
+        val matcher: Matcher = pattern.matcher(result)
         // Returning an empty string drops the new input; null keeps it unchanged.
         return if (!matcher.matches()) {
             ""
