@@ -59,18 +59,27 @@ class MainAccountDownTimerView(context: Context, attrs: AttributeSet) : LinearLa
 
     // Counts down one second, borrowing from the next higher digit on underflow
     private fun tick() {
+        if (isZero(dayUnitView) && isZero(hourDecadeView) && isZero(hourUnitView) &&
+            isZero(minDecadeView) && isZero(minUnitView) && isZero(secDecadeView) && isZero(secUnitView)
+        ) {
+            stopTimer()
+            return
+        }
         // Each decrement returns true only on underflow, so the next digit is borrowed from only
         // when the lower one wraps; 1:00 becomes 0:59.
         if (decrementUnit(secUnitView) && decrementDecade(secDecadeView)) {
             if (decrementUnit(minUnitView) && decrementDecade(minDecadeView)) {
-                // Hours are decremented but the day digit is never touched, and the hour decade
-                // wraps to 5 like minutes.
-                if (decrementUnit(hourUnitView)) {
-                    decrementDecade(hourDecadeView)
+                // When hours underflow they wrap to 23 and one day is borrowed.
+                if (decrementUnit(hourUnitView) && decrementDecade(hourDecadeView)) {
+                    hourDecadeView.text = "2"
+                    hourUnitView.text = "3"
+                    dayUnitView.text = (dayUnitView.text.toString().toInt() - 1).toString()
                 }
             }
         }
     }
+
+    private fun isZero(view: TextView): Boolean = view.text.toString().toInt() == 0
 
     /**
      * Calling again while running does nothing; ticks start at once and repeat every 1000 ms.
