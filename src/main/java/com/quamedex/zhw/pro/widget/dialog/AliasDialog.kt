@@ -12,8 +12,8 @@ class AliasDialog : BaseDialogFragment(), View.OnClickListener {
 
     companion object {
         /**
-         * Held in the companion object, so the callback is shared by every instance and outlives
-         * the dialog, and a later setListener replaces it for all.
+         * Held in the companion object, so the callback is shared by every instance until a
+         * dialog is destroyed, and a later setListener replaces it for all.
          */
         private var listener: AliasCallback? = null
     }
@@ -29,6 +29,11 @@ class AliasDialog : BaseDialogFragment(), View.OnClickListener {
 
    fun setListener(listener: AliasCallback) {
        Companion.listener = listener
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Companion.listener = null
     }
 
     override fun initViews() {

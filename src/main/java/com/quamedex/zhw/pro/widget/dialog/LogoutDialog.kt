@@ -16,7 +16,7 @@ class LogoutDialog : BaseDialogFragment(), View.OnClickListener {
 
     /**
      * The listener lives in the companion object, so it is shared by every LogoutDialog and
-     * survives after this dialog closes; a later call replaces the earlier one.
+     * is cleared when a dialog is destroyed; a later call replaces the earlier one.
      */
     companion object {
         private var listener: LogoutListener? = null
@@ -54,6 +54,11 @@ class LogoutDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
     }
 
     override fun onClick(v: View?) {

@@ -26,7 +26,7 @@ class PayPasswordDialog(private val content: String ) : BaseDialogFragment(), On
     companion object {
 
         /**
-         * Kept in the companion, so it is shared by every instance and outlives any one dialog;
+         * Kept in the companion, so it is shared by every instance until a dialog is destroyed;
          * the last setListener call wins.
          */
         private var listener: PasswordListener? = null
@@ -98,5 +98,10 @@ class PayPasswordDialog(private val content: String ) : BaseDialogFragment(), On
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
     }
 }

@@ -22,8 +22,8 @@ class SexSelectDialog() : BaseDialogFragment(), OnClickListener {
     companion object {
 
         /**
-         * Companion storage means one listener is shared by all instances and stays set after the
-         * dialog is gone.
+         * Companion storage means one listener is shared by all instances until a dialog is
+         * destroyed.
          */
         private var listener: SexSelectListener? = null
     }
@@ -141,6 +141,11 @@ class SexSelectDialog() : BaseDialogFragment(), OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
     }
 
 

@@ -62,5 +62,10 @@ class VerifyDialog() : BaseDialogFragment(), OnClickListener {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
+    }
+
 
 }

@@ -82,4 +82,9 @@ class VerifyTipDialog(private val content: String ) : BaseDialogFragment(), OnCl
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
+    }
+
 }
