@@ -27,7 +27,7 @@ class BirthDayDialog : BaseDialogFragment(), View.OnClickListener {
     private var day = 1
 
     fun setDate(year: Int, month: Int, day: Int) {
-        maxYear = year
+        maxYear = maxOf(maxYear, year)
         this.year = year
         this.month = month
         this.day = day
