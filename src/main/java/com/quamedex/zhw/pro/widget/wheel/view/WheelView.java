@@ -209,7 +209,7 @@ public class WheelView extends View {
         boolean handled = gestureDetector.onTouchEvent(event);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             touching = false;
-            if (!handled || action == MotionEvent.ACTION_CANCEL) justify();
+            if (!handled || action == MotionEvent.ACTION_CANCEL || scroller.isFinished()) justify();
         }
         return true;
     }
