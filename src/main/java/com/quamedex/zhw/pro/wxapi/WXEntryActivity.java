@@ -39,9 +39,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID",false);
         // A malformed launch intent is only logged, so the social handlers below are still set up.
+        boolean handled = false;
         try {
             Intent intent = getIntent();
-            wxApi.handleIntent(intent, this);
+            handled = wxApi.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +58,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 
         // 注册该activity监听微信回调
-        wxHandler.getWXApi().handleIntent(this.getIntent(), this);
+        if (!handled) {
+            wxHandler.getWXApi().handleIntent(this.getIntent(), this);
+        }
 
     }
 
@@ -67,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         // Needed because the handler call below reads this.getIntent(), which would otherwise
         // still return the first intent.
         setIntent(intent);
-        wxApi.handleIntent(intent, this);
+        boolean handled = wxApi.handleIntent(intent, this);
         SocialApi sapiWeixin = SocialApi.get(getApplicationContext());
         //微信授权
         wxHandler= (WXHandler) sapiWeixin.getSSOHandler(PlatformType.WEIXIN);
@@ -77,7 +80,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         wxCircleHandler.onCreate(getApplicationContext(), PlatformConfig.getPlatformConfig(PlatformType.WEIXIN_CIRCLE));
 
         // 注册该activity监听微信回调
-        wxHandler.getWXApi().handleIntent(this.getIntent(), this);
+        if (!handled) {
+            wxHandler.getWXApi().handleIntent(this.getIntent(), this);
+        }
     }
 
     @Override
@@ -100,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             // extMsg is the JSON string returned by the mini program.
             Map<String, String> map = gson.fromJson(extMsg, Map.class);
             // Only a "minipay" result without an action_from opens the recharge status screen.
-            if("minipay".equals(map.get("from")) && TextUtils.isEmpty(map.get("action_from"))){
+            if(map != null && "minipay".equals(map.get("from")) && TextUtils.isEmpty(map.get("action_from"))){
                 Intent it = new Intent();
                 it.setClass(this, RechargeStateActivity.class);
                 // The "status" value must be a numeric string here.
