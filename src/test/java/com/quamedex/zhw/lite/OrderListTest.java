@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.quamedex.zhw.lite.adapter.OrderListAdapter;
 import com.quamedex.zhw.lite.ui.order.*;
 import com.quamedex.zhw.lite.vo.OrderVO;
+import com.quamedex.zhw.lite.widget.qmuirefresh.QMUIPullRefreshLayout;
 import com.quamedex.zhw.pro.Backend;
 import com.quamedex.zhw.pro.launcher.LaunchRun;
 import java.util.List;
@@ -92,9 +93,18 @@ public class OrderListTest {
         assertEquals(orders.size(), orders.stream().map(OrderVO::getId).distinct().count());
         rv.scrollToPosition(0);
         Backend.waitFor(() -> !rv.canScrollVertically(-1));
-        long t = SystemClock.uptimeMillis(); // pull to refresh
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 1200}, {MotionEvent.ACTION_UP, 1200}})
-            ((View) rv.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        Runnable pull = () -> {
+            long t = SystemClock.uptimeMillis();
+            for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 1200}, {MotionEvent.ACTION_UP, 1200}})
+                ((View) rv.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        };
+        pull.run();
         Backend.waitFor(() -> orders.size() == 10);
+        QMUIPullRefreshLayout refresh = (QMUIPullRefreshLayout) rv.getParent();
+        Backend.waitFor(() -> !refresh.isRefreshing());
+        Backend.whileDown(() -> { // a failed refresh ends, so the list can be pulled again
+            pull.run();
+            Backend.waitFor(() -> !refresh.isRefreshing());
+        });
     }
 }

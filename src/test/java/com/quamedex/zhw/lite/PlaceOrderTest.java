@@ -90,6 +90,15 @@ public class PlaceOrderTest {
         assertTrue(renew.isFinishing());
     }
 
+    /** No packet usable yet (1003: 3.20 rent, 5 deposit): the "buy more" hint shows and the total keeps the deposit. */
+    @Test
+    public void nextPacketHintKeepsTheDepositInTheTotal() throws Exception {
+        signIn(RENTER);
+        PlaceOrderDialogActivity order = panel("1003");
+        Backend.waitFor(() -> text(order, R.id.rp_text).startsWith("再买"));
+        assertEquals("8.20", text(order, R.id.tv_fact_money));
+    }
+
     /**
      * 20181220 must verify, 20181222 (minor) may not rent, 20181221 may go on; an empty wallet (2030) shows the recharge
      * page (Alipay stays unpaid). On resume the kept order is dropped while short, offered again once the money arrived.

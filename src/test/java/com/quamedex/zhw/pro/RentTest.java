@@ -2,6 +2,7 @@ package com.quamedex.zhw.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.quamedex.zhw.pro.ui.order.OrderDialogNewActivity;
 import com.quamedex.zhw.pro.ui.order.OrderSuccessActivity;
 import com.quamedex.zhw.pro.ui.verify.VerifyActivity;
 import com.quamedex.zhw.pro.vo.IndexGameListVO;
+import com.quamedex.zhw.pro.widget.dialog.LoadingDialog;
 import com.quamedex.zhw.pro.widget.dialog.PayPasswordDialog;
 import com.quamedex.zhw.pro.widget.dialog.VerifyDialog;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,15 @@ public class RentTest {
         order.findViewById(2131231200).performClick();
         Backend.waitFor(() -> ShadowToast.showedToast("支付取消"));
         assertFalse(order.isFinishing());
+    }
+
+    /** An order that can't be loaded: the loading ends, and its detail button does nothing. */
+    @Test
+    public void unknownOrderEndsLoadingAndDetailDoesNothing() throws Exception {
+        LoginTest.signIn();
+        OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, new Intent().putExtra("orderId", "none")).setup().get();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        success.findViewById(R.id.tv_order_detail_single).performClick();
+        assertNull(shadowOf(success).getNextStartedActivity());
     }
 }

@@ -5,6 +5,7 @@ import static com.quamedex.zhw.pro.PayPasswordTest.type;
 import static com.quamedex.zhw.pro.PersonInfoTest.dialog;
 import static com.quamedex.zhw.pro.PersonInfoTest.tip;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import java.time.Year;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
@@ -25,15 +28,19 @@ public class VerifyTest {
         Backend.get();
     }
 
-    /** Renting asks a new user to verify; a bad card is refused, a minor's card needs the age tip confirmed, and a minor may not rent. */
+    /** Renting asks a new user to verify; typed text outlives leaving the screen, a bad card is refused, a minor's card needs the age tip confirmed, and a minor may not rent. */
     @Test
     public void minorVerifiesAfterTheAgeTipAndMayNotRent() throws Exception {
         OrderDialogNewActivity order = RentTest.rent("13700000021", null);
         order.findViewById(R.id.btn_rent).performClick();
         dialog(order, VerifyDialog.class).requireView().findViewById(R.id.btn_later).performClick();
-        Activity verify = RentTest.open(order, VerifyActivity.class);
+        Backend.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        ActivityController<VerifyActivity> screen = Robolectric.buildActivity(VerifyActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+        Activity verify = screen.get();
         type(verify, R.id.et_name, "钱小七");
         type(verify, R.id.et_card_id, "110101203001011234");
+        screen.pause().stop().restart().start().resume();
+        assertEquals("钱小七", ((TextView) verify.findViewById(R.id.et_name)).getText().toString());
         verify.findViewById(R.id.btn_submit).performClick();
         tip("请输入正确的姓名和身份证号");
         type(verify, R.id.et_card_id, "110101" + Year.now().minusYears(10) + "01010021");
