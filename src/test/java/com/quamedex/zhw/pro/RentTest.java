@@ -85,7 +85,7 @@ public class RentTest {
         Backend.waitFor(() -> !text(success, R.id.tv_password).isEmpty());
         assertEquals("1739028446", text(success, R.id.tv_account));
         assertEquals("21.20元", text(success, R.id.tv_pay_money));
-        success.findViewById(2131231188).performClick();
+        success.findViewById(R.id.tv_password_copy).performClick();
         assertEquals("dc!5521", success.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> text(home, R.id.tv_account).equals("1739028446"));
@@ -115,7 +115,7 @@ public class RentTest {
         Backend.waitFor(() -> order.findViewById(R.id.recharge_line).isShown());
         assertFalse(order.findViewById(R.id.order_line).isShown());
         assertTrue(text(order, R.id.tv_recharge_money).startsWith("余额不足，还需充值"));
-        order.findViewById(2131231200).performClick();
+        order.findViewById(R.id.tv_recharge).performClick();
         Backend.waitFor(() -> ShadowToast.showedToast("支付取消"));
         assertFalse(order.isFinishing());
     }

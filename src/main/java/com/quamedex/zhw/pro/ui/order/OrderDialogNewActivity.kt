@@ -756,7 +756,7 @@ class OrderDialogNewActivity : BaseAppCompatActivity(), LazyClickListener {
      */
     override fun onLazyClick(view: View?) {
         when (view?.id) {
-            2131231200 -> {
+            R.id.tv_recharge -> {
                 updateShowType(0)
                 // The recharge button. It turns polling on before any payment app opens, so that
                 // returning to this screen (onResume) starts checking the balance.
