@@ -60,7 +60,7 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
      * Reads the "order" extra once, on first access, and caches it. The value is null when the
      * extra is absent.
      */
-    private final Lazy orderVOLazy = LazyKt.lazy(new OrderComplaintActivity$OrderExtraReader(this, "order"));
+    private final Lazy orderVOLazy = LazyKt.lazy(new OrderExtraReader(this, "order"));
     /**
      * Only set from the order in initView. While this is null, refreshViews builds no list.
      */
