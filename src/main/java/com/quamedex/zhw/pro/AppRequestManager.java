@@ -19,8 +19,8 @@ import com.bumptech.glide.request.RequestOptions;
  * instances, so the typed wrappers hold end to end.
  */
 public class AppRequestManager extends RequestManager {
-    public AppRequestManager(@NonNull Glide Glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
-        super(Glide, lifecycle, treeNode, context);
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
     @Override
     protected void setRequestOptions(@NonNull RequestOptions options) {
