@@ -82,7 +82,7 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
      * True shows an error toast and stops the flow; false opens the complaint detail.
      */
     private static final void onFaceCheckResult(OrderComplaintActivity orderComplaintActivity, OrderTsLevel2VO orderTsLevel2VO, Boolean bool) {
-        Intrinsics.checkNotNullParameter(orderComplaintActivity, "this$0");
+        Intrinsics.checkNotNullParameter(orderComplaintActivity, "orderComplaintActivity");
         Intrinsics.checkNotNullParameter(orderTsLevel2VO, "$selectedOrderTsLevel2VO");
         Intrinsics.checkNotNullExpressionValue(bool, "it");
         if (bool.booleanValue()) {
@@ -111,7 +111,7 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
      * any other switch value falls through to openDetail.
      */
     private static final void onVerifySwitchResponse(OrderComplaintActivity orderComplaintActivity, OrderTsLevel2VO orderTsLevel2VO, ApiResponse apiResponse) {
-        Intrinsics.checkNotNullParameter(orderComplaintActivity, "this$0");
+        Intrinsics.checkNotNullParameter(orderComplaintActivity, "orderComplaintActivity");
         Intrinsics.checkNotNullParameter(orderTsLevel2VO, "$selectedOrderTsLevel2VO");
         if (apiResponse.isSuccess()) {
             QuickFaceVerifySwitchVO quickFaceVerifySwitchVO = (QuickFaceVerifySwitchVO) apiResponse.getData();
@@ -282,7 +282,7 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
      * repair dialog, are ignored.
      */
     private static final void onRecallStateChanged(OrderComplaintActivity orderComplaintActivity, Integer num) {
-        Intrinsics.checkNotNullParameter(orderComplaintActivity, "this$0");
+        Intrinsics.checkNotNullParameter(orderComplaintActivity, "orderComplaintActivity");
         if (num != null && num.intValue() == -100) {
             orderComplaintActivity.finish();
         }
@@ -298,16 +298,16 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
         }
         // The tip row is hidden when the order is absent or its tip text is null or empty.
         if (tsTips == null || tsTips.length() == 0) {
-            ((ActivityOrderComplaintBinding) getBinding()).tvTsTips.setVisibility(View.GONE);
+            getBinding().tvTsTips.setVisibility(View.GONE);
         } else {
-            ((ActivityOrderComplaintBinding) getBinding()).tvTsTips.setVisibility(View.VISIBLE);
-            ((ActivityOrderComplaintBinding) getBinding()).tvTsTips.setText(getOrderVO() == null ? null : getOrderVO().getTsTips());
+            getBinding().tvTsTips.setVisibility(View.VISIBLE);
+            getBinding().tvTsTips.setText(getOrderVO() == null ? null : getOrderVO().getTsTips());
         }
-        ImageView imageView = ((ActivityOrderComplaintBinding) getBinding()).ivGame;
+        ImageView imageView = getBinding().ivGame;
         Intrinsics.checkNotNullExpressionValue(imageView, "binding.ivGame");
         ImageLoader.load(imageView, this, getOrderVO() == null ? null : getOrderVO().getImgurl(), 8);
-        ((ActivityOrderComplaintBinding) getBinding()).tvName.setText(Html.fromHtml(getOrderVO() == null ? null : getOrderVO().getPn()));
-        TextView textView = ((ActivityOrderComplaintBinding) getBinding()).tvPrice;
+        getBinding().tvName.setText(Html.fromHtml(getOrderVO() == null ? null : getOrderVO().getPn()));
+        TextView textView = getBinding().tvPrice;
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append("¥");
         String valueOf = String.valueOf(getOrderVO() == null ? null : getOrderVO().getPmoney());
@@ -319,18 +319,18 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
         textView.setText(spanUtils.create());
         CharSequence free_fun_msg = getOrderVO() == null ? null : getOrderVO().getFree_fun_msg();
         if (free_fun_msg == null || free_fun_msg.length() == 0) {
-            ((ActivityOrderComplaintBinding) getBinding()).tvFreeFunMsg.setVisibility(View.GONE);
+            getBinding().tvFreeFunMsg.setVisibility(View.GONE);
         } else {
-            ((ActivityOrderComplaintBinding) getBinding()).tvFreeFunMsg.setVisibility(View.VISIBLE);
-            ((ActivityOrderComplaintBinding) getBinding()).tvFreeFunMsg.setText(getOrderVO() == null ? null : getOrderVO().getFree_fun_msg());
+            getBinding().tvFreeFunMsg.setVisibility(View.VISIBLE);
+            getBinding().tvFreeFunMsg.setText(getOrderVO() == null ? null : getOrderVO().getFree_fun_msg());
         }
         // Without a complaint list, the RecyclerView gets no layout manager, decoration or
         // adapter.
         ArrayList<OrderTsLevel1VO> arrayList = this.tsList;
         if (arrayList != null) {
-            ((ActivityOrderComplaintBinding) getBinding()).rvComplaint.setLayoutManager(new LinearLayoutManager(this));
-            ((ActivityOrderComplaintBinding) getBinding()).rvComplaint.addItemDecoration(new VerticalLineDecoration(ResourceUtils.getDimenPx(this, R.dimen.dp8)));
-            ((ActivityOrderComplaintBinding) getBinding()).rvComplaint.setAdapter(new ComplaintAdapter(arrayList, new Function1<OrderTsLevel2VO, Unit>() {
+            getBinding().rvComplaint.setLayoutManager(new LinearLayoutManager(this));
+            getBinding().rvComplaint.addItemDecoration(new VerticalLineDecoration(ResourceUtils.getDimenPx(this, R.dimen.dp8)));
+            getBinding().rvComplaint.setAdapter(new ComplaintAdapter(arrayList, new Function1<OrderTsLevel2VO, Unit>() {
                 @Override
                 public Unit invoke(OrderTsLevel2VO selectedOrderTsLevel2VO) {
                     handleItemClick(selectedOrderTsLevel2VO);
@@ -350,8 +350,8 @@ public final class OrderComplaintActivity extends BaseAppCompatActivity<Activity
 
     @Override
     public void initEvent() {
-        ((ActivityOrderComplaintBinding) getBinding()).titleBar.setRightIcon((int) R.drawable.icon_customer);
-        ((ActivityOrderComplaintBinding) getBinding()).titleBar.setListener(new TitleBarListener() {
+        getBinding().titleBar.setRightIcon((int) R.drawable.icon_customer);
+        getBinding().titleBar.setListener(new TitleBarListener() {
             @Override
             public void onLeftClick(View view) {
                 Intrinsics.checkNotNullParameter(view, "v");
