@@ -107,31 +107,31 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
      * The Boolean carried by order_state_change is ignored; any event re-requests the current
      * order.
      */
-    private static final void onOrderStateChanged(HomeTabFragment this$0, Boolean it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.loadOrderStatus();
+    private static final void onOrderStateChanged(HomeTabFragment homeTab, Boolean it) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
+        homeTab.loadOrderStatus();
     }
 
     /**
      * The ad is shown only when both the image path and the URL are non-empty. Otherwise the
      * view's visibility is left as it was, not hidden.
      */
-    private static final void bindTopActivityAd(final HomeTabFragment this$0, final AdsDataVO adsVO) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void bindTopActivityAd(final HomeTabFragment homeTab, final AdsDataVO adsVO) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
 
         if (!TextUtils.isEmpty(adsVO.getImg_path()) && !TextUtils.isEmpty(adsVO.getUrl())) {
-            this$0.getBinding().topActivitiesImage.setVisibility(View.VISIBLE);
-            final ImageView view = this$0.getBinding().topActivitiesImage;
+            homeTab.getBinding().topActivitiesImage.setVisibility(View.VISIBLE);
+            final ImageView view = homeTab.getBinding().topActivitiesImage;
             Intrinsics.checkNotNullExpressionValue(view, "binding.ivTopActivities");
-            ImageLoader.load(view, this$0.getMContext(), adsVO.getImg_path());
-            this$0.getBinding().topActivitiesImage.setOnClickListener(view1 -> onTopActivityAdClick(this$0, adsVO, view1));
+            ImageLoader.load(view, homeTab.getMContext(), adsVO.getImg_path());
+            homeTab.getBinding().topActivitiesImage.setOnClickListener(view1 -> onTopActivityAdClick(homeTab, adsVO, view1));
         }
     }
 
-    private static final void onTopActivityAdClick(final HomeTabFragment this$0, final AdsDataVO adsVO, final View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onTopActivityAdClick(final HomeTabFragment homeTab, final AdsDataVO adsVO, final View it) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
         EventTracker.track("zhwlitehometopleftads");
-        final FragmentActivity activity = this$0.getActivity();
+        final FragmentActivity activity = homeTab.getActivity();
         if (activity != null) {
             AdNavigator.INSTANCE.open(activity, adsVO.getUrl(), "main_page", AppUtils.orEmpty(adsVO.getTitle()));
         }
@@ -141,13 +141,13 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
      * Hides the error view, shows the skeleton again and re-requests the game list. The skeleton
      * is assigned in initViews; before that, this throws UninitializedPropertyAccessException.
      */
-    private static final void onRetryClick(final HomeTabFragment this$0, final View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getBinding().recommendGameApiErrorView.setVisibility(View.GONE);
-        SkeletonScreen skeletonView = this$0.skeleton;
+    private static final void onRetryClick(final HomeTabFragment homeTab, final View it) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
+        homeTab.getBinding().recommendGameApiErrorView.setVisibility(View.GONE);
+        SkeletonScreen skeletonView = homeTab.skeleton;
         if (skeletonView != null) {
             skeletonView.show();
-            this$0.getHomeTabVm().requestRecommendGame();
+            homeTab.getHomeTabVm().requestRecommendGame();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("skeleton");
             throw null;
@@ -159,18 +159,18 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
      * A failure, a null list or an empty list shows the error view instead. The skeleton is hidden
      * in every case.
      */
-    private static final void onHomeDataLoaded(HomeTabFragment this$0, ApiResponse apiResponse) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onHomeDataLoaded(HomeTabFragment homeTab, ApiResponse apiResponse) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
         ArrayList data = (ArrayList) apiResponse.getData();
         if (apiResponse.isSuccess() && !(data == null || data.isEmpty())) {
-            this$0.getBinding().recommendGameApiErrorView.setVisibility(View.GONE);
-            this$0.setupGameTabs((ArrayList<AppGameVO>) data);
-            this$0.loadOrderStatus();
+            homeTab.getBinding().recommendGameApiErrorView.setVisibility(View.GONE);
+            homeTab.setupGameTabs((ArrayList<AppGameVO>) data);
+            homeTab.loadOrderStatus();
         } else {
-            this$0.getBinding().recommendGameApiErrorView.setVisibility(View.VISIBLE);
+            homeTab.getBinding().recommendGameApiErrorView.setVisibility(View.VISIBLE);
         }
 
-        SkeletonScreen skeletonView = this$0.skeleton;
+        SkeletonScreen skeletonView = homeTab.skeleton;
         if (skeletonView != null) {
             skeletonView.hide();
         } else {
@@ -259,9 +259,9 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         this.getBinding().viewPager.setOffscreenPageLimit(arrayList.size());
     }
 
-    private static final void onTabTitleClick(final HomeTabFragment this$0, final int i, final View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        HomeTabFragment.access$getBinding(this$0).viewPager.setCurrentItem(i);
+    private static final void onTabTitleClick(final HomeTabFragment homeTab, final int i, final View view) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
+        HomeTabFragment.access$getBinding(homeTab).viewPager.setCurrentItem(i);
     }
 
     private final void observeViewModel() {
@@ -272,31 +272,31 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
         getHomeTabVm().mergePriorityApiRequest(this.getMContext());
     }
 
-    private static final void showForceUpdateDialog(final HomeTabFragment this$0, final ForceZhwAppVO it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void showForceUpdateDialog(final HomeTabFragment homeTab, final ForceZhwAppVO it) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
         final ZhwAppForceDialog.Companion hFactoryDialog = ZhwAppForceDialog.Companion;
         Intrinsics.checkNotNullExpressionValue(it, "it");
         BaseDialogFragment showDialog = hFactoryDialog.newInstance(it);
-        final FragmentManager childFragmentManager = this$0.getChildFragmentManager();
+        final FragmentManager childFragmentManager = homeTab.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         showDialog.showSafely(childFragmentManager);
     }
 
-    private static final void showAppUpdateDialog(final HomeTabFragment this$0, final AppVersionVO it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void showAppUpdateDialog(final HomeTabFragment homeTab, final AppVersionVO it) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
         final AppUpdateDialog.Companion factory = AppUpdateDialog.Companion;
         Intrinsics.checkNotNullExpressionValue(it, "it");
         BaseDialogFragment showDialog = factory.newInstance(it);
-        FragmentManager childFragmentManager = this$0.getChildFragmentManager();
+        FragmentManager childFragmentManager = homeTab.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         showDialog.showSafely(childFragmentManager);
     }
 
-    private static final void resetRefresh(final HomeTabFragment this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getHomeTabVm().requestRecommendGame();
-        HomeTabFragment.access$getBinding(this$0).titleBar.setAlpha(1.0f);
-        HomeTabFragment.access$getBinding(this$0).pullRefreshLayout.finishRefresh();
+    private static final void resetRefresh(final HomeTabFragment homeTab) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
+        homeTab.getHomeTabVm().requestRecommendGame();
+        HomeTabFragment.access$getBinding(homeTab).titleBar.setAlpha(1.0f);
+        HomeTabFragment.access$getBinding(homeTab).pullRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -430,9 +430,9 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
                 });
     }
 
-    private static final void onCacheWordsChanged(final HomeTabFragment this$0, final List list) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getHomeTabVm().setLocalSearchWords(list);
+    private static final void onCacheWordsChanged(final HomeTabFragment homeTab, final List list) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
+        homeTab.getHomeTabVm().setLocalSearchWords(list);
     }
 
     /**
@@ -441,38 +441,38 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
      * banner adapter comes from initBannerAds; before that, this throws
      * UninitializedPropertyAccessException.
      */
-    private static final void bindSideAds(final HomeTabFragment this$0, final AdsVO adsVO) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void bindSideAds(final HomeTabFragment homeTab, final AdsVO adsVO) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
         final AdsDataVO indexRightBanner = adsVO.getIndex_right_banner();
         final List<AdsDataVO> indexLeftBanner =
                 adsVO.getIndex_left_banner() == null ? CollectionsKt.emptyList() : adsVO.getIndex_left_banner();
         if (!indexLeftBanner.isEmpty() && indexRightBanner != null
                 && !TextUtils.isEmpty(indexRightBanner.getImg_path())) {
-            this$0.getBinding().topAdLayout.setVisibility(View.VISIBLE);
-            if (this$0.expandAdsBannerAdapter != null) {
-                AdsBannerAdapter bannerAdapter = this$0.expandAdsBannerAdapter;
+            homeTab.getBinding().topAdLayout.setVisibility(View.VISIBLE);
+            if (homeTab.expandAdsBannerAdapter != null) {
+                AdsBannerAdapter bannerAdapter = homeTab.expandAdsBannerAdapter;
                 bannerAdapter.setDatas(indexLeftBanner);
 
-                final ShapeableImageView image = this$0.getBinding().topRightAdsImage;
+                final ShapeableImageView image = homeTab.getBinding().topRightAdsImage;
                 Intrinsics.checkNotNullExpressionValue(image, "binding.ivTopRightAds");
-                ImageLoader.load(image, this$0.getMContext(),
+                ImageLoader.load(image, homeTab.getMContext(),
                         indexRightBanner.getImg_path());
 
-                this$0.getBinding().topRightAdsImage.setOnClickListener(
-                        view -> onSideAdClick(this$0, indexRightBanner, view));
+                homeTab.getBinding().topRightAdsImage.setOnClickListener(
+                        view -> onSideAdClick(homeTab, indexRightBanner, view));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("expandAdsBannerAdapter");
                 throw null;
             }
         } else {
-            this$0.getBinding().topAdLayout.setVisibility(View.GONE);
+            homeTab.getBinding().topAdLayout.setVisibility(View.GONE);
         }
     }
 
-    private static final void onSideAdClick(final HomeTabFragment this$0, final AdsDataVO adsDataVO, final View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onSideAdClick(final HomeTabFragment homeTab, final AdsDataVO adsDataVO, final View it) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
         EventTracker.track("zhwlitehometoprightads");
-        final FragmentActivity activity = this$0.getActivity();
+        final FragmentActivity activity = homeTab.getActivity();
         if (activity != null) {
             AdNavigator.INSTANCE.open(activity, adsDataVO.getUrl(), "main_page", AppUtils.orEmpty(adsDataVO.getTitle()));
         }
@@ -651,36 +651,36 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
      * 0 or less hides the card, stops the timer and clears isOrdering. A failed response hides the
      * card and clears isOrdering without stopping the timer.
      */
-    private static final void bindOrderStatus(final HomeTabFragment this$0, final ApiResponse it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void bindOrderStatus(final HomeTabFragment homeTab, final ApiResponse it) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
         if (it.isSuccess()) {
             OrderIngVO data = (OrderIngVO) it.getData();
-            this$0.getBinding().layoutOrdering.orderGameName.setText(data == null ? null : data.getGname());
-            this$0.getBinding().layoutOrdering.orderName.setText(data == null ? null : data.getPn());
+            homeTab.getBinding().layoutOrdering.orderGameName.setText(data == null ? null : data.getGname());
+            homeTab.getBinding().layoutOrdering.orderName.setText(data == null ? null : data.getPn());
             if (AppUtils.longOrZero(data == null ? null : data.getRemain_time()) <= 0) {
-                this$0.isOrdering = false;
-                this$0.getBinding().layoutOrdering.frameLayout.setVisibility(View.GONE);
-                this$0.getBinding().layoutOrdering.accountTimerDown.stop();
+                homeTab.isOrdering = false;
+                homeTab.getBinding().layoutOrdering.frameLayout.setVisibility(View.GONE);
+                homeTab.getBinding().layoutOrdering.accountTimerDown.stop();
                 return;
             }
-            this$0.isOrdering = true;
+            homeTab.isOrdering = true;
             // A fresh countdown widget is made for each successful bind with time left; the header
             // callback uses the latest one.
-            this$0.orderStatusWidget = new OrderCountdownWidget(this$0.getBinding().layoutOrdering.frameLayout);
-            this$0.getBinding().layoutOrdering.frameLayout.setVisibility(View.VISIBLE);
-            final CountDownTimerWidget timerDown = this$0.getBinding().layoutOrdering.accountTimerDown;
+            homeTab.orderStatusWidget = new OrderCountdownWidget(homeTab.getBinding().layoutOrdering.frameLayout);
+            homeTab.getBinding().layoutOrdering.frameLayout.setVisibility(View.VISIBLE);
+            final CountDownTimerWidget timerDown = homeTab.getBinding().layoutOrdering.accountTimerDown;
             Intrinsics.checkNotNullExpressionValue(timerDown, "binding.layoutOrdering.accountTimerDown");
             Long remainTime = data == null ? null : data.getRemain_time();
             Intrinsics.checkNotNull(remainTime);
             // remain_time is in seconds and the timer takes milliseconds: 90 s starts a 90000 ms
             // countdown. When it ends, HideCountdownAction hides the card.
             timerDown.start(remainTime * 1000,
-                    null, new HideCountdownAction(this$0));
-            this$0.getBinding().layoutOrdering.frameLayout.setOnClickListener(view -> onOrderUnlockClick(this$0, it, view));
-            this$0.getBinding().layoutOrdering.ingDoText.setOnClickListener(view -> onOrderActionClick(this$0, it, view));
+                    null, new HideCountdownAction(homeTab));
+            homeTab.getBinding().layoutOrdering.frameLayout.setOnClickListener(view -> onOrderUnlockClick(homeTab, it, view));
+            homeTab.getBinding().layoutOrdering.ingDoText.setOnClickListener(view -> onOrderActionClick(homeTab, it, view));
         } else {
-            this$0.isOrdering = false;
-            this$0.getBinding().layoutOrdering.frameLayout.setVisibility(View.GONE);
+            homeTab.isOrdering = false;
+            homeTab.getBinding().layoutOrdering.frameLayout.setVisibility(View.GONE);
         }
     }
 
@@ -688,10 +688,10 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
      * Checks the order's pre-state using its id and unlock code, with the default for the last
      * flag. A null id throws NullPointerException through checkNotNull.
      */
-    private static final void onOrderUnlockClick(final HomeTabFragment this$0, final ApiResponse it, final View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        OrderPreStateVM orderPreStateVM = this$0.getOrderPreStateVm();
-        Context context = this$0.getMContext();
+    private static final void onOrderUnlockClick(final HomeTabFragment homeTab, final ApiResponse it, final View view) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
+        OrderPreStateVM orderPreStateVM = homeTab.getOrderPreStateVm();
+        Context context = homeTab.getMContext();
         OrderIngVO data = (OrderIngVO) it.getData();
         String id = data == null ? null : data.getId();
         Intrinsics.checkNotNull(id);
@@ -704,10 +704,10 @@ public final class HomeTabFragment extends BaseLazyFragment<FragmentTabHomeBindi
      * Same check as the card click, except that the flag is true only when the order's shfs equals
      * 3.
      */
-    private static final void onOrderActionClick(final HomeTabFragment this$0, final ApiResponse it, final View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        OrderPreStateVM orderPreStateVM = this$0.getOrderPreStateVm();
-        Context context = this$0.getMContext();
+    private static final void onOrderActionClick(final HomeTabFragment homeTab, final ApiResponse it, final View view) {
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
+        OrderPreStateVM orderPreStateVM = homeTab.getOrderPreStateVm();
+        Context context = homeTab.getMContext();
         OrderIngVO data = (OrderIngVO) it.getData();
         String id = data == null ? null : data.getId();
         Intrinsics.checkNotNull(id);

@@ -28,12 +28,12 @@ public final class DoubleRedPackageDialog extends BaseDialogFragment<DialogDoubl
    * Cancel and confirm both only close the dialog. Allowing state loss avoids an exception if the
    * host state was already saved.
    */
-  private static final void onCancelClick(DoubleRedPackageDialog this$0, View view) {
-    this$0.dismissAllowingStateLoss();
+  private static final void onCancelClick(DoubleRedPackageDialog redPacketDialog, View view) {
+    redPacketDialog.dismissAllowingStateLoss();
   }
 
-  private static final void onDismissClick(DoubleRedPackageDialog this$0, View view) {
-    this$0.dismissAllowingStateLoss();
+  private static final void onDismissClick(DoubleRedPackageDialog redPacketDialog, View view) {
+    redPacketDialog.dismissAllowingStateLoss();
   }
 
   @Override

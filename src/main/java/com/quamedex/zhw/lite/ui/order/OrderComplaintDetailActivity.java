@@ -298,8 +298,8 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
      * a null response, toasts the response message. On success it posts order_state_change and
      * order_recall_detail_state (-100), then navigates.
      */
-    private static final void handleSubmitResult(OrderComplaintDetailActivity this$0, ApiResponse apiResponse) {
-        this$0.getLoadingLiveData().setValue(Boolean.FALSE);
+    private static final void handleSubmitResult(OrderComplaintDetailActivity detailActivity, ApiResponse apiResponse) {
+        detailActivity.getLoadingLiveData().setValue(Boolean.FALSE);
         Integer status = apiResponse == null ? null : apiResponse.getStatus();
         boolean failed = false;
         if (status == null || status.intValue() != 1) {
@@ -317,7 +317,7 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
         AppUtils.showToast("投诉成功");
         LiveEventBus.get("order_state_change").post(Boolean.TRUE);
         LiveEventBus.get("order_recall_detail_state").post(-100);
-        this$0.navigateAfterComplaint((ComplaintResultVO) apiResponse.getData());
+        detailActivity.navigateAfterComplaint((ComplaintResultVO) apiResponse.getData());
     }
 
     /**
@@ -388,27 +388,27 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
      * Finishes at once on failure or an empty list. Otherwise it shows the dialog, and the
      * activity finishes only when the dialog closes.
      */
-    private static final void handleRecommendResult(OrderComplaintDetailActivity this$0, ApiResponse apiResponse) {
-        this$0.getLoadingLiveData().postValue(Boolean.FALSE);
+    private static final void handleRecommendResult(OrderComplaintDetailActivity detailActivity, ApiResponse apiResponse) {
+        detailActivity.getLoadingLiveData().postValue(Boolean.FALSE);
         if (apiResponse.isSuccess()) {
             HzHelperCancelRecommendVO data = apiResponse == null ? null : (HzHelperCancelRecommendVO) apiResponse.getData();
             Collection recommendList = data == null ? null : data.getList();
 
             if (!(recommendList == null || recommendList.isEmpty())) {
                 OrderPreFailRecommendDialog.Factory factory = OrderPreFailRecommendDialog.Factory;
-                OrderVO orderVO = this$0.getOrderVO();
+                OrderVO orderVO = detailActivity.getOrderVO();
                 String id = orderVO == null ? null : orderVO.getId();
                 Intrinsics.checkNotNull(id);
                 String title = "为您推荐以下优质相似货架";
                 HzHelperCancelRecommendVO recommendData = (HzHelperCancelRecommendVO) apiResponse.getData();
                 OrderPreFailRecommendDialog dialog = factory.newInstance(title, id, recommendData != null ? recommendData.getList() : null);
-                dialog.setOnCloseListener(new FinishActivityAction(this$0));
-                FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
+                dialog.setOnCloseListener(new FinishActivityAction(detailActivity));
+                FragmentManager supportFragmentManager = detailActivity.getSupportFragmentManager();
                 dialog.show(supportFragmentManager);
                 return;
             }
         }
-        this$0.finish();
+        detailActivity.finish();
     }
 
     @Override
@@ -501,9 +501,9 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
      * Single choice: it records the tapped value and marks only the item at position, clearing the
      * rest. The adapter list and the level-2 children come from the same lazy extra.
      */
-    private static final void onLevel3ItemClick(OrderComplaintDetailActivity this$0, ArrayList arrayList, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        this$0.orderTsLevel3 = ((OrderTsLevel3VO) arrayList.get(position)).getItemValue();
-        OrderTsLevel2VO level2 = this$0.getTsLevel2();
+    private static final void onLevel3ItemClick(OrderComplaintDetailActivity detailActivity, ArrayList arrayList, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        detailActivity.orderTsLevel3 = ((OrderTsLevel3VO) arrayList.get(position)).getItemValue();
+        OrderTsLevel2VO level2 = detailActivity.getTsLevel2();
         List<OrderTsLevel3VO> children = level2 == null ? null : level2.getChild();
         if (children == null) {
             return;
@@ -525,14 +525,14 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
      * With no local image, it opens the gallery for one non-GIF image, compressed. With one, it
      * opens a preview.
      */
-    private static final void onImageClick(OrderComplaintDetailActivity this$0, View view) {
-        CharSequence charSequence = this$0.selectImagePath;
+    private static final void onImageClick(OrderComplaintDetailActivity detailActivity, View view) {
+        CharSequence charSequence = detailActivity.selectImagePath;
         boolean hasImage = true;
         if (charSequence == null || charSequence.length() == 0) {
             hasImage = false;
         }
         if (!hasImage) {
-            PictureSelector.create(this$0).openGallery(PictureMimeType.ofImage()).isWeChatStyle(true).isCompress(true).maxSelectNum(1).setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out)).isGif(false).imageEngine(ImageEngineProvider.INSTANCE.getImageEngine()).forResult(new OnResultCallbackListener<LocalMedia>() {
+            PictureSelector.create(detailActivity).openGallery(PictureMimeType.ofImage()).isWeChatStyle(true).isCompress(true).maxSelectNum(1).setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out)).isGif(false).imageEngine(ImageEngineProvider.INSTANCE.getImageEngine()).forResult(new OnResultCallbackListener<LocalMedia>() {
                 @Override
                 public void onCancel() {
                 }
@@ -541,7 +541,7 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
                 @Override
                 public void onResult(List<LocalMedia> list) {
                     if (list != null) {
-                        OrderComplaintDetailActivity activity = this$0;
+                        OrderComplaintDetailActivity activity = detailActivity;
                         // Only a result of exactly one item is handled. An empty list changes
                         // nothing.
                         if (!list.isEmpty() && list.size() == 1) {
@@ -601,11 +601,11 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
         }
         // Once an image is picked, taps open the preview. Delete is the only way back to the
         // gallery.
-        MNImageBrowser instance = MNImageBrowser.with(this$0);
+        MNImageBrowser instance = MNImageBrowser.with(detailActivity);
         instance.setCurrentPosition(0);
 
         instance.setImageEngine(new ImageBrowserLoader());
-        instance.setImageUrl(this$0.selectImagePath);
+        instance.setImageUrl(detailActivity.selectImagePath);
 
         instance.setFullScreenMode(true);
         instance.setScreenOrientationType(com.maning.imagebrowserlibrary.model.ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait);
@@ -613,19 +613,19 @@ public final class OrderComplaintDetailActivity extends BaseAppCompatActivity<Ac
 
         instance.setCustomProgressViewLayoutID(R.layout.layout_image_preview_progress);
 
-        instance.show(this$0.getBinding().ivImage);
+        instance.show(detailActivity.getBinding().ivImage);
     }
 
     /**
      * Clearing both paths to "" makes the next tap open the gallery and makes submit see no
      * screenshot.
      */
-    private static final void onDeleteImageClick(OrderComplaintDetailActivity this$0, View view) {
-        this$0.getBinding().ivImage.setImageResource(R.drawable.icon_img_add);
-        this$0.getBinding().ivDelete.setVisibility(View.GONE);
-        this$0.uploadImgPath = "";
-        this$0.selectImagePath = "";
-        this$0.getBinding().tvUploadTip.setText("请上传投诉原因截图（0/1）");
+    private static final void onDeleteImageClick(OrderComplaintDetailActivity detailActivity, View view) {
+        detailActivity.getBinding().ivImage.setImageResource(R.drawable.icon_img_add);
+        detailActivity.getBinding().ivDelete.setVisibility(View.GONE);
+        detailActivity.uploadImgPath = "";
+        detailActivity.selectImagePath = "";
+        detailActivity.getBinding().tvUploadTip.setText("请上传投诉原因截图（0/1）");
     }
 
     /**
