@@ -21,44 +21,26 @@ internal class LeaveDialogConfirm(
         val current = AppUtils.keyValueStore()
             .getObject("app_ts_jj_hint_vo", TsJJHintVO::class.java)
         if (current != null) {
-            if (DateFormatter.TimeUtils.isSameDay(current.timestamp, System.currentTimeMillis())) {
-                if (AppUtils.safeInt(current.index) < current.count) {
-                    val dialog = CommonTipBtn2Dialog.newInstance()
-                    dialog.setTitleText("投诉后优惠价格即将上涨，无法再次享受哦")
-                    dialog.setConfirmButton("继续投诉", ComplaintSubmitConfirm(activity, listener))
-                    dialog.setCancelButton("取消投诉", CancelCallback)
-                    dialog.showSafely(activity.supportFragmentManager)
-                    // Incremented on display, as in the listener, so choosing cancel still uses up
-                    // one hint.
-                    current.index = current.index?.let { AppUtils.safeInt(it) + 1 }
-                } else {
-                    activity.orderVO?.let { orderVO ->
-                        activity.loadingLiveData.value = true
-                        activity.vm.verifyOrderLimit(
-                            activity.userToken,
-                            orderVO.id!!
-                        ).observe(activity, ComplaintLimitObserver(activity, orderVO))
-                    } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
-                }
-            } else {
-                // A new day resets the counter, then the hint is shown for this attempt if allowed.
+            if (!DateFormatter.TimeUtils.isSameDay(current.timestamp, System.currentTimeMillis())) {
                 current.index = 0
-                if (AppUtils.safeInt(current.index) < current.count) {
-                    val dialog = CommonTipBtn2Dialog.newInstance()
-                    dialog.setTitleText("投诉后优惠价格即将上涨，无法再次享受哦")
-                    dialog.setConfirmButton("继续投诉", ComplaintSubmitConfirm(activity, listener))
-                    dialog.setCancelButton("取消投诉", CancelCallback)
-                    dialog.showSafely(activity.supportFragmentManager)
-                    current.index = current.index?.let { AppUtils.safeInt(it) + 1 }
-                } else {
-                    activity.orderVO?.let { orderVO ->
-                        activity.loadingLiveData.value = true
-                        activity.vm.verifyOrderLimit(
-                            activity.userToken,
-                            orderVO.id!!
-                        ).observe(activity, ComplaintLimitObserver(activity, orderVO))
-                    } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
-                }
+            }
+            if (AppUtils.safeInt(current.index) < current.count) {
+                val dialog = CommonTipBtn2Dialog.newInstance()
+                dialog.setTitleText("投诉后优惠价格即将上涨，无法再次享受哦")
+                dialog.setConfirmButton("继续投诉", ComplaintSubmitConfirm(activity, listener))
+                dialog.setCancelButton("取消投诉", CancelCallback)
+                dialog.showSafely(activity.supportFragmentManager)
+                // Incremented on display, as in the listener, so choosing cancel still uses up
+                // one hint.
+                current.index = current.index?.let { AppUtils.safeInt(it) + 1 }
+            } else {
+                activity.orderVO?.let { orderVO ->
+                    activity.loadingLiveData.value = true
+                    activity.vm.verifyOrderLimit(
+                        activity.userToken,
+                        orderVO.id!!
+                    ).observe(activity, ComplaintLimitObserver(activity, orderVO))
+                } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
             }
             // Saved after every branch, so the counter and timestamp persist even when no order is
             // loaded yet.

@@ -53,46 +53,27 @@ internal class OrderDetailTitleBarListener(
         val current = AppUtils.keyValueStore()
             .getObject("app_ts_jj_hint_vo", TsJJHintVO::class.java)
         if (current != null) {
-            if (DateFormatter.TimeUtils.isSameDay(current.timestamp, System.currentTimeMillis())) {
-                if (AppUtils.safeInt(current.index) < current.count) {
-                    val dialog = CommonTipBtn2Dialog.newInstance()
-                    dialog.setTitleText("投诉后优惠价格即将上涨，无法再次享受哦")
-                    dialog.setConfirmButton("继续投诉", ComplaintSubmitConfirm(activity, this))
-                    dialog.setCancelButton("取消投诉", CancelCallback)
-                    dialog.showSafely(activity.supportFragmentManager)
-                    // Counted when the dialog is shown, whichever button is pressed; with count 2
-                    // the hint appears on the first two complaint attempts of a day.
-                    current.index = current.index?.let { AppUtils.safeInt(it) + 1 }
-                } else {
-                    activity.orderVO?.let { orderVO ->
-                        activity.loadingLiveData.value = true
-                        activity.vm.verifyOrderLimit(
-                            activity.userToken,
-                            orderVO.id!!
-                        ).observe(activity, ComplaintLimitObserver(activity, orderVO))
-                    } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
-                }
-            } else {
+            if (!DateFormatter.TimeUtils.isSameDay(current.timestamp, System.currentTimeMillis())) {
                 // 非同一天时重置提示次数
                 current.index = 0
-                // A new day resets the counter, then the hint is shown for this attempt if allowed,
-                // otherwise it goes straight to the limit check.
-                if (AppUtils.safeInt(current.index) < current.count) {
-                    val dialog = CommonTipBtn2Dialog.newInstance()
-                    dialog.setTitleText("投诉后优惠价格即将上涨，无法再次享受哦")
-                    dialog.setConfirmButton("继续投诉", ComplaintSubmitConfirm(activity, this))
-                    dialog.setCancelButton("取消投诉", CancelCallback)
-                    dialog.showSafely(activity.supportFragmentManager)
-                    current.index = current.index?.let { AppUtils.safeInt(it) + 1 }
-                } else {
-                    activity.orderVO?.let { orderVO ->
-                        activity.loadingLiveData.value = true
-                        activity.vm.verifyOrderLimit(
-                            activity.userToken,
-                            orderVO.id!!
-                        ).observe(activity, ComplaintLimitObserver(activity, orderVO))
-                    } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
-                }
+            }
+            if (AppUtils.safeInt(current.index) < current.count) {
+                val dialog = CommonTipBtn2Dialog.newInstance()
+                dialog.setTitleText("投诉后优惠价格即将上涨，无法再次享受哦")
+                dialog.setConfirmButton("继续投诉", ComplaintSubmitConfirm(activity, this))
+                dialog.setCancelButton("取消投诉", CancelCallback)
+                dialog.showSafely(activity.supportFragmentManager)
+                // Counted when the dialog is shown, whichever button is pressed; with count 2
+                // the hint appears on the first two complaint attempts of a day.
+                current.index = current.index?.let { AppUtils.safeInt(it) + 1 }
+            } else {
+                activity.orderVO?.let { orderVO ->
+                    activity.loadingLiveData.value = true
+                    activity.vm.verifyOrderLimit(
+                        activity.userToken,
+                        orderVO.id!!
+                    ).observe(activity, ComplaintLimitObserver(activity, orderVO))
+                } ?: AppUtils.toast("等待订单加载完成，暂无法投诉")
             }
             // The timestamp is rewritten on every attempt, so "same day" means the day of the last
             // attempt.
