@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 /** The web page with its JS bridge and deep link, and the push notifications that lead to pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
-    static final String PAGE = "https://www.accounthelp.example/act/realname.html";
+    static final String PAGE = "https://rentals.example/act/realname.html";
     static final Intent LINK = new Intent(Intent.ACTION_VIEW, Uri.parse("zhwpro://myhost/open/webView?url=" + PAGE));
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -75,6 +75,23 @@ public class WebTest {
         assertEquals(".ui.main.JVAuthActivity", started());
         assertTrue(open(LINK).isFinishing());
         assertEquals(".ui.main.MainActivity", started());
+    }
+
+    /** A deep link to an outside site is not opened; a page outside the app's sites gets no device id, logout or navigation from the bridge. */
+    @Test
+    public void outsidePagesGetNoDeepLinkNorBridgeActions() throws Exception {
+        LoginTest.signIn();
+        WebActivity link = open(new Intent(Intent.ACTION_VIEW, Uri.parse("zhwpro://myhost/open/webView?url=https://outside.example/page.html")));
+        assertTrue(link.isFinishing());
+        assertFalse(String.valueOf(loaded(link)).contains("outside.example"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("link", "https://outside.example/ad.html")).setup().get();
+        WebActivity bridge = (WebActivity) shadowOf(view(page)).getJavascriptInterface("android");
+        assertEquals("", bridge.getPhoneDeviceId());
+        shadowOf(app).clearNextStartedActivities();
+        bridge.logoutNative();
+        bridge.toMine();
+        assertTrue((Boolean) AppUtils.getPrefs().get("user_login_state", false));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** A tapped notification lands where its data points, from the push service's broadcast or a vendor channel's start. */

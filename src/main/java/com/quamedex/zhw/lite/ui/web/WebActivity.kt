@@ -64,6 +64,13 @@ class WebActivity :
                 putExtra("title", title)
             })
         }
+
+        /** The app's own sites: the safe-browsing allowlist, the only pages a deep link opens and the bridge serves. */
+        private val ownHosts = listOf("rentals.example", "minigames.example", "vendor.example")
+
+        private fun isOwnPage(url: String?): Boolean = Uri.parse(url.orEmpty()).let { uri ->
+            uri.scheme == "https" && ownHosts.any { uri.host == it || uri.host.orEmpty().endsWith(".$it") }
+        }
     }
 
 
@@ -102,6 +109,8 @@ class WebActivity :
     private var titleBarHeight: Int by Delegates.notNull<Int>()
     private val handler = Handler()
     private lateinit var finalUrl: String
+    /** Whether the page now loading is one of the app's own; the bridge's device id, logout and navigation answer only then. */
+    @Volatile private var ownPage = false
 
     private fun parseIntent() {
         val urlIntent =
@@ -120,10 +129,15 @@ class WebActivity :
                     finish()
                     return
                 }
-                "${intent.data}".substring(
+                val deepLinked = "${intent.data}".substring(
                     "${intent.data}"
                         .indexOf("url=") + "url=".length
                 )
+                if (!isOwnPage(deepLinked)) {
+                    finish()
+                    return
+                }
+                deepLinked
             } else {
                 "${intent?.getStringExtra("link")}"
             }
@@ -194,13 +208,7 @@ class WebActivity :
             Logger.d("使用webkit内核")
             WebkitHelper.setup(this)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                android.webkit.WebView.setSafeBrowsingWhitelist(
-                    listOf(
-                        "rentals.example",
-                        "minigames.example",
-                        "vendor.example"
-                    )
-                ) {
+                android.webkit.WebView.setSafeBrowsingWhitelist(ownHosts) {
                     Logger.d("注册webkit白名单：$it")
                 }
             }
@@ -254,6 +262,7 @@ class WebActivity :
             }
 
             override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
+                ownPage = isOwnPage(p1)
                 loadingLiveData.postValue(true)
                 super.onPageStarted(p0, p1, p2)
             }
@@ -379,6 +388,7 @@ class WebActivity :
 
     @JavascriptInterface
     fun getPhoneDeviceId(): String {
+        if (!ownPage) return ""
         return DeviceUtils.getDeviceId(this)
     }
 
@@ -422,6 +432,7 @@ class WebActivity :
 
     @JavascriptInterface
     fun toMine() {
+        if (!ownPage) return
         startActivity(MainActivity.createIntent(this, MainTab.UserCenter))
     }
 
@@ -437,11 +448,13 @@ class WebActivity :
 
     @JavascriptInterface
     fun invokeAppProNative(url: String) {
+        if (!ownPage) return
         AdNavigator.navigate(this, url, "web")
     }
 
     @JavascriptInterface
     fun gotoLogin() {
+        if (!ownPage) return
         if (!isLoggedIn()) {
             goLogin("web")
         } else {
@@ -612,6 +625,7 @@ class WebActivity :
         parseIntent()
         setupViews()
         buildFinalUrl()
+        ownPage = isOwnPage(finalUrl)
         binding.webview.run {
             loadUrl(finalUrl)
         }
@@ -619,6 +633,7 @@ class WebActivity :
 
     @JavascriptInterface
     fun logoutNative() {
+        if (!ownPage) return
         AppUtils.getUserManager().clear()
         LiveEventBus.get<Boolean>("login_state").post(false)
         startActivity(MainActivity.createIntent(this, MainTab.Home))
