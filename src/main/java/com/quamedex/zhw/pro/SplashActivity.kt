@@ -74,12 +74,13 @@ class SplashActivity : BaseAppCompatActivity(), View.OnClickListener {
 
             override fun onFinish() {
 
-                // The splash is not finished here, so it stays on the back stack.
+                // The splash finishes here, so back from the main screen does not return to it.
                 startActivity(
                     Intent(this@SplashActivity,  MainActivity::class.java)
                 )
                 // -1 is passed for both the enter and exit animation.
                 overridePendingTransition(-1,-1)
+                finish()
             }
         }.start()
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.quamedex.zhw.pro.cache.CacheArea;
 import com.quamedex.zhw.pro.cache.MmkvCache;
 import com.quamedex.zhw.pro.ui.login.LoginActivity;
 import com.quamedex.zhw.pro.ui.personinfo.BindPhoneActivity;
@@ -34,7 +35,7 @@ public class BindPhoneTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginTest.logIn(login, "13700000026");
         Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        String token = (String) new MmkvCache().get("user_token", ""); // read as the app reads its store
+        String token = (String) MmkvCache.Companion.of(CacheArea.USER).get("user_token", ""); // read as the app reads its store
         assertFalse(token.isEmpty());
         Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("token", token)).setup().get();
         type(bind, R.id.et_phone, LoginTest.PHONE);

@@ -3,14 +3,12 @@ package com.quamedex.zhw.pro.cache
 import android.text.TextUtils
 import com.tencent.mmkv.MMKV
 
-class MmkvCache {
+/** Each MmkvCache keeps the area's handle it was created with, also after a later [of] call opens another area. */
+class MmkvCache(private val mmkv: MMKV? = Companion.mmkv) {
 
     companion object {
 
-        /**
-         * One shared handle: every MmkvCache reads the area from the latest open call, not the
-         * area it was created with.
-         */
+        /** The handle of the latest open call, taken by the MmkvCache that call returns. */
         private var mmkv: MMKV? = null
             set(value) {
                 field = value
