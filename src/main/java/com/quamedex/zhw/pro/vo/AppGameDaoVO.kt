@@ -1,6 +1,7 @@
 package com.quamedex.zhw.pro.vo
 
 import androidx.room.Entity
+import java.io.Serializable
 
 /**
  * @Description: App本地游戏
@@ -12,4 +13,4 @@ data class AppGameDaoVO(
     var logo: String,//游戏小图标
     var bg:String, //游戏大背景
     var pbg:String //游戏背景图片
-)
+) : Serializable

@@ -3,6 +3,7 @@ package com.quamedex.zhw.pro.widget.dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.Gravity
@@ -24,7 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class AppUpdateDialog(val appVersionVO: AppVersionVO) : BaseDialogFragment(), CoroutineScope {
+class AppUpdateDialog() : BaseDialogFragment(), CoroutineScope {
+    /** The data goes in the arguments, so the dialog is recreated with it after a rotation or process restore. */
+    constructor(appVersionVO: AppVersionVO) : this() {
+        arguments = Bundle().apply { putSerializable("appVersionVO", appVersionVO) }
+    }
+
+    val appVersionVO: AppVersionVO get() = requireArguments().getSerializable("appVersionVO") as AppVersionVO
 
     private val job: CompletableJob = SupervisorJob()
 

@@ -1,5 +1,6 @@
 package com.quamedex.zhw.pro.widget.dialog
 
+import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
@@ -17,7 +18,14 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 /**
  * @Description:    游戏切换
  */
-class GameSwitchDialog(private val list: List<AppGameDaoVO>) : BaseDialogFragment() {
+class GameSwitchDialog() : BaseDialogFragment() {
+    /** The data goes in the arguments, so the dialog is recreated with it after a rotation or process restore. */
+    constructor(list: List<AppGameDaoVO>) : this() {
+        arguments = Bundle().apply { putSerializable("list", ArrayList(list)) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val list: List<AppGameDaoVO> get() = requireArguments().getSerializable("list") as List<AppGameDaoVO>
 
     override fun getLayoutId(): Int = R.layout.dialog_select_game
 

@@ -1,6 +1,7 @@
 package com.quamedex.zhw.pro.widget.dialog
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,13 @@ import com.quamedex.zhw.pro.widget.AutoLinkStyleTextView
 /**
  * @Description:    下单失败弹窗
  */
-class OrderFailDialog(private val content: String) : BaseDialogFragment() {
+class OrderFailDialog() : BaseDialogFragment() {
+    /** The data goes in the arguments, so the dialog is recreated with it after a rotation or process restore. */
+    constructor(content: String) : this() {
+        arguments = Bundle().apply { putString("content", content) }
+    }
+
+    private val content: String get() = requireArguments().getString("content").orEmpty()
 
     override fun getLayoutId(): Int = R.layout.dialog_order_fail
 

@@ -1,6 +1,7 @@
 package com.quamedex.zhw.pro.widget.dialog
 
 import android.content.Context
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,14 @@ import com.quamedex.zhw.pro.widget.wheel.view.WheelView
 /**
  * @Description: 发起撤单
  */
-class OrderRecallDialog(private var reasons: ArrayList<OrderTsTypeListVO>) : BaseDialogFragment() {
+class OrderRecallDialog() : BaseDialogFragment() {
+    /** The data goes in the arguments, so the dialog is recreated with it after a rotation or process restore. */
+    constructor(reasons: ArrayList<OrderTsTypeListVO>) : this() {
+        arguments = Bundle().apply { putSerializable("reasons", reasons) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val reasons: ArrayList<OrderTsTypeListVO> get() = requireArguments().getSerializable("reasons") as ArrayList<OrderTsTypeListVO>
     /**
      * The index starts at 0, so the first reason is selected before any scroll; an empty reasons
      * list makes getItemText below throw.

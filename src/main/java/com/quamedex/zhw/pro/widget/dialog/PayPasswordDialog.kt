@@ -1,6 +1,7 @@
 package com.quamedex.zhw.pro.widget.dialog
 
 import android.os.Build
+import android.os.Bundle
 import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.view.Gravity
@@ -22,7 +23,14 @@ import com.hjq.toast.ToastUtils
  * Shows a bottom sheet that asks for the pay password; the content string becomes the input's
  * hint.
  */
-class PayPasswordDialog(private val content: String ) : BaseDialogFragment(), OnClickListener {
+class PayPasswordDialog() : BaseDialogFragment(), OnClickListener {
+    /** The data goes in the arguments, so the dialog is recreated with it after a rotation or process restore. */
+    constructor(content: String) : this() {
+        arguments = Bundle().apply { putString("content", content) }
+    }
+
+    private val content: String get() = requireArguments().getString("content").orEmpty()
+
     companion object {
 
         /**

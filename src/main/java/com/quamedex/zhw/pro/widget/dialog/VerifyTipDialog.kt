@@ -1,5 +1,6 @@
 package com.quamedex.zhw.pro.widget.dialog
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -15,7 +16,14 @@ import com.quamedex.zhw.pro.R
  * Centered confirm dialog; the content string replaces the layout's text only when it is
  * non-empty.
  */
-class VerifyTipDialog(private val content: String ) : BaseDialogFragment(), OnClickListener {
+class VerifyTipDialog() : BaseDialogFragment(), OnClickListener {
+    /** The data goes in the arguments, so the dialog is recreated with it after a rotation or process restore. */
+    constructor(content: String) : this() {
+        arguments = Bundle().apply { putString("content", content) }
+    }
+
+    private val content: String get() = requireArguments().getString("content").orEmpty()
+
     companion object {
 
         private var listener: TipListener? = null
