@@ -290,7 +290,7 @@ public class PersonInfoTest {
         AntiIndulgeDialog again = AntiIndulgeDialog.Companion.newInstance(later);
         again.showSafely(fm);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(again.getChildFragmentManager().getFragments().isEmpty());
+        assertTrue(fm.getFragments().stream().noneMatch(f -> f instanceof AntiIndulgeDialog)); // closed, not left open and empty
     }
 
     static View notice(FragmentManager fm) throws InterruptedException {

@@ -29,7 +29,8 @@ class AntiIndulgeDialog : BaseDialogFragment<DialogAntiIndulgeBinding>(
                 AppUtils.preferences().get("app_anti_indulge_time", 0L) as Long
             // Not shown again on the day the user asked not to be reminded
             if (lastTime > 0 && TimeUtils.isSameDay(lastTime, System.currentTimeMillis())) {
-                // Returns before any child fragment is added, so the container stays empty.
+                // Closes itself: nothing is shown, and the dialog can't be cancelled by the user.
+                dismissAllowingStateLoss()
                 return
             }
             childFragmentManager.beginTransaction()
