@@ -22,7 +22,9 @@ import java.math.BigDecimal;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -196,5 +198,18 @@ public class WalletTest {
         submit(modify, "修改支付密码成功，需要重新登录");
         assertEquals("", AppUtils.getPrefs().get("user_token", ""));
         assertEquals("Home", started(modify, MainActivity.class).getStringExtra("main_tab"));
+    }
+
+    /** A page rotated while its withdrawal is sent closes, the new page, when the answer comes. */
+    @Test
+    public void withdrawalAnsweredAfterRotationClosesThePage() throws Exception {
+        MyWalletActivity wallet = wallet(LoginTest.PHONE);
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        ActivityController<WithdrawalActivity> page = Robolectric.buildActivity(WithdrawalActivity.class, started(wallet, WithdrawalActivity.class)).setup();
+        WithdrawalActivity w = page.get();
+        Backend.waitFor(() -> text(w, R.id.tv_withdrawal_account).contains("****"));
+        withdraw(w, "1.00", "123456");
+        page.recreate();
+        Backend.waitFor(() -> page.get().isFinishing());
     }
 }

@@ -32,6 +32,7 @@ class WithdrawalActivity : BaseAppCompatActivity<ActivityWithdrawalBinding>(Acti
                 "5、提现问题请联系财务QQ：1000000001、1000000002、1000000003。"
 
     override fun initEvent() {
+        viewModel.observeOutcome(this)
         binding.titleBar.setListener(object : TitleBarListener {
             override fun onBackClick(v: View) {
                 finish()
@@ -143,7 +144,6 @@ class WithdrawalActivity : BaseAppCompatActivity<ActivityWithdrawalBinding>(Acti
                 "payPass" to pwd,
             )
             viewModel.withdraw(
-                this,
                 params,
                 type.zhw_general_withdraw_hours,
                 binding.swWithdrawalOption.isChecked
