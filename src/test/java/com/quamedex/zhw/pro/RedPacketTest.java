@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quamedex.zhw.pro.ui.main.RedPacketActivity;
 import com.quamedex.zhw.pro.ui.order.OrderRedPacketSelectActivity;
+import com.quamedex.zhw.pro.vo.RedPacketVO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,11 @@ public class RedPacketTest {
         OrderRedPacketSelectActivity small = picker("5.0");
         assertEquals("满10.0元可用", ShadowToast.getTextOfLatestToast());
         assertFalse(small.isFinishing());
+        RecyclerView rows = small.findViewById(R.id.recyclerViewRedPacket);
+        ((RedPacketVO) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).setMemo(""); // a packet without a memo hides the line
+        rows.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_red_packet_desc).getVisibility());
         assertTrue(picker("12.0").isFinishing());
     }
 }

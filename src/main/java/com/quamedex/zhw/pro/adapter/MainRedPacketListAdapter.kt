@@ -55,8 +55,8 @@ class MainRedPacketListAdapter(data: List<RedPacketVO>) :
                 helper.setText(R.id.tv_red_packet_money2, "")
             }
         }else{
-            helper.setText(R.id.tv_rent_item_amount1, "$moneyStr")
-            helper.setText(R.id.tv_rent_item_amount2, "")
+            helper.setText(R.id.tv_red_packet_money1, "$moneyStr")
+            helper.setText(R.id.tv_red_packet_money2, "")
         }
         helper.setText(R.id.tv_red_packet_type, vo?.type_str)
         helper.setText(R.id.tv_red_packet_endtime, "" + vo?.outtime)

@@ -15,7 +15,7 @@ class OrderUseableRedPacketAdapter(data: List<RedPacketVO>) : BaseQuickAdapter<R
             helper.setBackgroundRes(R.id.iv_red_packet_check,R.drawable.icon_unchecked)
         }
         if (vo.memo.isNullOrEmpty()){
-            helper.setGone(R.id.tv_red_packet_desc,true)
+            helper.setGone(R.id.tv_red_packet_desc,false)
         }else{
             helper.setVisible(R.id.tv_red_packet_desc,true)
             helper.setText(R.id.tv_red_packet_desc,vo.memo)
@@ -38,8 +38,8 @@ class OrderUseableRedPacketAdapter(data: List<RedPacketVO>) : BaseQuickAdapter<R
                 helper.setText(R.id.tv_red_packet_money2, "")
             }
         }else{
-            helper.setText(R.id.tv_rent_item_amount1, "$moneyStr")
-            helper.setText(R.id.tv_rent_item_amount2, "")
+            helper.setText(R.id.tv_red_packet_money1, "$moneyStr")
+            helper.setText(R.id.tv_red_packet_money2, "")
         }
         helper.setText(R.id.tv_red_packet_type,vo.type_str)
         helper.setText(R.id.tv_red_packet_endtime,""+vo.outtime)
