@@ -224,7 +224,7 @@ class JVAuthActivity : BaseAppCompatActivity() {
         // before the rest of the profile is saved.
         userStorage.put("user_rp_state", vo!!.new_hongbao_status!!)
         userStorage.put("user_new_rp_msg", vo.new_hongbao_message.toString())
-        userStorage.put("user_real_name", vo.authname == 1)
+        userStorage.put("user_has_real_name", vo.authname == 1)
         userStorage.put("user_fact_name_hint", vo.antiIndulge?.message.toString())
         userStorage.put("user_pay_verify_pay", (vo.rent_verify != 0))
     }
@@ -261,8 +261,6 @@ class JVAuthActivity : BaseAppCompatActivity() {
         userStorage.put("user_sex", vo?.sex.toString())
         userStorage.put("user_birthday", vo?.birthday.toString())
         userStorage.put("user_phone", vo?.jkx_userphone.toString())
-        // This overwrites the boolean "user_real_name" that saveUserInfo stored with the jkx_rname
-        // text.
         userStorage.put("user_real_name", vo?.jkx_rname.toString())
         userStorage.put("user_card_id", vo?.jkx_usercard.toString())
         userStorage.put("user_money", vo?.jkx_usermoney.toString())

@@ -233,7 +233,7 @@ class LoginActivity : BaseAppCompatActivity(), LazyClickListener {
         userStorage.put("user_token", data?.token.toString())
         userStorage.put("user_rp_state", data?.new_hongbao_status!!)
         userStorage.put("user_new_rp_msg", data.new_hongbao_message.toString())
-        userStorage.put("user_real_name", data.authname == 1)
+        userStorage.put("user_has_real_name", data.authname == 1)
         userStorage.put("user_fact_name_hint", data.antiIndulge?.message.toString())
         userStorage.put("user_pay_verify_pay", data.rent_verify != 0)
     }

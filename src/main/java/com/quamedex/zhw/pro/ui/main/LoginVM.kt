@@ -99,7 +99,7 @@ class LoginVM : BaseViewModel() {
         )
         // vo is non-null from here on, because the force-unwrap throws otherwise.
         userCache.put("user_new_rp_msg", vo!!.new_hongbao_message.toString())
-        userCache.put("user_real_name", vo.authname == 1)
+        userCache.put("user_has_real_name", vo.authname == 1)
         userCache.put(
             "user_fact_name_hint", vo.antiIndulge?.message.toString()
         )
