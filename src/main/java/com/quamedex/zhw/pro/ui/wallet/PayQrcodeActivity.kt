@@ -109,13 +109,13 @@ class PayQrcodeActivity : BaseAppCompatActivity() {
         map["rechage_model"] = rechargeModel.toString()
         payQrcodeVM.requestPayStatus(map)
                 .observe(this, Observer { payResultStatusVOApiResponse ->
-                    if (payResultStatusVOApiResponse.data is PayResultStatusVO) {
+                    if (payResultStatusVOApiResponse.data is PayResultStatusVO?) {
                         val statusVO = payResultStatusVOApiResponse.data
                         if (statusVO != null && statusVO.pay_status == 1) {
                             showTip("")
                             finish()
                         } else {
-                            // Poll the payment status again later
+                            // Poll the payment status again later, also after a failed request
                             handler.postDelayed({
                                 val message = Message()
                                 message.what = 0
