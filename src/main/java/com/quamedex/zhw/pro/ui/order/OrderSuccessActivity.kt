@@ -142,9 +142,7 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
     }
 
     private fun fillOrderInfo(order: OrderVO?) {
-        // Every field is force-unwrapped, so one null field throws and the empty catch stops
-        // filling the page partway. The views after that field keep their layout defaults, and no
-        // error is shown.
+        // A missing field shows empty (an amount as 0), and the rest of the page is still filled.
         try {
             // orderVO is stored before the null check, so a null order also clears any earlier
             // value. The "both" detail button then throws on orderVO?.id!!.
@@ -152,13 +150,13 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
             if (order == null) {
                 return
             }
-            tv_game_name.text = "请打开${order.gameName!!},复制账号密码进入游戏"
-            tv_account.text = order.zh!!
-            tv_password.text = order.mm!!
-            tv_start_time.text = DateUtils.convertDateFormat(order.stimer!!, DateUtils.timeFormat)
-            tv_start_date.text = DateUtils.convertDateFormat(order.stimer!!, DateUtils.dateFormat)
-            tv_end_time.text = DateUtils.convertDateFormat(order.etimer!!, DateUtils.timeFormat)
-            tv_end_date.text = DateUtils.convertDateFormat(order.etimer!!, DateUtils.dateFormat)
+            tv_game_name.text = "请打开${order.gameName.orEmpty()},复制账号密码进入游戏"
+            tv_account.text = order.zh
+            tv_password.text = order.mm
+            tv_start_time.text = DateUtils.convertDateFormat(order.stimer.orEmpty(), DateUtils.timeFormat)
+            tv_start_date.text = DateUtils.convertDateFormat(order.stimer.orEmpty(), DateUtils.dateFormat)
+            tv_end_time.text = DateUtils.convertDateFormat(order.etimer.orEmpty(), DateUtils.timeFormat)
+            tv_end_date.text = DateUtils.convertDateFormat(order.etimer.orEmpty(), DateUtils.dateFormat)
             // orderTime is divided by 3600 with integer division, so it is read as seconds and
             // whole hours are shown: 7200 gives 2, and 5399 gives 1 because the remainder is
             // dropped.
@@ -166,19 +164,19 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
             tv_account_time_long.text = "··· ${createTime.toString()}小时 ···"
 
             RequestManagers.with(this)
-                .loadString(order.imgurl!!)
+                .loadString(order.imgurl)
                 .placeholder(R.drawable.img_list_loading_default)
                 .transforms(RoundedCorners(ResourceUtils.dpToPx(8f)))
                 .into(iv_account_logo)
 
-            tv_account_title.text = order.pn!!
-            val gameInfo: String = "${order.gameName!!}/${order.zoneName!!}/${order.gameServerName!!}"
+            tv_account_title.text = order.pn
+            val gameInfo: String = "${order.gameName.orEmpty()}/${order.zoneName.orEmpty()}/${order.gameServerName.orEmpty()}"
             tv_account_tag.text = gameInfo
-            tv_order_money.text = "${String.format("%.2f", order.pm!!)}元"
-            tv_youhui_money.text = "${String.format("%.2f", order.hongbaoUseMoney!!)}元"
-            if (order.bzmoney!!.toDouble() > 0) {
+            tv_order_money.text = "${String.format("%.2f", order.pm ?: 0.0)}元"
+            tv_youhui_money.text = "${String.format("%.2f", order.hongbaoUseMoney ?: 0.0)}元"
+            if ((order.bzmoney ?: "0").toDouble() > 0) {
                 yajin_line.visibility = View.VISIBLE
-                val yajinMoney = String.format("%.2f", order.bzmoney!!.toDouble())
+                val yajinMoney = String.format("%.2f", (order.bzmoney ?: "0").toDouble())
                 tv_yajin_money.text = "${yajinMoney}元"
                 updatePrice(true, order)
             } else {
@@ -189,7 +187,7 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
 
             // The bottom bar is chosen once, when the order is filled. The play-game click checks
             // again, because the game may have been installed or removed since.
-            val findPackage = DeviceInfo.findInstalledPackage(this, order.bao_name!!)
+            val findPackage = DeviceInfo.findInstalledPackage(this, order.bao_name)
             if (findPackage.isNotEmpty()) {
                 //游戏已安装
                 bottom_line_single.visibility = View.GONE
@@ -204,18 +202,18 @@ class OrderSuccessActivity : BaseAppCompatActivity(), LazyClickListener {
     }
 
     private fun updatePrice(containsDeposit: Boolean, order: OrderVO) {
-        var resultPrice = order.pm!!
+        var resultPrice = order.pm ?: 0.0
 
         if (containsDeposit) {
             // The deposit is added to the order price only when it is positive. With pm 30.0 and
             // bzmoney "20", the base becomes 50.0 before any red-packet discount is taken off.
-            resultPrice = order.pm!! + order.bzmoney!!.toDouble()
+            resultPrice = (order.pm ?: 0.0) + (order.bzmoney ?: "0").toDouble()
         }
 
         // The discount is subtracted only when it is above zero. With 50.0 and hongbaoUseMoney 5.0
         // the paid amount shows "45.00元"; nothing stops the result going below zero.
-        if (order.hongbaoUseMoney!! > 0) {
-            tv_pay_money.text = "${String.format("%.2f", resultPrice - order.hongbaoUseMoney!!)}元"
+        if ((order.hongbaoUseMoney ?: 0.0) > 0) {
+            tv_pay_money.text = "${String.format("%.2f", resultPrice - (order.hongbaoUseMoney ?: 0.0))}元"
         } else {
             tv_pay_money.text = "${String.format("%.2f", resultPrice)}元"
         }
