@@ -19,7 +19,7 @@ public enum EventType {
     /**
      * Returns null when no constant's type name matches the argument.
      */
-    public static EventType fromTypeName(int typeName) {
+    public static EventType fromTypeName(String typeName) {
         for (EventType status : EventType.values()) {
             if (status.getTypeName().equals(typeName)) {
                 return status;
