@@ -1,5 +1,6 @@
 package com.quamedex.zhw.pro;
 
+import static com.quamedex.zhw.pro.PersonInfoTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 /** A screen recreated while a dialog shows (rotation, process restore) gets the dialog back with its data. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogRestoreTest {
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        return type.cast(fm.getFragments().stream().filter(type::isInstance).findFirst().orElseThrow(AssertionError::new));
-    }
-
     private static String text(Fragment f, int id) {
         return ((TextView) f.requireView().findViewById(id)).getText().toString();
     }
@@ -54,13 +51,13 @@ public class DialogRestoreTest {
 
         page.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentManager restored = page.get().getSupportFragmentManager();
-        assertEquals("余额不足", text(find(restored, OrderFailDialog.class), R.id.tv_error_msg));
-        assertEquals("请输入支付密码", ((TextView) find(restored, PayPasswordDialog.class).requireView().findViewById(R.id.et_pay_password)).getHint().toString());
-        assertEquals("2.0.1", text(find(restored, AppUpdateDialog.class), R.id.tv_version));
-        find(restored, OrderRecallDialog.class).requireView();
-        assertEquals("实名认证未通过", text(find(restored, VerifyTipDialog.class), R.id.tv_content));
-        RecyclerView games = find(restored, GameSwitchDialog.class).requireView().findViewById(R.id.recycler_game);
+        SettingActivity restored = page.get();
+        assertEquals("余额不足", text(dialog(restored, OrderFailDialog.class), R.id.tv_error_msg));
+        assertEquals("请输入支付密码", ((TextView) dialog(restored, PayPasswordDialog.class).requireView().findViewById(R.id.et_pay_password)).getHint().toString());
+        assertEquals("2.0.1", text(dialog(restored, AppUpdateDialog.class), R.id.tv_version));
+        dialog(restored, OrderRecallDialog.class).requireView();
+        assertEquals("实名认证未通过", text(dialog(restored, VerifyTipDialog.class), R.id.tv_content));
+        RecyclerView games = dialog(restored, GameSwitchDialog.class).requireView().findViewById(R.id.recycler_game);
         assertEquals(1, games.getAdapter().getItemCount());
     }
 }
